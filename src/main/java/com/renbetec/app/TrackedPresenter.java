@@ -1,0 +1,26 @@
+package com.renbetec.app;
+
+import com.renbetec.baselib.mvp.FragmentPresenter;
+import com.renbetec.baselib.mvp.IView;
+import com.renbetec.statistics.StatisticsTracker;
+
+public class TrackedPresenter<V extends IView> extends FragmentPresenter<V> {
+   private boolean isTackedView = false;
+
+   /**
+    * A true value records a page view; a false value records an exit only if a view was recorded
+    * before. The flag keeps the last value.
+    */
+   @Override
+   public void onInvisible(boolean invisible) {
+      super.onInvisible(invisible);
+      if (invisible) {
+         StatisticsTracker.trackPageView(getFragment().getClass().getSimpleName());
+      } else {
+         if (isTackedView) {
+            StatisticsTracker.trackPageExit(getFragment().getClass().getSimpleName());
+         }
+      }
+      isTackedView = invisible;
+   }
+}

@@ -1,0 +1,4 @@
+package com.renbetec.baselib.network.params;
+
+public interface IGetParams extends IParams {
+}

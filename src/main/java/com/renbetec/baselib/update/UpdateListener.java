@@ -1,0 +1,4 @@
+package com.renbetec.baselib.update;
+
+public interface UpdateListener {
+}

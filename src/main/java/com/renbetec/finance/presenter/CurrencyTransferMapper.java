@@ -1,0 +1,24 @@
+package com.renbetec.finance.presenter;
+
+import rx.functions.Func1;
+
+/**
+ * The address is fixed when the mapper is created. Each emitted value must be a Long.
+ */
+final class CurrencyTransferMapper implements Func1 {
+
+    private final String address;
+
+    private CurrencyTransferMapper(String address) {
+        this.address = address;
+    }
+
+    public static Func1 create(String address) {
+        return new CurrencyTransferMapper(address);
+    }
+
+    @Override
+    public Object call(Object aLong) {
+        return AccountAssetTransferPresenter.access$5100(address, (Long) aLong);
+    }
+}

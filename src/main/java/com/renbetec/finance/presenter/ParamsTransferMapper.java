@@ -1,0 +1,26 @@
+package com.renbetec.finance.presenter;
+
+import java.util.Map;
+
+import rx.functions.Func1;
+
+/**
+ * The params map is fixed when the mapper is created and is passed along with each emitted Long.
+ */
+final class ParamsTransferMapper implements Func1 {
+
+    private final Map params;
+
+    private ParamsTransferMapper(Map params) {
+        this.params = params;
+    }
+
+    public static Func1 create(Map params) {
+        return new ParamsTransferMapper(params);
+    }
+
+    @Override
+    public Object call(Object aLong) {
+        return AccountAssetTransferPresenter.access$5200(params, (Long) aLong);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renbetec.finance.presenter;
+
+import com.renbetec.trade.bean.UserAsset;
+
+import rx.functions.Func1;
+
+/**
+ * It holds no state, so one instance is shared. Input must be a UserAsset.
+ */
+final class UserAssetMapper implements Func1 {
+
+    private static final UserAssetMapper INSTANCE = new UserAssetMapper();
+
+    private UserAssetMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetTransferPresenter.access$5000((UserAsset) o);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renbetec.finance.ui;
+
+import android.app.Activity;
+
+/**
+ * Holds an activity and passes it to access$3900 when run. The activity stays referenced until
+ * this runnable is dropped.
+ */
+final class ActivityRunnable implements Runnable {
+
+    private final Activity activity;
+
+    private ActivityRunnable(Activity activity) {
+        this.activity = activity;
+    }
+
+    public static Runnable create(Activity activity) {
+        return new ActivityRunnable(activity);
+    }
+
+    @Override
+    public void run() {
+        AccountAssetTransferActivity$TransferTarget$1$1.access$3900(activity);
+    }
+
+}

@@ -1,0 +1,24 @@
+package com.renbetec.fragement;
+
+import rx.functions.Action1;
+
+/**
+ * Single shared instance. call casts its argument to Throwable, so any other argument throws
+ * ClassCastException.
+ */
+final class ThrowableErrorAction implements Action1 {
+
+    private static final ThrowableErrorAction INSTANCE = new ThrowableErrorAction();
+
+    private ThrowableErrorAction() {
+    }
+
+    public static Action1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public void call(Object o) {
+        OrderFragment.access$3900((Throwable) o);
+    }
+}

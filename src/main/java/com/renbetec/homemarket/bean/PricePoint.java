@@ -1,0 +1,11 @@
+package com.renbetec.homemarket.bean;
+
+/**
+ * One chart sample: a timestamp paired with its value.
+ */
+public interface PricePoint {
+
+    long getTime();
+
+    double getValue();
+}

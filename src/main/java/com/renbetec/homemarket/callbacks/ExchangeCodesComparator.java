@@ -1,0 +1,25 @@
+package com.renbetec.homemarket.callbacks;
+
+import com.renbetec.entity.ExchangeCodes;
+
+import rx.functions.Func2;
+
+/**
+ * Two-argument Rx function whose result comes from ExchangeCodesRepository.compareCodes; one
+ * stateless instance is shared.
+ */
+final class ExchangeCodesComparator implements Func2 {
+    private static final ExchangeCodesComparator INSTANCE = new ExchangeCodesComparator();
+
+    private ExchangeCodesComparator() {
+    }
+
+    public static Func2 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object first, Object second) {
+        return ExchangeCodesRepository.compareCodes((ExchangeCodes) first, (ExchangeCodes) second);
+    }
+}

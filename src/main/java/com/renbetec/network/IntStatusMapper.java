@@ -1,0 +1,26 @@
+package com.renbetec.network;
+
+import com.renbetec.network.response.StringStatusResponse;
+
+import rx.Observable;
+import rx.functions.Func1;
+
+/**
+ * Each item must be a StringStatusResponse, or the cast throws ClassCastException. The result is a
+ * one-item observable per response.
+ */
+final class IntStatusMapper implements Func1 {
+    private static final IntStatusMapper instance = new IntStatusMapper();
+
+    private IntStatusMapper() {
+    }
+
+    @Override
+    public Object call(Object o) {
+        return Observable.create(IntStatusEmitter.create((StringStatusResponse) o));
+    }
+
+    public static Func1 getInstance() {
+        return instance;
+    }
+}

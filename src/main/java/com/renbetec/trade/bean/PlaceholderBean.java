@@ -1,0 +1,7 @@
+package com.renbetec.trade.bean;
+
+/**
+ * Has no state. Every instance is interchangeable.
+ */
+public class PlaceholderBean {
+}

@@ -1,0 +1,27 @@
+package com.renbetec.trade.order;
+
+import com.renbetec.account.entity.AccountQueryData;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 passing its fixed symbol and each AccountQueryData to AccountAssetManager.access$4000 for
+ * filtering.
+ */
+final class AccountFilter implements Func1 {
+
+    private final String symbol;
+
+    private AccountFilter(String str) {
+        this.symbol = str;
+    }
+
+    public static Func1 of(String symbol) {
+        return new AccountFilter(symbol);
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return AccountAssetManager.access$4000(symbol, (AccountQueryData) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renbetec.trade.order;
+
+import com.renbetec.account.entity.AccountQueryData;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared Func1 handing each AccountQueryData to AccountAssetManager.access$3900; other
+ * types fail the cast.
+ */
+final class AccountMapper implements Func1 {
+
+    private static final AccountMapper INSTANCE = new AccountMapper();
+
+    private AccountMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object obj) {
+        return AccountAssetManager.access$3900((AccountQueryData) obj);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renbetec.trade.order;
+
+import com.renbetec.account.entity.AccountQueryData;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared Func1 handing each AccountQueryData to AccountAssetManager.access$4100; other
+ * types fail the cast.
+ */
+final class AccountSumMapper implements Func1 {
+
+    private static final AccountSumMapper INSTANCE = new AccountSumMapper();
+
+    private AccountSumMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$4100((AccountQueryData) o);
+    }
+}

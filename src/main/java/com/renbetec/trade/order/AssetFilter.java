@@ -1,0 +1,27 @@
+package com.renbetec.trade.order;
+
+import com.renbetec.trade.bean.UserAsset;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 passing its fixed symbol and each UserAsset to AccountAssetManager.access$4800 for
+ * filtering.
+ */
+final class AssetFilter implements Func1 {
+
+    private final String symbol;
+
+    private AssetFilter(String str) {
+        this.symbol = str;
+    }
+
+    public static Func1 of(String str) {
+        return new AssetFilter(str);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$4800(symbol, (UserAsset) o);
+    }
+}

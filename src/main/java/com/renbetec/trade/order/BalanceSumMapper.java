@@ -1,0 +1,26 @@
+package com.renbetec.trade.order;
+
+import com.renbetec.account.entity.BalanceQueryData;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared Func1 handing each BalanceQueryData to AccountAssetManager.access$4300; other
+ * types fail the cast.
+ */
+final class BalanceSumMapper implements Func1 {
+
+    private static final BalanceSumMapper INSTANCE = new BalanceSumMapper();
+
+    private BalanceSumMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$4300((BalanceQueryData) o);
+    }
+}

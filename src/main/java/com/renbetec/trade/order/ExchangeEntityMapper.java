@@ -1,0 +1,26 @@
+package com.renbetec.trade.order;
+
+import com.renbetec.entity.Exchange;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared Func1 passing each Exchange to AccountAssetManager.access$5200; other types
+ * fail the cast.
+ */
+final class ExchangeEntityMapper implements Func1 {
+
+    private static final ExchangeEntityMapper INSTANCE = new ExchangeEntityMapper();
+
+    private ExchangeEntityMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$5200((Exchange) o);
+    }
+}

@@ -1,0 +1,25 @@
+package com.renbetec.trade.order;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared Func1 that passes each List to AccountAssetManager.access$5100.
+ */
+final class ExchangeListMapper implements Func1 {
+
+    private static final ExchangeListMapper INSTANCE = new ExchangeListMapper();
+
+    private ExchangeListMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$5100((List) o);
+    }
+}

@@ -1,0 +1,26 @@
+package com.renbetec.trade.order;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Func1 that passes its fixed flag and each List to AccountAssetManager.access$4500.
+ */
+final class FlagListMapper implements Func1 {
+
+    private final boolean flag;
+
+    private FlagListMapper(boolean z) {
+        this.flag = z;
+    }
+
+    public static Func1 of(boolean z) {
+        return new FlagListMapper(z);
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$4500(flag, (List) o);
+    }
+}

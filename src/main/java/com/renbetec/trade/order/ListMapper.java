@@ -1,0 +1,25 @@
+package com.renbetec.trade.order;
+
+import java.util.List;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared Func1 that hands each List to AccountAssetManager.access$4700.
+ */
+final class ListMapper implements Func1 {
+
+    private static final ListMapper INSTANCE = new ListMapper();
+
+    private ListMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$4700((List) o);
+    }
+}

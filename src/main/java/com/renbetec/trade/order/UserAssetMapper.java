@@ -1,0 +1,25 @@
+package com.renbetec.trade.order;
+
+import com.renbetec.trade.bean.UserAsset;
+
+import rx.functions.Func1;
+
+/**
+ * Stateless shared Func1 passing each UserAsset to AccountAssetManager.access$4400.
+ */
+final class UserAssetMapper implements Func1 {
+
+    private static final UserAssetMapper INSTANCE = new UserAssetMapper();
+
+    private UserAssetMapper() {
+    }
+
+    public static Func1 getInstance() {
+        return INSTANCE;
+    }
+
+    @Override
+    public Object call(Object o) {
+        return AccountAssetManager.access$4400((UserAsset) o);
+    }
+}

@@ -1,0 +1,28 @@
+package com.renbetec.trade.presenter;
+
+import java.util.List;
+
+import rx.functions.Action1;
+
+/**
+ * Rx callback that hands each emission, cast to List, to applyListData with the key bound at
+ * creation.
+ */
+final class SpotListUpdateAction implements Action1 {
+   private final TradeSpotPresenter presenter;
+   private final String key;
+
+   private SpotListUpdateAction(TradeSpotPresenter presenter, String key) {
+      this.presenter = presenter;
+      this.key = key;
+   }
+
+   public static Action1 create(TradeSpotPresenter presenter, String key) {
+      return new SpotListUpdateAction(presenter, key);
+   }
+
+   @Override
+   public void call(Object o) {
+      this.presenter.applyListData(this.key, (List)o);
+   }
+}
