@@ -77,7 +77,7 @@ public class AppAboutActivity extends BaseActivity implements View.OnClickListen
         try {
             switch (v.getId()) {
                 case R.id.ti:
-                    WebViewActivity.launch(this, ApiUrls.INFO_PAGE_URL, getResources().getString(R.string.a2y),
+                    WebViewActivity.openUrl(this, ApiUrls.INFO_PAGE_URL, getResources().getString(R.string.a2y),
                             getResources().getString(R.string.ih), false);
                     break;
                 case R.id.tl:

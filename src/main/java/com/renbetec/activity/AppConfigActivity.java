@@ -136,7 +136,7 @@ public class AppConfigActivity extends EmptyMVPActivity
         confirmCloseIcon.setOnClickListener(this);
         logoutButton.setOnClickListener(this);
 
-        if(ThemeState.nightMode){
+        if(FeatureFlags.flagOne){
             nightThemeIcon.setBackgroundResource(R.drawable.l9);
         }
 
@@ -187,7 +187,7 @@ public class AppConfigActivity extends EmptyMVPActivity
         try {
             switch (v.getId()) {
                 case R.id.ti:
-                    WebViewActivity.launch(this, ApiUrls.INFO_PAGE_URL, getResources().getString(R.string.a2y),
+                    WebViewActivity.openUrl(this, ApiUrls.INFO_PAGE_URL, getResources().getString(R.string.a2y),
                             getResources().getString(R.string.ih), false);
                     break;
                 case R.id.tl:
@@ -202,7 +202,7 @@ public class AppConfigActivity extends EmptyMVPActivity
                     // Opens the URL held by SessionHolder, or shows a toast when it has none. The
                     // same holder drives the new-version marker in updateVersionInfo.
                     if(SessionHolder.hasValue()){
-                        BrowserLauncher.openUrl(this,SessionHolder.getValue());
+                        BrowserLauncher.open(this,SessionHolder.getValue());
                     }else{
                         CommonUtils.showToastResource(this, R.string.rn);
                     }

@@ -5,12 +5,12 @@ import android.view.KeyEvent;
 import com.renbetec.R;
 import com.renbetec.baselib.mvp.ActivityPresenter;
 import com.renbetec.baselib.mvp.IView;
-import com.renbetec.persenter.BaseOrderPresenter;
+import com.renbetec.persenter.BasePresenter;
 
 /**
- * Screen driven by BaseOrderPresenter. The view handed to the presenter is this activity.
+ * Screen driven by BasePresenter. The view handed to the presenter is this activity.
  */
-public class ChannelIndexActivity extends com.renbetec.app.BaseActivity implements BaseOrderPresenter.View2 {
+public class ChannelIndexActivity extends com.renbetec.app.BaseActivity implements BasePresenter.View2 {
     @Override
     protected IView createView() {
         return presenterView();
@@ -41,11 +41,11 @@ public class ChannelIndexActivity extends com.renbetec.app.BaseActivity implemen
     /**
      * Protected so subclasses can supply a different presenter or view.
      */
-    protected BaseOrderPresenter createPresenter11() {
-        return new BaseOrderPresenter();
+    protected BasePresenter createPresenter11() {
+        return new BasePresenter();
     }
 
-    protected BaseOrderPresenter.View2 presenterView(){
+    protected BasePresenter.View2 presenterView(){
         return this;
     }
 

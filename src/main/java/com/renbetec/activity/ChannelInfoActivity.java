@@ -35,6 +35,6 @@ public class ChannelInfoActivity extends EmptyMVPActivity {
         // Every key-up goes to the fragment and super is never called, so with no fragment nothing
         // handles key up.
         return contentFragment != null&&contentFragment instanceof WebPageActivity ?
-                ((WebPageActivity) contentFragment).handleKeyUp(keyCode, event) :false;
+                ((WebPageActivity) contentFragment).onKeyEvent(keyCode, event) :false;
     }
 }

@@ -431,7 +431,7 @@ public class UserAuthUActivity extends Activity implements View.OnClickListener,
                 photoPopup.dismiss();
                 photoPopup = null;
             }
-            new AppSettingsDialog(this, getString(R.string.ni))
+            new AppSettingsDialog.Builder(this, getString(R.string.ni))
                     .setTitle(getString(R.string.nh))
                     .setPositiveText(getString(R.string.ie))
                     .setNegativeButton(getString(R.string.e0), null)

@@ -71,7 +71,7 @@ public class BannerAdapter extends a {
                                 URI uri = new URI(url);
                                 String url2 = CommonUtils.getParam(CommonUtils.parseUrlParams(uri.getQuery()), "url");
                                 if (!TextUtils.isEmpty(url2)) {
-                                    BrowserLauncher.launch(v.getContext(), url2);
+                                    BrowserLauncher.open(v.getContext(), url2);
                                 }
                             } catch (URISyntaxException e) {
                                 e.printStackTrace();

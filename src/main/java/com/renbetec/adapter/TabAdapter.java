@@ -65,8 +65,8 @@ public class TabAdapter extends BaseAdapter {
                 viewHolder.textView.setTextColor(context.getResources().getColor(R.color.g0));
                 viewHolder.textView.setBackgroundResource(R.drawable.db);
             } else {
-                // Unselected tabs use the alternate colors when FeatureFlags.alternateStyle is on.
-                if (FeatureFlags.alternateStyle) {
+                // Unselected tabs use the alternate colors when FeatureFlags.flagOne (night mode) is on.
+                if (FeatureFlags.flagOne) {
                     viewHolder.textView.setTextColor(context.getResources().getColor(R.color.e0));
                     viewHolder.textView.setBackgroundResource(R.drawable.dd);
                 } else {

@@ -27,7 +27,7 @@ import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.List;
 
@@ -35,7 +35,7 @@ import java.util.List;
  * 当前委托
  */
 
-public class CurrentOrderFragment extends LifecycleFragment implements AppBarLayout.OnOffsetChangedListener, CurrentOrderPresenter.CurrentOrderView {
+public class CurrentOrderFragment extends LifecycleFragment implements AppBarLayout.OnOffsetChangedListener, CurrentOrderPresenter.View2 {
     private PtrCustomHeader refreshHeader;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -58,7 +58,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
         return new CurrentOrderPresenter();
     }
 
-    protected CurrentOrderPresenter.CurrentOrderView getViewCallback() {
+    protected CurrentOrderPresenter.View2 getViewCallback() {
         return this;
     }
 
@@ -81,9 +81,9 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
         ptrLayout = (PtrClassicFrameLayout) viewFinder.findView(R.id.zx);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         ptrLayout.setFooterView(footer);
-        ptrLayout.a(footer);
+        ptrLayout.addPtrUIHandler(footer);
         refreshHeader = new PtrCustomHeader(getContext());
-        ptrLayout.a(refreshHeader);
+        ptrLayout.addPtrUIHandler(refreshHeader);
         ptrLayout.setHeaderView(refreshHeader);
         ptrLayout.setLastUpdateTimeRelateObject(this);
         ptrLayout.setPtrHandler(ptrHandler);
@@ -123,12 +123,12 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
             loadingLayout.showContent();
         }
         updateRefreshTime();
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
     }
 
     @Override
     public void hideLoading3() {
-        ptrLayout.d();
+        ptrLayout.refreshComplete();
         // When a load fails with nothing listed, the error view is shown. When orders are already
         // listed, they stay on screen and only a toast appears.
         if (((CurrentOrderPresenter) getPresenter()).getOrders().size() <= 0) {
@@ -141,9 +141,9 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
         recyclerView.setAdapter(adapter);
     }
 
-    in.srain.cube.views.ptr.c ptrHandler = new b_2() {
+    in.srain.cube.views.ptr.PtrHandler ptrHandler = new PtrDefaultHandler2() {
         @Override
-        public boolean b(PtrFrameLayout frame, View content, View header) {
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             // Pull-down is allowed when the app bar is fully expanded (offset 0) and item 0 is
             // fully visible, or when no orders are loaded at all.
             int firstVisble = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -151,20 +151,20 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
         }
 
         @Override
-        public boolean a(PtrFrameLayout frame, View content, View header) {
+        public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
             // True only once the list cannot scroll down any further.
             return !ViewCompat.canScrollVertically(recyclerView, 1);
         }
 
         @Override
-        public void a(PtrFrameLayout frame) {//加载更多
+        public void onLoadMoreBegin(PtrFrameLayout frame) {//加载更多
             ((CurrentOrderPresenter) getPresenter()).loadOrders(10, true, false);
         }
 
         // Page goes back to 1 so the refresh starts again from the first page, not from the last
         // load-more page.
         @Override
-        public void b(PtrFrameLayout frame) {//刷新
+        public void onRefreshBegin(PtrFrameLayout frame) {//刷新
             ((CurrentOrderPresenter) getPresenter()).setPage(1);
             ((CurrentOrderPresenter) getPresenter()).loadOrders(10, true, true);
         }

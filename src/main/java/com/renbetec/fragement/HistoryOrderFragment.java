@@ -27,7 +27,7 @@ import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.List;
 
@@ -36,7 +36,7 @@ import java.util.List;
  * last offset decides whether the pull gesture at the top is allowed.
  */
 public class HistoryOrderFragment extends LifecycleFragment implements
-        AppBarLayout.OnOffsetChangedListener, HistoryOrderPresenter.HistoryOrderView {
+        AppBarLayout.OnOffsetChangedListener, HistoryOrderPresenter.View2 {
 
     private RecyclerView recyclerView;
 
@@ -72,7 +72,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         return new HistoryOrderPresenter();
     }
 
-    protected HistoryOrderPresenter.HistoryOrderView callback() {
+    protected HistoryOrderPresenter.View2 callback() {
         return this;
     }
 
@@ -96,10 +96,10 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         refreshLayout = (PtrClassicFrameLayout) viewFinder.findView(R.id.zx);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         refreshLayout.setFooterView(footer);
-        refreshLayout.a(footer);
+        refreshLayout.addPtrUIHandler(footer);
 
         header = new PtrCustomHeader(getContext());
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setHeaderView(header);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(ptrHandler);
@@ -117,9 +117,9 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         header.setRefreshTime(refreshTime);
     }
 
-    in.srain.cube.views.ptr.c ptrHandler = new b_2() {
+    in.srain.cube.views.ptr.PtrHandler ptrHandler = new PtrDefaultHandler2() {
         @Override
-        public boolean b(PtrFrameLayout frame, View content, View header) {
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             // True only when the app bar is expanded and the first item is fully visible. Because
             // && binds tighter than ||, an empty order list passes regardless of scroll.
             int firstPosition = layoutManager.findFirstCompletelyVisibleItemPosition();
@@ -128,20 +128,20 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         }
 
         @Override
-        public boolean a(PtrFrameLayout frame, View content, View header) {
+        public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
             // True once the list cannot scroll further down.
             return !ViewCompat.canScrollVertically(recyclerView, 1);
         }
 
         // Resets to page 1 before loading, while the other callback keeps the current page.
         @Override
-        public void b(PtrFrameLayout frame) {
+        public void onRefreshBegin(PtrFrameLayout frame) {
             ((HistoryOrderPresenter) getPresenter()).setPage(1);
             ((HistoryOrderPresenter) getPresenter()).loadOrders(true);
         }
 
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onLoadMoreBegin(PtrFrameLayout frame) {
             ((HistoryOrderPresenter) getPresenter()).loadOrders(false);
         }
     };
@@ -189,12 +189,12 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         }
 
         updateRefreshTime();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
     public void onLoadOrdersFailed() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // With nothing loaded, the error view with retry replaces the list. With orders already
         // shown, they stay and only a toast appears.
         if (((HistoryOrderPresenter) getPresenter()).getOrders().size() <= 0) {

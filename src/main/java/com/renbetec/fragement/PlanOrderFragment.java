@@ -30,7 +30,7 @@ import com.renbetec.view.rv.RecyclerViewWithHeaderAndFooter;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         .OnOffsetChangedListener, View.OnClickListener, PlanOrderAdapter.OnCancelListener,
-        PlanOrderPresenter.PlanOrderView {
+        PlanOrderPresenter.View2 {
 
     private PlanOrderAdapter planOrderAdapter;
     private LoadingLayout loadingLayout;
@@ -78,7 +78,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         return loadContent();
     }
 
-    protected PlanOrderPresenter.PlanOrderView loadContent() {
+    protected PlanOrderPresenter.View2 loadContent() {
         return this;
     }
 
@@ -124,9 +124,9 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         refreshLayout = (PtrClassicFrameLayout) viewFinder.findView(R.id.zx);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         refreshLayout.setFooterView(footer);
-        refreshLayout.a(footer);
+        refreshLayout.addPtrUIHandler(footer);
         header = new PtrCustomHeader(getContext());
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setHeaderView(header);
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(refreshHandler);
@@ -237,7 +237,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         planOrderAdapter.setItems(this.orders);
         planOrderAdapter.notifyDataSetChanged();
         updateRefreshTime();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     @Override
@@ -274,7 +274,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
 
     @Override
     public void onLoadFailed() {
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
         // With nothing loaded, the error view is shown. Otherwise the existing orders stay and
         // only a toast appears.
         if (orders.size() <= 0) {
@@ -289,21 +289,21 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         offset = i;
     }
 
-    in.srain.cube.views.ptr.c refreshHandler = new b_2() {
+    in.srain.cube.views.ptr.PtrHandler refreshHandler = new PtrDefaultHandler2() {
         @Override
-        public boolean b(PtrFrameLayout frame, View content, View header) {
+        public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
             // Same gate as the history list. An empty list always passes, whatever the scroll
             // position.
             return offset == 0 && ScrollUtils.isRecyclerViewAtTop(null, recyclerView) || orders.size() == 0;
         }
 
         @Override
-        public boolean a(PtrFrameLayout frame, View content, View header) {
+        public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
             return !ViewCompat.canScrollVertically(recyclerView, 1);
         }
 
         @Override
-        public void b(PtrFrameLayout frame) {
+        public void onRefreshBegin(PtrFrameLayout frame) {
             // The list is not cleared here. Old rows stay visible until showPlanOrders sees cursor
             // 0 and replaces them.
             lastOrderId = 0;
@@ -312,7 +312,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
 
         // Requests the next 10 orders after lastOrderId.
         @Override
-        public void a(PtrFrameLayout frame) {
+        public void onLoadMoreBegin(PtrFrameLayout frame) {
             ((PlanOrderPresenter) getPresenter()).loadPlanOrders(statusFilter, lastOrderId, 10);
         }
     };

@@ -1,5 +1,6 @@
 package com.renbetec.fragement;
 
+import com.renbetec.baselib.task.LogUtils;
 import rx.functions.Action1;
 
 /**
@@ -19,6 +20,6 @@ final class ThrowableErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        OrderFragment.access$3900((Throwable) o);
+        LogUtils.logError((Throwable) o);
     }
 }

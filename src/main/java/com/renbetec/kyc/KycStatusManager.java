@@ -223,7 +223,7 @@ public class KycStatusManager {
     public void showKycHint(Activity activity){
         // The config name includes the user's id, so the hint is shown once per user.
         if (!ConfigUtils.getBoolean("user_config" + UserSession.getInstance().getUserId(), "kyc_show")) {
-            ConfigUtils.putBoolean("user_config" + UserSession.getInstance().getUid(), "kyc_show", true);
+            ConfigUtils.putBoolean("user_config" + UserSession.getInstance().getUserId(), "kyc_show", true);
             if (getKycLevel() == 0) {
                 getInstance().startKycFlow(activity);
             }

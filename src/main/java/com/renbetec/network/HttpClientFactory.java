@@ -18,7 +18,7 @@ public class HttpClientFactory {
     public static boolean initialized = false;
 
     public static final void init() {
-        NetworkClient.getInstance().setOkHttpClient(createClientBuilder().a(new DataUnwrapInterceptor()).b());
+        NetworkClient.getInstance().setOkHttpClient(createClientBuilder().addInterceptor(new DataUnwrapInterceptor()).build());
         HttpRequests.initQueue(HuobiApplication.getInstance2());
     }
 
@@ -41,13 +41,13 @@ public class HttpClientFactory {
                 .build();
         // The read, write and connect timeouts here are all 30 seconds.
         builder
-                .a(30, TimeUnit.SECONDS)
-                .b(30, TimeUnit.SECONDS)
-                .c(30, TimeUnit.SECONDS)
+                .connectTimeout(30, TimeUnit.SECONDS)
+                .readTimeout(30, TimeUnit.SECONDS)
+                .writeTimeout(30, TimeUnit.SECONDS)
                 .cache(cache)
-                .a(false)
-                .a(new ErrorCheckInterceptor());
-        builder.a(new CommonHeaderInterceptor());
+                .retryOnConnectionFailure(false)
+                .addInterceptor(new ErrorCheckInterceptor());
+        builder.addInterceptor(new CommonHeaderInterceptor());
         return builder;
     }
 }

@@ -20,7 +20,7 @@ import com.renbetec.view.PtrCustomHeader;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -164,27 +164,27 @@ public class PageListController<T extends ViewHandlerNameProvider> {
         ptrLayout.setDurationToCloseHeader(1000);
         ptrLayout.setPullToRefresh(false);
         ptrLayout.setKeepHeaderWhenRefresh(true);
-        ptrLayout.a(true);
+        ptrLayout.disableWhenHorizontalMove(true);
 
         header = new PtrCustomHeader(ptrLayout.getContext());
 
-        ptrLayout.a(header);
+        ptrLayout.addPtrUIHandler(header);
         ptrLayout.setHeaderView(header);
         header.setLastUpdateTimeRelateObject(this);
 
-        ptrLayout.setPtrHandler(new b_2() {
+        ptrLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return refreshEnabled && super.a(frame, content, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return refreshEnabled && super.checkCanDoLoadMore(frame, content, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View footer) {
-                return loadMoreEnabled && super.b(frame, content, footer);
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View footer) {
+                return loadMoreEnabled && super.checkCanDoRefresh(frame, content, footer);
             }
 
             @Override
-            public void a(final PtrFrameLayout frame) {
+            public void onLoadMoreBegin(final PtrFrameLayout frame) {
                 // With no further pages, the end footer is shown and the load finishes at once
                 // without a request. The footer is built once and reused.
                 if (hasMore) {
@@ -198,7 +198,7 @@ public class PageListController<T extends ViewHandlerNameProvider> {
                         footerView.setGravity(Gravity.CENTER);
                         ptrLayout.setFooterView(footerView);
                     }
-                    frame.d();
+                    frame.refreshComplete();
                 } else {
                     // The last item serves as the paging cursor.
                     ConnectableObservable<List<T>> nextPageObservable = dataSource.fetchNextPage(items.size() > 0 ? items.get(items.size() - 1) : null)
@@ -222,7 +222,7 @@ public class PageListController<T extends ViewHandlerNameProvider> {
             }
 
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Pull-down reloads from the first page and replaces the list.
                 fetchData();
             }
@@ -253,7 +253,7 @@ public class PageListController<T extends ViewHandlerNameProvider> {
             @Override
             public void onCompleted() {
                 // Ends the pull animation and stamps the header. This also runs after an error.
-                ptrLayout.d();
+                ptrLayout.refreshComplete();
                 String refreshTime = CommonUtils.formatMonthDayTime(CommonUtils.currentTimeMillis());
                 header.setRefreshTime(refreshTime);
             }

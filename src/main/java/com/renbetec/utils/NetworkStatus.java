@@ -74,7 +74,7 @@ public class NetworkStatus{
 				// send nothing.
 				if (connectionNotified) {
 					connectionNotified = false;
-					org.greenrobot.eventbus.c.a().c(
+					org.greenrobot.eventbus.EventBus.getDefault().post(
 						new ConnectivityEvent(false));
 				}
 			}
@@ -85,7 +85,7 @@ public class NetworkStatus{
 				// connected send none.
 				if (!connectionNotified) {
 					connectionNotified = true;
-					org.greenrobot.eventbus.c.a().c(
+					org.greenrobot.eventbus.EventBus.getDefault().post(
 						new ConnectivityEvent(true, networkType, wifiConnected, mobileConnected));
 				}
 			}

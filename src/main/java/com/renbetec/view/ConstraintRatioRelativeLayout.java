@@ -6,7 +6,7 @@ import android.util.AttributeSet;
 import android.view.View;
 import android.widget.RelativeLayout;
 
-import com.renbetec.AppStyleables;
+import com.renbetec.R;
 
 /**
  * 自适应布局
@@ -25,7 +25,7 @@ public class ConstraintRatioRelativeLayout extends RelativeLayout {
 
     public ConstraintRatioRelativeLayout(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, AppStyleables.Styleable.ConstraintRatioRelativeLayout);
+        TypedArray typedArray = getContext().obtainStyledAttributes(attrs, R.styleable.ConstraintRatioRelativeLayout);
         initAtts(typedArray);
     }
 

@@ -18,7 +18,7 @@ public class SocketFreqHandler {
 
     public SocketFreqHandler() {
         adjustInterval(NetworkStatus.isWifiConnected(HuobiApplication.getInstance()));
-        EventBus.getDefault().a(this);
+        EventBus.getDefault().register(this);
     }
 
     @Subscribe

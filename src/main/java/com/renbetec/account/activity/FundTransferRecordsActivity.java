@@ -28,7 +28,7 @@ import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 /**
  * 资金互转记录
@@ -107,7 +107,7 @@ public class FundTransferRecordsActivity extends BaseActivity
     refreshLayout.setDurationToCloseHeader(1000);
     refreshLayout.setPullToRefresh(false);
     refreshLayout.setKeepHeaderWhenRefresh(true);
-    refreshLayout.a(true);
+    refreshLayout.disableWhenHorizontalMove(true);
   }
 
   @Override
@@ -151,25 +151,25 @@ public class FundTransferRecordsActivity extends BaseActivity
       }
     });
 
-    refreshLayout.setPtrHandler(new b_2() {
+    refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
       @Override
-      public void a(PtrFrameLayout ptrFrameLayout) {
+      public void onLoadMoreBegin(PtrFrameLayout ptrFrameLayout) {
         ((FundTransferRecordsPresenter) getPresenter()).loadRecords(2, false);
       }
 
       @Override
-      public boolean a(PtrFrameLayout frame, View content, View header) {
+      public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
         // Passes recyclerView in place of the given content view to the superclass check.
-        return super.a(frame, recyclerView, header);
+        return super.checkCanDoLoadMore(frame, recyclerView, header);
       }
 
       @Override
-      public void b(PtrFrameLayout ptrFrameLayout) {
+      public void onRefreshBegin(PtrFrameLayout ptrFrameLayout) {
 
       }
 
       @Override
-      public boolean b(PtrFrameLayout frame, View content, View header) {
+      public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
         return false;
       }
     });
@@ -188,8 +188,8 @@ public class FundTransferRecordsActivity extends BaseActivity
   @Override
   public void onLoadFinished() {
     // The refresh header is closed before the state switch in both completion callbacks.
-    if (refreshLayout.c()) {
-      refreshLayout.d();
+    if (refreshLayout.isRefreshing()) {
+      refreshLayout.refreshComplete();
     }
 
     int count = ((FundTransferRecordsPresenter) getPresenter()).getRecords().size();
@@ -202,8 +202,8 @@ public class FundTransferRecordsActivity extends BaseActivity
 
   @Override
   public void showResponse(FundTransferRecordsResponse response) {
-    if (refreshLayout.c()) {
-      refreshLayout.d();
+    if (refreshLayout.isRefreshing()) {
+      refreshLayout.refreshComplete();
     }
 
     // The error view replaces the list only when nothing is loaded. With records already shown,

@@ -5,8 +5,8 @@ import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 
 import com.renbetec.R;
-import com.renbetec.account.fragment.LeverCouponFirstFragment;
 import com.renbetec.account.fragment.LeverCouponFragment;
+import com.renbetec.account.fragment.LeverCouponFragment2;
 import com.renbetec.account.fragment.LeverCouponTypedFragment;
 import com.renbetec.account.presenter.VerifyPresenter;
 import com.renbetec.base.BaseActivity;
@@ -66,9 +66,9 @@ public class LeverCouponActivity extends BaseActivity implements VerifyPresenter
 
     List<String> strings = new ArrayList<String>();
 
-    fragmentList.add(LeverCouponFirstFragment.newInstance());
-    fragmentList.add(LeverCouponFragment.newInstance());
-    fragmentList.add(LeverCouponTypedFragment.newInstance());
+    fragmentList.add(LeverCouponFragment2.loadContent());
+    fragmentList.add(LeverCouponFragment.loadContent());
+    fragmentList.add(LeverCouponTypedFragment.loadContent());
 
     strings.add(getString(R.string.cr));
     strings.add(getString(R.string.be));

@@ -9,12 +9,13 @@ import com.renbetec.trade.bean.UserAsset;
 import java.util.List;
 import java.util.Map;
 
-import retrofit2.b.d;
-import retrofit2.b.e;
-import retrofit2.b.f;
-import retrofit2.b.o;
-import retrofit2.b.s;
-import retrofit2.b.x;
+import retrofit2.http.Body;
+import retrofit2.http.FieldMap;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.POST;
+import retrofit2.http.Path;
+import retrofit2.http.Url;
 
 import rx.Observable;
 
@@ -27,45 +28,45 @@ public interface AccountApi {
     /**
      * The status here is a string, unlike postUserAsset, whose response carries an int status.
      */
-    @f(a = "/v1/account/accounts")
+    @GET("/v1/account/accounts")
     Observable<StringStatusResponse<List<AccountQueryData>>> getAccounts();
 
     /**
      * The "accountId" string matches the {accountId} placeholder in the path, so renaming one
      * means renaming the other. This id is an int, while the withdraw and deposit ids are long.
      */
-    @f(a = "/v1/account/accounts/{accountId}/balance")
-    Observable<StringStatusResponse<BalanceQueryData>> getAccountBalance(@s(a = "accountId") int accountId);
+    @GET("/v1/account/accounts/{accountId}/balance")
+    Observable<StringStatusResponse<BalanceQueryData>> getAccountBalance(@Path("accountId") int accountId);
 
     /**
      * 公共方式获取用户资产
      */
-    @e
-    @o
-    Observable<IntStatusResponse<UserAsset>> postUserAsset(@x String url, @d Map<String, Object> parameters);
+    @FormUrlEncoded
+    @POST
+    Observable<IntStatusResponse<UserAsset>> postUserAsset(@Url String url, @FieldMap Map<String, Object> parameters);
 
     /**
      * 创建提币订单
      */
-    @o(a = "/v1/dw/withdraw-legal/create")
-    Observable<StringStatusResponse<Long>> createWithdraw(@retrofit2.b.a Map<String, Object> parameters);
+    @POST("/v1/dw/withdraw-legal/create")
+    Observable<StringStatusResponse<Long>> createWithdraw(@Body Map<String, Object> parameters);
 
     /**
      * 下单提币订单
      */
-    @o(a = "/v1/dw/withdraw-legal/{withdraw-id}/place")
-    Observable<StringStatusResponse<Long>> placeWithdraw(@s(a = "withdraw-id") long id);
+    @POST("/v1/dw/withdraw-legal/{withdraw-id}/place")
+    Observable<StringStatusResponse<Long>> placeWithdraw(@Path("withdraw-id") long id);
 
 
     /**
      * 创建充值订单
      */
-    @o(a = "/v1/dw/deposit-legal/create")
-    Observable<StringStatusResponse<Long>> createDeposit(@retrofit2.b.a Map<String, Object> parameters);
+    @POST("/v1/dw/deposit-legal/create")
+    Observable<StringStatusResponse<Long>> createDeposit(@Body Map<String, Object> parameters);
 
     /**
      * 下单充值订单
      */
-    @o(a = "/v1/dw/deposit-legal/{deposit-id}/place")
-    Observable<StringStatusResponse<Long>> placeDeposit(@s(a = "deposit-id") long id);
+    @POST("/v1/dw/deposit-legal/{deposit-id}/place")
+    Observable<StringStatusResponse<Long>> placeDeposit(@Path("deposit-id") long id);
 }

@@ -113,13 +113,13 @@ public class LeverCouponAdapter extends BaseListAdapter<LeverCoupon> {
       // value.
       if (mode == 0) {
         // 额度
-        if (FeatureFlags.alternateTextColor) {
+        if (FeatureFlags.flagOne) {
           amountView.setTextColor(ContextCompat.getColor(context, R.color.eg));
         } else {
           amountView.setTextColor(ContextCompat.getColor(context, R.color.f_));
         }
         // 天数
-        if (FeatureFlags.alternateTextColor) {
+        if (FeatureFlags.flagOne) {
           daysView.setTextColor(ContextCompat.getColor(context, R.color.eg));
         } else {
           daysView.setTextColor(ContextCompat.getColor(context, R.color.f_));
@@ -141,13 +141,13 @@ public class LeverCouponAdapter extends BaseListAdapter<LeverCoupon> {
         }
       } else if (mode == 2) {
         // 额度
-        if (FeatureFlags.alternateTextColor) {
+        if (FeatureFlags.flagOne) {
           amountView.setTextColor(ContextCompat.getColor(context, R.color.eg));
         } else {
           amountView.setTextColor(ContextCompat.getColor(context, R.color.ee));
         }
         // 天数
-        if (FeatureFlags.alternateTextColor) {
+        if (FeatureFlags.flagOne) {
           daysView.setTextColor(ContextCompat.getColor(context, R.color.eg));
         } else {
           daysView.setTextColor(ContextCompat.getColor(context, R.color.ee));
@@ -168,13 +168,13 @@ public class LeverCouponAdapter extends BaseListAdapter<LeverCoupon> {
         }
       } else {
         // 额度
-        if (FeatureFlags.alternateTextColor) {
+        if (FeatureFlags.flagOne) {
           amountView.setTextColor(ContextCompat.getColor(context, R.color.eg));
         } else {
           amountView.setTextColor(ContextCompat.getColor(context, R.color.ee));
         }
         // 天数
-        if (FeatureFlags.alternateTextColor) {
+        if (FeatureFlags.flagOne) {
           daysView.setTextColor(ContextCompat.getColor(context, R.color.eg));
         } else {
           daysView.setTextColor(ContextCompat.getColor(context, R.color.ee));

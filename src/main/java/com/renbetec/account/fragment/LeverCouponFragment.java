@@ -26,7 +26,7 @@ import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -96,9 +96,9 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
         refreshHeader = new PtrCustomHeader(getContext());
-        refreshLayout.a(refreshHeader);
+        refreshLayout.addPtrUIHandler(refreshHeader);
         refreshLayout.setHeaderView(refreshHeader);
 
         couponAdapter = new LeverCouponAdapter(getActivity(), 1);
@@ -131,27 +131,27 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
                 WebViewActivity.openUrl(getActivity(), url, getResources().getString(R.string.ih), true);
             }
         });
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return super.a(frame, couponList, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoLoadMore(frame, couponList, header);
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
             // Requests pageIndex, which is the page after the last non-empty one received.
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 ((LeverCouponPresenter) getPresenter()).loadCoupons(pageIndex, 10, 1);
             }
 
             // Resets to page 1 and reloads. showCoupons then replaces the list instead of
             // appending.
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 pageIndex = 1;
                 ((LeverCouponPresenter) getPresenter()).loadCoupons(pageIndex, 10, 1);
             }
@@ -169,8 +169,8 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
 
     @Override
     public void showError() {
-        if (refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         // With coupons already listed, they stay visible and only a toast is shown. The full error
         // view appears only when the list is empty.
@@ -223,7 +223,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
 
         // The header's time is updated on every delivered page, even an empty one.
         refreshTime();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     private void refreshTime(){

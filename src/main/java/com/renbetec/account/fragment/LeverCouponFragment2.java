@@ -26,7 +26,7 @@ import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +81,10 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         header = new PtrCustomHeader(getContext());
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setHeaderView(header);
 
         // The second argument is the coupon type. It matches the type 0 passed to loadCoupons
@@ -122,15 +122,15 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
             }
         });
         // 设置下拉刷新
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             // Requests the current pageNo, which showCoupons has already moved past the last page
             // that had items.
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 0);
             }
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Going back to page 1 makes showCoupons drop the old items instead of appending
                 // to them.
                 pageNo = 1;
@@ -138,14 +138,14 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
             // Passes recyclerView rather than the given content view to the superclass check.
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return super.a(frame, recyclerView, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoLoadMore(frame, recyclerView, header);
             }
         });
         // 重试按钮点击
@@ -154,7 +154,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
             public void onClick(View v) {
                 // Retry keeps the current pageNo, so it asks again for the page that failed.
                 loadingLayout3.showLoading();
-                ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 1);
+                ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 0);
             }
         });
     }
@@ -181,7 +181,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
         }
         adapter.setItems(coupons);
         updateRefreshTime();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     /**
@@ -200,8 +200,8 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
 
     @Override
     public void showError() {
-        if (refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         // With nothing loaded, the full error view is shown. With items already on screen, they
         // stay and only a toast reports the failure.
@@ -216,8 +216,8 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
     @Override
     public void showEmpty() {
         loadingLayout3.showEmpty();
-        if (refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
     }
     public void showContent() {

@@ -26,7 +26,7 @@ import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.b_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -81,10 +81,10 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
         refreshLayout.setDurationToCloseHeader(1000);
         refreshLayout.setPullToRefresh(false);
         refreshLayout.setKeepHeaderWhenRefresh(true);
-        refreshLayout.a(true);
+        refreshLayout.disableWhenHorizontalMove(true);
 
         header = new PtrCustomHeader(getContext());
-        refreshLayout.a(header);
+        refreshLayout.addPtrUIHandler(header);
         refreshLayout.setHeaderView(header);
 
         // Type 2 here must match the type passed to loadCoupons on resume and on refresh.
@@ -120,15 +120,15 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
             }
         });
         // 设置下拉刷新
-        refreshLayout.setPtrHandler(new b_2() {
+        refreshLayout.setPtrHandler(new PtrDefaultHandler2() {
             // Requests the current pageNo, which has already moved past the last page that
             // returned items.
             @Override
-            public void a(PtrFrameLayout frame) {
+            public void onLoadMoreBegin(PtrFrameLayout frame) {
                 ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10,2);
             }
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 // Resetting to page 1 makes the next showCoupons clear the list instead of
                 // appending.
                 pageNo = 1;
@@ -136,14 +136,14 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
             }
 
             @Override
-            public boolean b(PtrFrameLayout frame, View content, View header) {
+            public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
                 return false;
             }
 
             // Passes recyclerView rather than the given content view to the superclass check.
             @Override
-            public boolean a(PtrFrameLayout frame, View content, View header) {
-                return super.a(frame, recyclerView, header);
+            public boolean checkCanDoLoadMore(PtrFrameLayout frame, View content, View header) {
+                return super.checkCanDoLoadMore(frame, recyclerView, header);
             }
         });
         // 重试按钮点击
@@ -152,7 +152,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
             public void onClick(View v) {
                 // Retry keeps pageNo, so the same page is requested again.
                 loadingLayout4.showLoading();
-                ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 1);
+                ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 2);
             }
         });
     }
@@ -178,7 +178,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
         }
         adapter.setItems(coupons);
         updateRefreshTime();
-        refreshLayout.d();
+        refreshLayout.refreshComplete();
     }
 
     private void updateRefreshTime() {
@@ -188,8 +188,8 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
 
     @Override
     public void showError() {
-        if (refreshLayout.c()) {
-            refreshLayout.d();
+        if (refreshLayout.isRefreshing()) {
+            refreshLayout.refreshComplete();
         }
         // The error view is shown only when nothing is loaded. Otherwise the items stay and a
         // toast reports the failure.

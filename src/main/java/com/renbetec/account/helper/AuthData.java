@@ -1,6 +1,6 @@
 package com.renbetec.account.helper;
 
-import com.alibaba.fastjson.a_2;
+import com.alibaba.fastjson.JSON;
 
 import java.io.Serializable;
 import java.io.UnsupportedEncodingException;
@@ -35,14 +35,14 @@ public class AuthData implements Serializable {
     }
 
     /**
-     * Returns the string a_2.toJSONString produces for this object, URL-encoded as UTF-8. UTF-8 is
+     * Returns the string JSON.toJSONString produces for this object, URL-encoded as UTF-8. UTF-8 is
      * always supported, so the null result from the catch path does not occur in practice.
      */
     @Override
     public String toString() {
         String str = null;
         try {
-            str = URLEncoder.encode(a_2.toJSONString(this), "UTF-8");
+            str = URLEncoder.encode(JSON.toJSONString(this), "UTF-8");
         } catch (UnsupportedEncodingException e) {
         }
         return str;

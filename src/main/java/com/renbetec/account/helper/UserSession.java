@@ -98,7 +98,7 @@ public class UserSession {
 
         CurrentOrderCache.getInstance().clearCache();
         VirtualAddressCache.getInstance().clearCache();
-        org.greenrobot.eventbus.c.a().c(new StateHolder(true));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new StateHolder(true));
     }
 
     public void setUser(User user) {

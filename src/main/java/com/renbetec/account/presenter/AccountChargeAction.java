@@ -21,6 +21,6 @@ final class AccountChargeAction implements Action1 {
 
     @Override
     public void call(Object count) {
-        AccountPresenter.setRealMessageCount((Integer) count);
+        AccountPresenter.onUnreadCountLoaded((Integer) count);
     }
 }

@@ -3,7 +3,7 @@ package com.renbetec.account.presenter;
 import android.app.Activity;
 
 /**
- * Holds a reference to the activity until run, then passes it to ChargeCoinTarget.runShowAction.
+ * Holds a reference to the activity until run, then passes it to ChargeCoinTarget.openUserCharge.
  */
 final class AccountChargeRunnable implements Runnable {
 
@@ -19,6 +19,6 @@ final class AccountChargeRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountPresenter.ChargeCoinTarget.runShowAction(activity);
+        AccountPresenter.ChargeCoinTarget.openUserCharge(activity);
     }
 }

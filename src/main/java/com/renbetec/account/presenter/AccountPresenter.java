@@ -424,6 +424,10 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
       LoginNavigator.loginOrRedirect(this.getActivity(), new WebTarget(this.getString(R.string.a2x), ApiUrls.loanHelp, this.getString(R.string.ih), true));
    }
 
+   // Access callback for a locked app with nobody logged in: the logged-out state is already shown.
+   static void confirmCharge() {
+   }
+
    // clears the unread state once there is something unread
    static void onUnreadCountLoaded(Integer count) {
       // A null count throws on unboxing.

@@ -17,7 +17,7 @@ public class VerifyPresenter extends Presenter<VerifyPresenter.VerifyView> {
 
         // Checks on every resume whether login is needed. The callback finishes this screen once
         // access is accepted.
-        if (!AppLifecycleTracker.getInstance().needsLogin(getActivity(), new AppLifecycleTracker.AccessCallback() {
+        if (!AppLifecycleTracker.getInstance().checkAccess(getActivity(), new AppLifecycleTracker.AccessCallback() {
             @Override
             public void onAccepted() {
                 close();

@@ -9,7 +9,7 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
-import com.renbetec.baselib.AppResourceIds;
+import com.renbetec.baselib.R;
 import com.renbetec.baselib.core.CApplication;
 
 /**
@@ -34,7 +34,7 @@ public class SuperToast {
         layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
         layoutParams.format = PixelFormat.TRANSLUCENT;
-        layoutParams.windowAnimations = AppResourceIds.Style.ToastAnimation;
+        layoutParams.windowAnimations = R.style.ToastAnimation;
         // A toast window that keeps the screen on while visible. It takes no touches or focus, so
         // input passes to the windows below.
         layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
@@ -52,7 +52,7 @@ public class SuperToast {
 
     private View createView() {
         LayoutInflater inflater = (LayoutInflater) CApplication.getInstance().getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-        return inflater.inflate(AppResourceIds.Layout.view_supertoast_layout, null);
+        return inflater.inflate(R.layout.view_supertoast_layout, null);
     }
 
     public static SuperToast makeText(Context context, CharSequence message, int durationMs) {
@@ -71,7 +71,7 @@ public class SuperToast {
                 if (view.getParent() != null) {
                     windowManager.removeViewImmediate(view);
                 }
-                TextView textView = (TextView) view.findViewById(AppResourceIds.Id.message);
+                TextView textView = (TextView) view.findViewById(R.id.message);
                 textView.setText(message);
                 windowManager.addView(view, createLayoutParams());
             }

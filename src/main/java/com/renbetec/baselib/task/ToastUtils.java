@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.renbetec.baselib.AppResourceIds;
+import com.renbetec.baselib.R;
 import com.renbetec.baselib.core.CApplication;
 
 import java.lang.ref.WeakReference;
@@ -151,8 +151,8 @@ public class ToastUtils {
             // show and cancel branch on the same flag, so a holder only ever touches the field
             // this branch filled.
             if (notificationsEnabled) {
-                View contentView = View.inflate(context, AppResourceIds.LayoutRes.view_supertoast_layout, null);
-                ((TextView) contentView.findViewById(AppResourceIds.IdRes2.message)).setText(text);
+                View contentView = View.inflate(context, R.layout.view_supertoast_layout, null);
+                ((TextView) contentView.findViewById(R.id.message)).setText(text);
                 Toast toast = new Toast(context);
                 toast.setGravity(Gravity.CENTER, 0, 0);
                 toast.setDuration(Toast.LENGTH_SHORT);

@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
 
-import com.renbetec.baselib.AppResourceIds;
+import com.renbetec.baselib.R;
 import com.renbetec.baselib.task.Logger;
 
 /**
@@ -37,7 +37,7 @@ public class FragmentContainerLayout extends RelativeLayout {
             parent.addView(child, parent.indexOfChild(this) + fragmentViewCount, getLayoutParams());
             // The tag marks views placed by this layout, so the listener decrements the count only
             // for them.
-            child.setTag(AppResourceIds.id.fragment_container, new Object());
+            child.setTag(R.id.fragment_container, new Object());
         } else {
             super.addView(child);
         }
@@ -63,7 +63,7 @@ public class FragmentContainerLayout extends RelativeLayout {
         @Override
         public void onChildViewRemoved(View parent, View child) {
             // The count never goes below zero.
-            if (child.getTag(AppResourceIds.id.fragment_container) != null && fragmentViewCount > 0) {
+            if (child.getTag(R.id.fragment_container) != null && fragmentViewCount > 0) {
                 fragmentViewCount--;
             }
         }

@@ -12,7 +12,7 @@ import android.graphics.drawable.StateListDrawable;
 import android.util.AttributeSet;
 import android.widget.RadioButton;
 
-import com.renbetec.baselib.AppResourceIds;
+import com.renbetec.baselib.R;
 import com.renbetec.baselib.task.DisplayUtils;
 
 /**
@@ -39,11 +39,11 @@ public class PopupRadioButton extends RadioButton {
         // A transparent button drawable hides the default radio circle.
         setButtonDrawable(new ColorDrawable(Color.TRANSPARENT));
         if (attrs != null){
-            TypedArray a = context.obtainStyledAttributes(attrs, AppResourceIds.styleable.PopupRadioButton);
-            boolean showPopup = a.getBoolean(AppResourceIds.styleable.PopupRadioButton_showPopup,false);
-            popupDrawable = a.getDrawable(AppResourceIds.styleable.PopupRadioButton_popupSrc);
+            TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.PopupRadioButton);
+            boolean showPopup = a.getBoolean(R.styleable.PopupRadioButton_showPopup,false);
+            popupDrawable = a.getDrawable(R.styleable.PopupRadioButton_popupSrc);
             // Fraction attribute, e.g. "50%" gives 0.5; defaults to 0.5 when unset.
-            aspectRatio = a.getFraction(AppResourceIds.styleable.PopupRadioButton_aspectRatio,1,100,0.5f);
+            aspectRatio = a.getFraction(R.styleable.PopupRadioButton_aspectRatio,1,100,0.5f);
             if (showPopup){
                 popupVisibility = VISIBLE;
             }else {

@@ -210,9 +210,9 @@ public class FastTradePresenter extends ActivityPresenter<FastTradePresenter.Fas
     @Override
     public void onResume() {
         super.onResume();
-        // The reload is posted only when needsLogin returns true. If the login prompt is accepted,
+        // The reload is posted only when checkAccess returns true. If the login prompt is accepted,
         // the screen closes.
-        if (AppLifecycleTracker.getInstance().needsLogin(getActivity(), new AppLifecycleTracker.AccessCallback() {
+        if (AppLifecycleTracker.getInstance().checkAccess(getActivity(), new AppLifecycleTracker.AccessCallback() {
             @Override
             public void onAccepted() {
                 finishActivity();

@@ -76,6 +76,6 @@ public class FinanceRecordDetailHandler implements View.OnClickListener, Recycle
         // Reads back the record stored in bindView. The key must stay the same as the one used in
         // setTag.
         FinanceRecordItem recordItem = (FinanceRecordItem) v.getTag(R.id.m);
-        org.greenrobot.eventbus.c.a().c(recordItem);
+        org.greenrobot.eventbus.EventBus.getDefault().post(recordItem);
     }
 }

@@ -236,7 +236,7 @@ public class AccountAssetTransferPresenter extends ActivityPresenter<AccountAsse
         this.withdrawMode = withdrawMode;
     }
 
-    @org.greenrobot.eventbus.i(a = ThreadMode.MAIN)
+    @org.greenrobot.eventbus.Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onErrorCodeEvent(ErrorEvent event) {
         getActivity().finish();

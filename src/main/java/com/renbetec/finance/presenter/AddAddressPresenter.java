@@ -40,7 +40,7 @@ public class AddAddressPresenter extends ActivityPresenter<AddAddressPresenter.A
         authHelper = new AuthCheckView(getView(), getView().getContainer());
         // A "WITHDRAW" SMS code is requested as soon as the screen attaches, before the listener
         // is set.
-        authHelper.sendSmsCode("WITHDRAW");
+        authHelper.loadAuthInfo("WITHDRAW");
         authHelper.setValidityListener(new AuthCheckView.ValidityListener() {
             @Override
             public void onValidityChanged(boolean result) {

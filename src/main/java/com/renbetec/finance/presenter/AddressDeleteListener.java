@@ -1,7 +1,7 @@
 package com.renbetec.finance.presenter;
 
 import com.renbetec.finance.bean.VirtualAddressInfo;
-import com.renbetec.finance.view.listener.OnDeleteClickListener;
+import com.renbetec.finance.adapter.VirtualAddressHandler.OnDeleteClickListener;
 
 /**
  * One instance is shared by every list item. A delete tap goes straight to the presenter; there is

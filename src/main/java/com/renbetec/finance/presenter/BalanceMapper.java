@@ -1,5 +1,6 @@
 package com.renbetec.finance.presenter;
 
+import java.math.BigDecimal;
 import com.renbetec.account.entity.BalanceQueryData;
 
 import rx.functions.Func1;
@@ -20,6 +21,6 @@ final class BalanceMapper implements Func1 {
 
     @Override
     public Object call(Object balanceQueryData) {
-        return AccountAssetTransferPresenter.access$4900((BalanceQueryData) balanceQueryData);
+        return new BigDecimal(((BalanceQueryData) balanceQueryData).getAvailableBalance("cny"));
     }
 }

@@ -1,5 +1,7 @@
 package com.renbetec.finance.presenter;
 
+import com.renbetec.network.rx.ApiClient;
+import com.renbetec.account.api.AccountApi;
 import rx.functions.Func1;
 
 /**
@@ -19,6 +21,7 @@ final class CurrencyTransferMapper implements Func1 {
 
     @Override
     public Object call(Object aLong) {
-        return AccountAssetTransferPresenter.access$5100(address, (Long) aLong);
+        return "withdraw".equals(address) ? ApiClient.getService(AccountApi.class).placeWithdraw((Long) aLong)
+                : ApiClient.getService(AccountApi.class).placeDeposit((Long) aLong);
     }
 }

@@ -48,13 +48,13 @@ public class ETHFinanceRecordPresenter extends ActivityPresenter<ETHFinanceRecor
                 .setDataSource(listCallback)
                 .build();
         listHelper.refresh();
-        org.greenrobot.eventbus.c.a().a(this);
+        org.greenrobot.eventbus.EventBus.getDefault().register(this);
 
     }
 
     @Override
     public void onDestroy() {
-        org.greenrobot.eventbus.c.a().b(this);
+        org.greenrobot.eventbus.EventBus.getDefault().unregister(this);
         super.onDestroy();
     }
 
@@ -85,7 +85,7 @@ public class ETHFinanceRecordPresenter extends ActivityPresenter<ETHFinanceRecor
                     .put("currency", "eth")
                     .put("size", 10)
                     .put("types", isDeposit ? "deposit-virtual" : "withdraw-virtual")
-                    .put("direction", "next")
+                    .put("direct", "next")
                     .put("from", item.getId())
                     .build();
             return ApiClient.getService(FinanceApi.class).queryFinances(params).compose(ApiClient.stringStatusTransformer());
@@ -99,7 +99,7 @@ public class ETHFinanceRecordPresenter extends ActivityPresenter<ETHFinanceRecor
     };
 
     @Keep
-    @org.greenrobot.eventbus.i
+    @org.greenrobot.eventbus.Subscribe
     public void cancelWithDraw(FinanceRecordItem item) {
         // Cancels by transaction id, not record id. On success the list refreshes.
         ApiClient.getService(FinanceApi.class).cancelWithdraw(item.getTransactionId())

@@ -20,6 +20,6 @@ final class FinanceRecordItemMapper implements Func1 {
     private static final FinanceRecordItemMapper INSTANCE = new FinanceRecordItemMapper();
 
     @Override public Object call(Object o) {
-        return ETHFinanceRecordPresenter.buildItem((FinanceRecordItem) o);
+        return ((FinanceRecordItem) o).getId();
     }
 }

@@ -42,7 +42,7 @@ class FinanceRecordPagingSource implements PageListController.DataSource<Finance
                 .put("currency", "cny")
                 .put("size", 10)
                 .put("types", "withdraw-legal,deposit-legal")
-                .put("direction", "next")
+                .put("direct", "next")
                 .put("from", lastItem.getId())
                 .build();
         return ApiClient.getService(FinanceApi.class)

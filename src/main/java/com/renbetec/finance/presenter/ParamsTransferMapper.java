@@ -1,5 +1,7 @@
 package com.renbetec.finance.presenter;
 
+import com.renbetec.network.rx.ApiClient;
+import com.renbetec.finance.api.FinanceApi;
 import java.util.Map;
 
 import rx.functions.Func1;
@@ -21,6 +23,6 @@ final class ParamsTransferMapper implements Func1 {
 
     @Override
     public Object call(Object aLong) {
-        return AccountAssetTransferPresenter.access$5200(params, (Long) aLong);
+        return ApiClient.getService(FinanceApi.class).queryFinances(params);
     }
 }

@@ -39,7 +39,7 @@ public class SelectAddressPresenter extends ActivityPresenter<SelectAddressPrese
         }
         authHelper = new AuthCheckView(getView(), getView().getContainer());
         // A "WITHDRAW" SMS code is requested as soon as the screen attaches.
-        authHelper.sendSmsCode("WITHDRAW");
+        authHelper.loadAuthInfo("WITHDRAW");
     }
 
     public void submitWithdrawAddress() {

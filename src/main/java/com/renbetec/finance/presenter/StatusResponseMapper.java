@@ -20,6 +20,6 @@ final class StatusResponseMapper implements Func1 {
 
     @Override
     public Object call(Object response) {
-        return VirtualAddressPresenter.access$4200((StringStatusResponse) response);
+        return VirtualAddressPresenter.fetchAfterDelete((StringStatusResponse) response);
     }
 }

@@ -20,6 +20,6 @@ final class TransferOrderListMapper implements Func1 {
 
     @Override
     public Object call(Object accountTransferOrderData) {
-        return AccountAssetTransferPresenter.access$5300((List) accountTransferOrderData);
+        return accountTransferOrderData != null;
     }
 }

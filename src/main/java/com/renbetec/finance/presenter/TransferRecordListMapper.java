@@ -1,5 +1,6 @@
 package com.renbetec.finance.presenter;
 
+import rx.Observable;
 import java.util.List;
 
 import rx.functions.Func1;
@@ -20,6 +21,6 @@ final class TransferRecordListMapper implements Func1 {
 
     @Override
     public Object call(Object accountTransferOrderData) {
-        return AccountAssetTransferPresenter.access$5400((List) accountTransferOrderData);
+        return Observable.from((List) accountTransferOrderData);
     }
 }

@@ -21,6 +21,6 @@ final class TransferRecordMapper implements Func1 {
 
     @Override
     public Object call(Object financeRecordItem) {
-        return AccountAssetTransferPresenter.access$5500(id, (FinanceRecordItem) financeRecordItem);
+        return ((FinanceRecordItem) financeRecordItem).getTransactionId() == id;
     }
 }

@@ -1,5 +1,6 @@
 package com.renbetec.finance.presenter;
 
+import java.math.BigDecimal;
 import com.renbetec.trade.bean.UserAsset;
 
 import rx.functions.Func1;
@@ -20,6 +21,6 @@ final class UserAssetMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetTransferPresenter.access$5000((UserAsset) o);
+        return new BigDecimal(((UserAsset) o).getAvailable_display());
     }
 }

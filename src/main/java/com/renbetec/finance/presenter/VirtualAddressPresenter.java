@@ -10,7 +10,7 @@ import com.renbetec.baselib.mvp.ActivityPresenter;
 import com.renbetec.finance.api.FinanceApi;
 import com.renbetec.finance.bean.VirtualAddressInfo;
 import com.renbetec.finance.deposit.VirtualAddressCache;
-import com.renbetec.finance.view.listener.OnDeleteClickListener;
+import com.renbetec.finance.adapter.VirtualAddressHandler.OnDeleteClickListener;
 import com.renbetec.network.ParamsBuilder;
 import com.renbetec.network.response.StringStatusResponse;
 import com.renbetec.network.rx.ApiClient;

@@ -256,7 +256,7 @@ public class AccountAssetTransferActivity extends BaseActivity<AccountAssetTrans
 
         // Callback body that ActivityRunnable runs from the dialog's positive button
         static void openTransferPage(Activity activity) {
-            WebViewActivity.launch(activity, WebUrls.TRANSFER_PAGE_URL,
+            WebViewActivity.openUrl(activity, WebUrls.TRANSFER_PAGE_URL,
                     activity.getResources().getString(R.string.ih), true);
         }
 

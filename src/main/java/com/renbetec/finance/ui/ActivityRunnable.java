@@ -20,7 +20,7 @@ final class ActivityRunnable implements Runnable {
 
     @Override
     public void run() {
-        AccountAssetTransferActivity$TransferTarget$1$1.access$3900(activity);
+        AccountAssetTransferActivity.TransferTarget.openTransferPage(activity);
     }
 
 }

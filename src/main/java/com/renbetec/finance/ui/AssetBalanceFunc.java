@@ -23,6 +23,6 @@ final class AssetBalanceFunc implements Func2 {
 
     @Override
     public Object call(Object userAsset, Object balanceQueryData) {
-        return AccountAssetTransferActivity.TransferTarget._lambda$show$0((UserAsset) userAsset, (BalanceQueryData) balanceQueryData);
+        return AccountAssetTransferActivity.TransferTarget.hasPositiveBalance((UserAsset) userAsset, (BalanceQueryData) balanceQueryData);
     }
 }

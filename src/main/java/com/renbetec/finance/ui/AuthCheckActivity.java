@@ -28,7 +28,7 @@ import com.renbetec.view.TopBar;
  * Shows KYC progress and decides which of three action buttons to show, based on the KYC level and
  * the user's auth status. Request codes 1, 2 and 100 come back through onActivityResult.
  */
-public class AuthCheckActivity extends BaseActivity implements AuthCheckPresenter.AuthCheckView, View.OnClickListener {
+public class AuthCheckActivity extends BaseActivity implements AuthCheckPresenter.AuthCheckTypeView, View.OnClickListener {
     private LinearLayout statusLayout;
     private LinearLayout stepLayout;
     private LinearLayout actionLayout;
@@ -87,7 +87,7 @@ public class AuthCheckActivity extends BaseActivity implements AuthCheckPresente
         return new AuthCheckPresenter();
     }
 
-    protected AuthCheckPresenter.AuthCheckView getView() {
+    protected AuthCheckPresenter.AuthCheckTypeView getView() {
         return this;
     }
 

@@ -47,7 +47,7 @@ public class ETHDeleteVirtualAddressActivity extends BaseActivity implements Sel
             public void onClick(View v) {
                 // When the auth helper is not verified, a click does nothing and no dialog is
                 // shown.
-                if (((SelectAddressPresenter) getPresenter()).getAuthHelper().isVerified())
+                if (((SelectAddressPresenter) getPresenter()).getAuthHelper().validateInputs())
                     DialogUtils.showTwoButtonDialog(ETHDeleteVirtualAddressActivity.this, "", getString(R.string.zj),
                             getString(R.string.sz), getString(R.string.t0), new DialogUtils.DialogClickListener() {
                                 @Override

@@ -121,7 +121,7 @@ public class ETHWithdrawAct extends BaseActivity
         // Clearing the field also fires the text watcher. With empty input, submit becomes
         // disabled.
         addressEdit.setText("");
-        ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().reset();
+        ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().clearInputs();
     }
 
     @Override
@@ -183,7 +183,7 @@ public class ETHWithdrawAct extends BaseActivity
                 // setSelectedAddress replaces the address being compared.
                 if (((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel() != null
                         && !selectedAddress.getLevel().equals(((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel())) {
-                    ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().updateAuth("WITHDRAW", "security".equals(selectedAddress.getLevel()));
+                    ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().loadAuthInfo("WITHDRAW", "security".equals(selectedAddress.getLevel()));
                 }
                 ((ETHWithdrawPresenter) getPresenter()).setSelectedAddress(selectedAddress);
 

@@ -3,7 +3,7 @@ package com.renbetec.homemarket.callbacks;
 import rx.functions.Action1;
 
 /**
- * One shared stateless instance; every Rx error goes to ExchangeCodesRepository.handleError.
+ * One shared stateless instance; every Rx error goes to ExchangeCodesRepository.logError.
  */
 final class ErrorCallback implements Action1 {
     private static final ErrorCallback INSTANCE = new ErrorCallback();
@@ -17,6 +17,6 @@ final class ErrorCallback implements Action1 {
 
     @Override
     public void call(Object throwable) {
-        ExchangeCodesRepository.handleError((Throwable) throwable);
+        ExchangeCodesRepository.logError((Throwable) throwable);
     }
 }

@@ -5,7 +5,7 @@ import com.renbetec.entity.ExchangeCodes;
 import rx.functions.Func2;
 
 /**
- * Two-argument Rx function whose result comes from ExchangeCodesRepository.compareCodes; one
+ * Two-argument Rx function whose result comes from ExchangeCodesRepository.compareByTag; one
  * stateless instance is shared.
  */
 final class ExchangeCodesComparator implements Func2 {
@@ -20,6 +20,6 @@ final class ExchangeCodesComparator implements Func2 {
 
     @Override
     public Object call(Object first, Object second) {
-        return ExchangeCodesRepository.compareCodes((ExchangeCodes) first, (ExchangeCodes) second);
+        return ExchangeCodesRepository.compareByTag((ExchangeCodes) first, (ExchangeCodes) second);
     }
 }

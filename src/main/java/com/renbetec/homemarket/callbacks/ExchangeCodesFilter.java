@@ -5,7 +5,7 @@ import com.renbetec.entity.ExchangeCodes;
 import rx.functions.Func1;
 
 /**
- * Rx filter predicate; an item passes only when ExchangeCodesRepository.isVisibleCode returns true
+ * Rx filter predicate; an item passes only when ExchangeCodesRepository.isNotBtcUsd returns true
  * for it.
  */
 final class ExchangeCodesFilter implements Func1 {
@@ -20,6 +20,6 @@ final class ExchangeCodesFilter implements Func1 {
 
     @Override
     public Object call(Object codes) {
-        return ExchangeCodesRepository.isVisibleCode((ExchangeCodes) codes);
+        return ExchangeCodesRepository.isNotBtcUsd((ExchangeCodes) codes);
     }
 }

@@ -6,7 +6,7 @@ import rx.functions.Func1;
 
 /**
  * Shared stateless Rx mapper; each ExchangeCodes is mapped by
- * ExchangeCodesRepository.mapExchangeCode, and other input types fail the cast.
+ * ExchangeCodesRepository.withDisplayName, and other input types fail the cast.
  */
 final class ExchangeCodesMapper implements Func1 {
     private static final ExchangeCodesMapper INSTANCE = new ExchangeCodesMapper();
@@ -20,6 +20,6 @@ final class ExchangeCodesMapper implements Func1 {
 
     @Override
     public Object call(Object codes) {
-        return ExchangeCodesRepository.mapExchangeCode((ExchangeCodes) codes);
+        return ExchangeCodesRepository.withDisplayName((ExchangeCodes) codes);
     }
 }

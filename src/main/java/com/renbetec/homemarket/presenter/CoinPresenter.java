@@ -95,7 +95,7 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
             // onLastKlineResponse needs a base window to update.
             if (r.isSuccess() && r.getData().size() > 0) {
                 SocketManager.clientFor(symbolId)
-                        .subscribe(new LastKlineSub(true, symbolId, "1min"), lastKlineCallback);//订阅实时kline
+                        .send(new LastKlineSub(true, symbolId, "1min"), lastKlineCallback);//订阅实时kline
             }
         }
     };
@@ -158,7 +158,7 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
     private void subscribeKline() {
         // Requests 240 one-minute candles, matching the window KlineCache trims to.
         SocketManager.clientFor(symbolId)
-                .subscribe(new KlineRequest(symbolId, "1min", KlineStartTime.getStartTime("1min", 240), 0), klineCallback);
+                .send(new KlineRequest(symbolId, "1min", KlineStartTime.getStartTime("1min", 240), 0), klineCallback);
     }
 
     void refresh() {
@@ -175,7 +175,7 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
             // When hidden, the poll loop stops and the live kline subscription is dropped; the
             // false flag undoes the true used in handleKline.
             getView().getRecyclerView().removeCallbacks(pollRunnable);
-            SocketManager.clientFor(symbolId).subscribe(new LastKlineSub(false, symbolId, "1min"), lastKlineCallback);
+            SocketManager.clientFor(symbolId).send(new LastKlineSub(false, symbolId, "1min"), lastKlineCallback);
         }
     }
 
@@ -293,7 +293,7 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
      * empty or failed result shows the error state.
      */
     public void loadCodes() {
-        ExchangeCodesRepository.getInstance().emitHomeCodes(CommonUtils.currentLocaleTag(), LifecycleResponseCallback.create(getView(), new ResponseCallback<HomeExchangeCodes>() {
+        ExchangeCodesRepository.getInstance().fetchHomeCodes(CommonUtils.currentLocaleTag(), LifecycleResponseCallback.create(getView(), new ResponseCallback<HomeExchangeCodes>() {
             @Override
             public void onStart() {
                 super.onStart();

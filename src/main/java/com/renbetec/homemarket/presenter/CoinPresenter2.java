@@ -84,7 +84,7 @@ public class CoinPresenter2 extends ActivityPresenter<CoinPresenter2.CoinPresent
     }
 
     private void loadCoins() {
-        Observable.from(ExchangeCodesRepository.getInstance().getCodes(0, 0))
+        Observable.from(ExchangeCodesRepository.getInstance().filterCodes(0, 0))
                 .sorted((order, anotherOrder) -> {
                     if (order.getIsHuobi() == anotherOrder.getIsHuobi()) {
                         return order.getTag() - anotherOrder.getTag();
@@ -187,7 +187,7 @@ public class CoinPresenter2 extends ActivityPresenter<CoinPresenter2.CoinPresent
     }
 
     private void requestExchanges() {
-        List<ExchangeCodes> exchangeCodes = ExchangeCodesRepository.getInstance().getCodes(0, 0);
+        List<ExchangeCodes> exchangeCodes = ExchangeCodesRepository.getInstance().filterCodes(0, 0);
         // With no codes there is nothing to price, so no request is sent.
         if (exchangeCodes != null && exchangeCodes.size() > 0) {
             String codeStrings = MarketUtils.joinCodes(exchangeCodes);

@@ -54,15 +54,15 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
         }
         // The unsorted lists are used only for the non-empty checks; the sorted lists are the ones
         // tagged, shown and saved.
-        btcCodes = ExchangeCodesRepository.getInstance().getCodes(1, 0);
-        ltcCodes = ExchangeCodesRepository.getInstance().getCodes(2, 0);
-        ethCodes = ExchangeCodesRepository.getInstance().getCodes(3, 0);
+        btcCodes = ExchangeCodesRepository.getInstance().filterCodes(1, 0);
+        ltcCodes = ExchangeCodesRepository.getInstance().filterCodes(2, 0);
+        ethCodes = ExchangeCodesRepository.getInstance().filterCodes(3, 0);
 
-        btcSortedCodes = ExchangeCodesRepository.getInstance().getCodes(1, 2);
-        ltcSortedCodes = ExchangeCodesRepository.getInstance().getCodes(2, 2);
-        ethSortedCodes = ExchangeCodesRepository.getInstance().getCodes(3, 2);
+        btcSortedCodes = ExchangeCodesRepository.getInstance().filterCodes(1, 2);
+        ltcSortedCodes = ExchangeCodesRepository.getInstance().filterCodes(2, 2);
+        ethSortedCodes = ExchangeCodesRepository.getInstance().filterCodes(3, 2);
         // Pinned codes are written first in the combined order string.
-        pinnedCodes = ExchangeCodesRepository.getInstance().getCodes(0, 1);
+        pinnedCodes = ExchangeCodesRepository.getInstance().filterCodes(0, 1);
 
         // An empty string means no code is unchecked.
         negativeCodes = ConfigUtils.getString("user_config", "config_negative_code_string", "");
@@ -309,7 +309,7 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
                             checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                                 @Override
                                 public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-                                    ExchangeCodesRepository.getInstance().setCodeNegative(getActivity(),
+                                    ExchangeCodesRepository.getInstance().setFavorite(getActivity(),
                                             list.get((int) buttonView.getTag()), !isChecked);
                                 }
                             });

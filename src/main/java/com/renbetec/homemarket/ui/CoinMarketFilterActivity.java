@@ -52,7 +52,7 @@ public class CoinMarketFilterActivity extends BaseActivity<MarketCodesPresenter,
             @Override
             public void onSwap(View firstView, int firstPosition,
                                View secondView, int secondPosition) {
-                getPresenter().syncDragOrder();
+                getPresenter().saveDragOrder();
             }
         });
         findViewById(R.id.j9).setOnClickListener(new View.OnClickListener() {

@@ -7,7 +7,7 @@ import android.widget.TextView;
 
 import com.renbetec.R;
 import com.renbetec.app.BaseActivity;
-import com.renbetec.homemarket.presenter.PriceAlertPresenter;
+import com.renbetec.homemarket.presenter.CoinPresenter2;
 import com.renbetec.utils.KeyboardUtils;
 import com.renbetec.view.LoadingLayout;
 
@@ -15,16 +15,16 @@ import com.renbetec.view.LoadingLayout;
  * Serves as its own view contract for the presenter. The price config is saved on both exit paths:
  * the j9 click and the back key.
  */
-public class CoinPriceAlertActivity extends BaseActivity<PriceAlertPresenter, PriceAlertPresenter.PriceAlertView> implements PriceAlertPresenter.PriceAlertView {
+public class CoinPriceAlertActivity extends BaseActivity<CoinPresenter2, CoinPresenter2.CoinPresenterView> implements CoinPresenter2.CoinPresenterView {
 
     @Override
-    protected PriceAlertPresenter.PriceAlertView getViewContract() {
+    protected CoinPresenter2.CoinPresenterView getViewContract() {
         return this;
     }
 
     @Override
-    protected PriceAlertPresenter createPresenter() {
-        return new PriceAlertPresenter();
+    protected CoinPresenter2 createPresenter() {
+        return new CoinPresenter2();
     }
 
     private ListView listView;
@@ -55,7 +55,7 @@ public class CoinPriceAlertActivity extends BaseActivity<PriceAlertPresenter, Pr
                 // the one in front.
                 KeyboardUtils.hideKeyboard(CoinPriceAlertActivity.this);
                 // Saves before finish() so that edits made on this screen are stored.
-                getPresenter().savePriceConfig();
+                getPresenter().savePriceConfigs();
                 CoinPriceAlertActivity.this.finish();
             }
         });
@@ -91,7 +91,7 @@ public class CoinPriceAlertActivity extends BaseActivity<PriceAlertPresenter, Pr
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Saves before super handles the key, because super may finish the activity on back.
             // Other keys pass straight through.
-            getPresenter().savePriceConfig();
+            getPresenter().savePriceConfigs();
         }
         return super.onKeyDown(keyCode, event);
     }

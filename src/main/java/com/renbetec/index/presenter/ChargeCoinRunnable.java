@@ -19,6 +19,6 @@ final class ChargeCoinRunnable implements Runnable {
 
     @Override
     public void run() {
-        IndexPresenter.ChargeCoinTarget._lambda$show$0(activity);
+        IndexPresenter.ChargeCoinTarget.openChargeCoinPage(activity);
     }
 }

@@ -20,6 +20,6 @@ final class CoinComparator implements Comparator {
 
     @Override
     public int compare(Object o1, Object o2) {
-        return IndexPresenter$2.access$3900((IndexItem) o1, (IndexItem) o2);
+        return ((IndexItem) o1).getPosition() - ((IndexItem) o2).getPosition();
     }
 }

@@ -16,6 +16,6 @@ final class CountAction implements Action1 {
     @Override
     public void call(Object o) {
         // Throws ClassCastException if the emitted value is not an Integer.
-        IndexPresenter.access$4800((Integer) o);
+        IndexPresenter.markReadIfUnread((Integer) o);
     }
 }

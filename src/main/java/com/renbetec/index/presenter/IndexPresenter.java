@@ -388,7 +388,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
 
     private void loadExchangeCodes() {
         ExchangeCodesRepository.getInstance()
-                .emitHomeCodes(CommonUtils.currentLocaleTag(), LifecycleResponseCallback.create(getView(), new ResponseCallback<HomeExchangeCodes>() {
+                .fetchHomeCodes(CommonUtils.currentLocaleTag(), LifecycleResponseCallback.create(getView(), new ResponseCallback<HomeExchangeCodes>() {
                     @Override
                     public void onSuccess(@NonNull HomeExchangeCodes data) {
                         super.onSuccess(data);
@@ -506,6 +506,13 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
     }
 
 
+    static void markReadIfUnread(Integer unReadCount) {
+        if (unReadCount > 0) {
+            UnReadManager.getInstance().markAllRead();
+            StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_NEWMESSAGE_CLICK, StatisticsConstants.typeKey, StatisticsConstants.messagePage);
+        }
+    }
+
     /**
      * 打开消息页面
      */
@@ -513,12 +520,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
         // Marks messages read asynchronously; the navigation below does not wait for it.
         UnReadManager.getInstance().getUnreadCount()
                 .compose(RxUtils.<Integer>bindToLifecycleIo(getView()))
-                .subscribe(CallbackSubscriber.create((Integer unReadCount) -> {
-                    if (unReadCount > 0) {
-                        UnReadManager.getInstance().markAllRead();
-                        StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_NEWMESSAGE_CLICK, StatisticsConstants.typeKey, StatisticsConstants.messagePage);
-                    }
-                }));
+                .subscribe(CallbackSubscriber.create(CountAction.getInstance()));
 
         LoginNavigator.loginOrRedirect(getActivity(), new WebTarget(getActivity().getResources().getString(R.string.a2x),
                 ApiUrls.messageUrl,

@@ -19,6 +19,6 @@ final class ReChargeRunnable implements Runnable {
 
     @Override
     public void run() {
-        IndexPresenter.ReChargeTarget._lambda$show$0(activity);
+        IndexPresenter.ReChargeTarget.openRechargePage(activity);
     }
 }

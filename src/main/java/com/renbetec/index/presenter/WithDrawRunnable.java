@@ -19,6 +19,6 @@ final class WithDrawRunnable implements Runnable {
 
     @Override
     public void run() {
-        IndexPresenter.WithDrawTarget._lambda$show$0(activity);
+        IndexPresenter.WithDrawTarget.openWithDrawPage(activity);
     }
 }

@@ -59,7 +59,7 @@ public class KycQuestionnairePresenter extends TrackedPresenter<KycQuestionnaire
                         // for the refresh's side effect.
                         UserSession.getInstance().fetchUser().compose(RxUtils.bindToLifecycleIo(getView()))
                                 .subscribe(new BaseSubscriber());
-                        EventBus.getDefault().c(new KycStepItem(3));
+                        EventBus.getDefault().post(new KycStepItem(3));
                     }
 
                     @Override

@@ -63,7 +63,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
         super.attach(activity, view);
         items = new ArrayList<>();
         adapter = new RecyclerItemAdapter<>(items);
-        getView().setAdapter(adapter);
+        getView().setAdapter2(adapter);
 
         loadSubjects();
 
@@ -209,7 +209,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
                 @Override
                 public void run() {
                     MainThreadHandler.getInstance().cancel(this);
-                    if (getView().isActive()) {
+                    if (getView().hasScrolled()) {
                         MainThreadHandler.getInstance().postDelayed(this, 50);
                     }
                     adapter.notifyDataSetChanged();
@@ -219,8 +219,8 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
     }
 
     public interface KycRiskTestView extends LifecycleHost {
-        void setAdapter(RecyclerItemAdapter adapter);
+        void setAdapter2(RecyclerItemAdapter adapter);
 
-        boolean isActive();
+        boolean hasScrolled();
     }
 }

@@ -39,7 +39,7 @@ import java.util.List;
 
 /**
  * Fragment for the identity photo step. Slots are numbered 0 front, 1 back, 2 handheld and 3 to 7
- * for the five extra photos. setPhotoUploaded, showPhotoUri and showPhotoPopup all use this
+ * for the five extra photos. clearPhotoPreview, setPhotoPreview and showPhotoPopup all use this
  * numbering.
  */
 public class KycIdentityFragment extends LifecycleFragment
@@ -143,12 +143,12 @@ public class KycIdentityFragment extends LifecycleFragment
 	}
 
 	@Override
-	public TextView getHeaderTextView() {
+	public TextView getEndDateView() {
 		return textAgreementTitle;
 	}
 
 	@Override
-	public TextView getSubHeaderTextView() {
+	public TextView getBeginDateView() {
 		return textSubHeader;
 	}
 
@@ -159,11 +159,11 @@ public class KycIdentityFragment extends LifecycleFragment
 		layoutPhotoSource.setOnClickListener(this);
 		layoutNextStep.setOnClickListener(this);
 
-		// Each toggle goes to the presenter first, so canSubmit below sees the new state.
+		// Each toggle goes to the presenter first, so isFormValid below sees the new state.
 		checkboxAgreement.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
 			@Override
 			public void onCheckedChanged(CompoundButton compoundButton, boolean checked) {
-				((KycIdentityPresenter) getPresenter()).setChecked(checked);
+				((KycIdentityPresenter) getPresenter()).setLongTerm(checked);
 
 				if(checked){
 					// While the agreement is checked, the photo-source row takes no clicks.
@@ -176,7 +176,7 @@ public class KycIdentityFragment extends LifecycleFragment
 					textAgreementTitle.setTextColor(ContextCompat.getColor(getActivity(), getUncheckedTextColor()));
 				}
 				// Submit is re-evaluated on every change, whether the box is checked or unchecked.
-				textSubmit.setEnabled(((KycIdentityPresenter) getPresenter()).canSubmit());
+				textSubmit.setEnabled(((KycIdentityPresenter) getPresenter()).isFormValid());
 			}
 		});
 
@@ -238,18 +238,18 @@ public class KycIdentityFragment extends LifecycleFragment
 	}
 
 	@Override
-	public TextView getSubmitView() {
+	public TextView getSubmitButton() {
 		return textSubmit;
 	}
 
 	@Override
-	public void updateVisibility(boolean visible) {
+	public void setLongTermVisible(boolean visible) {
 		// GONE rather than INVISIBLE, so the hidden checkbox takes no layout space.
 		checkboxAgreement.setVisibility(visible ? View.VISIBLE : View.GONE);
 	}
 
 	@Override
-	public void showDocumentType(int documentType) {
+	public void setCardType(int documentType) {
 		// Type 0 gets its own labels, tips and samples, and the add button stays invisible but
 		// keeps its space. Any other value gets the other set, shows the add button and puts one
 		// shared placeholder on all three main slots.
@@ -287,7 +287,7 @@ public class KycIdentityFragment extends LifecycleFragment
 	}
 
 	@Override
-	public void setPhotoUploaded(int positon) {
+	public void clearPhotoPreview(int positon) {
 		// Puts the add-photo icon in the slot. For the three main slots the label also changes to
 		// a2g. Positions outside 0 to 7 are ignored.
 		switch (positon) {
@@ -341,7 +341,7 @@ public class KycIdentityFragment extends LifecycleFragment
 	}
 
 	@Override
-	public void showPhotoUri(int positon, Uri uri) {
+	public void setPhotoPreview(int positon, Uri uri) {
 		// uri must not be null because toString is called on it. Only the three main slots have a
 		// label, which changes to a2k. Positions outside 0 to 7 are ignored.
 		switch (positon) {
@@ -396,10 +396,10 @@ public class KycIdentityFragment extends LifecycleFragment
 	public void onClick(View view) {
 		switch (view.getId()) {
 			case R.id.a1c:
-				((KycIdentityPresenter) getPresenter()).onPhotoSourceClick();
+				((KycIdentityPresenter) getPresenter()).showEndDatePicker();
 				break;
 			case R.id.a19:
-				((KycIdentityPresenter) getPresenter()).onNextStepClick();
+				((KycIdentityPresenter) getPresenter()).showBeginDatePicker();
 				break;
 			case R.id.a1i:
 				showPhotoPopup(0);
@@ -411,11 +411,11 @@ public class KycIdentityFragment extends LifecycleFragment
 				showPhotoPopup(2);
 				break;
 			case R.id.a21:
-				((KycIdentityPresenter) getPresenter()).skip(true);
+				((KycIdentityPresenter) getPresenter()).openSuccessPage(true);
 				break;
 
 			case R.id.a20:
-				((KycIdentityPresenter) getPresenter()).submit();
+				((KycIdentityPresenter) getPresenter()).submitIdentity();
 				break;
 			case R.id.a1z:
 				// Reveal the next hidden extra photo slot; hide the button once all five are shown
@@ -473,7 +473,7 @@ public class KycIdentityFragment extends LifecycleFragment
 	 * goes to that position.
 	 */
 	public void showPhotoPopup(int position) {
-		((KycIdentityPresenter) getPresenter()).setCurrentPosition(position);
+		((KycIdentityPresenter) getPresenter()).setPhotoIndex(position);
 
 		// The popup is built lazily and reused. Opening the camera or gallery, or a permanent
 		// denial, drops it, so the next call builds it again.
@@ -625,12 +625,12 @@ public class KycIdentityFragment extends LifecycleFragment
 					void processUri(Uri uri) {
 						// This runs on the executor. The prepared file is posted back to the main
 						// thread, where the upload starts.
-						File file = ((KycIdentityPresenter) getPresenter()).prepareImageFile(getActivity(), uri.getPath());
+						File file = ((KycIdentityPresenter) getPresenter()).compressImage(getActivity(), uri.getPath());
 						MainThreadHandler.getInstance().post(() -> processFile(file));
 					}
 
 					void processFile(File file) {
-						((KycIdentityPresenter) getPresenter()).uploadImage(file);
+						((KycIdentityPresenter) getPresenter()).uploadPhoto(file);
 					}
 				})
 				.onActivityResult(getActivity(), requestCode, resultCode, data);

@@ -32,6 +32,6 @@ public class KycOptionItemBinder implements View.OnClickListener, RecyclerItemHa
     public void onClick(View view) {
         KycCheckedItem kycCheckedItem = (KycCheckedItem) view.getTag(R.id.m);
         // Hands a KycIdItem carrying the item's index to the default EventBus.
-        EventBus.getDefault().c(new KycIdItem(kycCheckedItem.getIndex()));
+        EventBus.getDefault().post(new KycIdItem(kycCheckedItem.getIndex()));
     }
 }

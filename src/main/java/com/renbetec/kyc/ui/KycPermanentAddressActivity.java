@@ -66,7 +66,7 @@ public class KycPermanentAddressActivity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
-                ((PermanentAddressPresenter) getPresenter()).onRegionChanged();
+                ((PermanentAddressPresenter) getPresenter()).onAddressSelected();
             }
         });
 
@@ -74,7 +74,7 @@ public class KycPermanentAddressActivity extends BaseActivity implements
             @Override
             public void onTextChanged(CharSequence s, int start, int before, int count) {
                 super.onTextChanged(s, start, before, count);
-                ((PermanentAddressPresenter) getPresenter()).onAddressChanged();
+                ((PermanentAddressPresenter) getPresenter()).updateSubmitState();
             }
         });
         topBar.setRightOnClickListener(this::openUdeskChat);
@@ -85,12 +85,12 @@ public class KycPermanentAddressActivity extends BaseActivity implements
     }
 
     @Override
-    public EditText getAddressInput() {
+    public EditText getDetailEditText() {
         return addressInput;
     }
 
     @Override
-    public TextView getRegionText() {
+    public TextView getAddressView() {
         return regionText;
     }
 
@@ -100,7 +100,7 @@ public class KycPermanentAddressActivity extends BaseActivity implements
     }
 
     @Override
-    public void setOptionVisible(boolean visible) {
+    public void setAddressPickerVisible(boolean visible) {
         // GONE removes the option row's space from the layout as well as hiding it.
         optionContainer.setVisibility(visible? View.VISIBLE: View.GONE);
     }
@@ -121,7 +121,7 @@ public class KycPermanentAddressActivity extends BaseActivity implements
                 // The region is joined with no separator and is not trimmed, while the address is
                 // trimmed. For example, region "A" and address " 12 Rd " give "A12 Rd".
                 intent.putExtra("kyc_address",
-                        ((PermanentAddressPresenter) getPresenter()).shouldPrependRegion()? regionText.getText().toString() + addressInput.getText().toString().trim():
+                        ((PermanentAddressPresenter) getPresenter()).isAddressPickerShown()? regionText.getText().toString() + addressInput.getText().toString().trim():
                                 addressInput.getText().toString().trim());
                 // The caller reads the address from the kyc_address extra only when the result is
                 // RESULT_OK.
@@ -129,16 +129,16 @@ public class KycPermanentAddressActivity extends BaseActivity implements
                 finish();
                 break;
             case R.id.kb:
-                ((PermanentAddressPresenter) getPresenter()).onRegionClick();
+                ((PermanentAddressPresenter) getPresenter()).showAddressPicker();
                 break;
         }
     }
 
     /**
-     * Empty callbacks let each watcher override only onTextChanged. Being an inner class, it holds
-     * a reference to the activity.
+     * Empty callbacks let each watcher override only the callback it needs. The trade screen uses
+     * it too.
      */
-    abstract class SimpleTextWatcher implements TextWatcher {
+    public static abstract class SimpleTextWatcher implements TextWatcher {
         @Override
         public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
         }

@@ -244,7 +244,7 @@ public class KycPersonalInfoFragment extends LifecycleFragment implements
      */
     @Override
     public void showBaseInfo(KycBaseInfoDisplayResponse response) {
-        if (FeatureFlags.altTheme) {
+        if (FeatureFlags.flagOne) {
             countryText.setTextColor(ContextCompat.getColor(getActivity(), R.color.e0));
             countryTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.e0));
             nameTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.e0));

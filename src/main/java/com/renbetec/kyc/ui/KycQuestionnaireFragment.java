@@ -84,6 +84,6 @@ public class KycQuestionnaireFragment extends LifecycleFragment
 	 */
 	@Override
 	public void onClick(View view) {
-		((KycQuestionnairePresenter) getPresenter()).submit();
+		((KycQuestionnairePresenter) getPresenter()).submitQuestionnaire();
 	}
 }

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import cn.udesk.UdeskSDKManager;
 
 import com.renbetec.R;
-import com.renbetec.activity.ThemeConfig;
+import com.renbetec.activity.FeatureFlags;
 import com.renbetec.app.empty.EmptyMVPActivity;
 import com.renbetec.config.ApiUrls;
 import com.renbetec.login.bean.WebTarget;
@@ -49,7 +49,7 @@ public class KycSuccessActivity extends EmptyMVPActivity {
 
     // Night mode changes the colours. The outer parts use e3 or eg, and the middle part uses dh or
     // dr.
-    if (!ThemeConfig.isNightMode) {
+    if (!FeatureFlags.flagOne) {
       textOne.setSpan(new ForegroundColorSpan
           (ContextCompat.getColor(this, R.color.e3)), 0, textOne.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
       textTwo.setSpan(new ForegroundColorSpan

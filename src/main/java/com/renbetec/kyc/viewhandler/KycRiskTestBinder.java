@@ -100,7 +100,7 @@ public class KycRiskTestBinder implements RadioGroup.OnCheckedChangeListener, Re
         // The default radio graphic is replaced; the checked state is drawn by updateCheckIcon
         // instead.
         optionButton.setButtonDrawable(new ColorDrawable(R.color.kg));
-        optionButton.setTextColor(ContextCompat.getColor(context, FeatureFlags.nightMode ? R.color.eg : R.color.e3));
+        optionButton.setTextColor(ContextCompat.getColor(context, FeatureFlags.flagOne ? R.color.eg : R.color.e3));
         optionButton.setPadding(0, DisplayUtils.dpToPx(15.0F), 0, DisplayUtils.dpToPx(15.0F));
         // View.generateViewId exists only from API 17. Older devices take ids from this binder's
         // counter, which starts at 0xff.

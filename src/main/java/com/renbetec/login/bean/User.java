@@ -284,7 +284,7 @@ public class User implements Serializable {
         ConfigUtils.putString("user_config", userId + "_config_authlevel",
                 getAuthLevel());
 
-        ConfigUtils.putBoolean("user_config", userId + "_tradePassword",
+        ConfigUtils.putBoolean("user_config", userId + "_assetPassword",
                 getAssetPwdSet());
     }
 

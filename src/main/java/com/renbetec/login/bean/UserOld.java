@@ -210,23 +210,23 @@ public class UserOld implements Serializable {
         String idKey = id + "_config_";
 
         setId(id);
-        setUid(ConfigUtils.decodeString("user_config", idKey + "uid", ""));
-        setFullname(ConfigUtils.decodeString("user_config", idKey + "fullname", ""));
-        setUsername(ConfigUtils.decodeString("user_config", idKey + "username", ""));
-        setEmail(ConfigUtils.decodeString("user_config", idKey + "email", ""));
-        setPhone(ConfigUtils.decodeString("user_config", idKey + "phone", ""));
+        setUid(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "uid", ""));
+        setFullname(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "fullname", ""));
+        setUsername(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "username", ""));
+        setEmail(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "email", ""));
+        setPhone(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "phone", ""));
         // vip_level, authstatus and authid must be stored as numeric strings, because
         // Integer.valueOf throws NumberFormatException on the empty default. Only messagenum is
         // guarded below.
-        setVipLevel(Integer.valueOf(ConfigUtils.decodeString("user_config", idKey + "vip_level", "")));
-        setAuthStatus(Integer.valueOf(ConfigUtils.decodeString("user_config", idKey + "authstatus", "")));
-        setAuthTypeId(Integer.valueOf(ConfigUtils.decodeString("user_config", idKey + "authid", "")));
-        String messageNum = ConfigUtils.decodeString("user_config", idKey + "messagenum", "");
+        setVipLevel(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "vip_level", "")));
+        setAuthStatus(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "authstatus", "")));
+        setAuthTypeId(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "authid", "")));
+        String messageNum = ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "messagenum", "");
         // A missing or empty messagenum leaves messageNum unchanged instead of throwing.
         if(!TextUtils.isEmpty(messageNum))
             setMessageNum(Integer.valueOf(messageNum));
         // The trade password uses its own key "<id>_tradePassword" without the "_config_" part,
-        // and is read through getDecodedString rather than decodeString.
+        // and is read through getDecodedString rather than getDecodedStringOrDefault.
         setTradePassword(ConfigUtils.getDecodedString("user_config", id + "_tradePassword"));
     }
 

@@ -2,13 +2,13 @@ package com.renbetec.login.ui;
 
 // 实现Runnable接口的代理类
 final class LoginActivityTaskRunnable implements Runnable {
-    private final UserLoginActivity$2 activity;
+    private final UserLoginActivity activity;
 
-    private LoginActivityTaskRunnable(UserLoginActivity$2 activity) {
+    private LoginActivityTaskRunnable(UserLoginActivity activity) {
         this.activity = activity;
     }
 
-    public static Runnable create(UserLoginActivity$2 activity) {
+    public static Runnable create(UserLoginActivity activity) {
         return new LoginActivityTaskRunnable(activity);
     }
 

@@ -19,6 +19,6 @@ final class LoginEditorActionListener implements TextView.OnEditorActionListener
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         // Returns the activity handler's result unchanged, so that handler alone decides whether
         // the editor action is consumed.
-        return activity.handleEditorAction(v, actionId, event);
+        return activity.onLoginEditorAction(v, actionId, event);
     }
 }

@@ -189,16 +189,16 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
       public boolean onTouch(View v, MotionEvent event) {
          // The task runs 300 ms after this touch. Returning false keeps the default touch
          // handling, so the field still takes focus and places the cursor.
-         loginScrollView.postDelayed(LoginActivityTaskRunnable.create(this), 300);
+         loginScrollView.postDelayed(LoginActivityTaskRunnable.create(UserLoginActivity.this), 300);
          return false;
       }
-
-      // ScrollView clamps scrollTo to its scroll range, so passing its own height moves toward the
-      // end by at most one view height.
-      void scrollToBottom() {
-         loginScrollView.scrollTo(0, loginScrollView.getHeight());
-      }
    };
+
+   // ScrollView clamps scrollTo to its scroll range, so passing its own height moves toward the
+   // end by at most one view height.
+   void scrollToBottom() {
+      loginScrollView.scrollTo(0, loginScrollView.getHeight());
+   }
 
    TextView.OnEditorActionListener editorActionListener = LoginEditorActionListener.create(this);
 
@@ -403,9 +403,9 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
       loginTypeLayout = (RelativeLayout) mViewHelper.findView(R.id.akt);
       loginTypeText = (TextView) mViewHelper.findView(R.id.aks);
       phoneInput = (EditText) mViewHelper.findView(R.id.aku);
-      loginTypeText.setOnClickListener(LoginClickDelegateD.create(this));
-      loginTypeLayout.setOnClickListener(LoginClickDelegateC.create(this));
-      mViewHelper.findView(R.id.akv).setOnClickListener(LoginClickDelegateB.create(this));
+      loginTypeText.setOnClickListener(LoginTypeTextClickListener.create(this));
+      loginTypeLayout.setOnClickListener(LoginTypeLayoutClickListener.create(this));
+      mViewHelper.findView(R.id.akv).setOnClickListener(LoginSendClickListener.create(this));
    }
 
    void onLoginTypeLayoutClick(View v) {
@@ -475,7 +475,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
 
       errorText = (TextView) mViewHelper.findView(R.id.aci);
       errorText.setText("");
-      mViewHelper.findView(R.id.al4).setOnClickListener(LoginClickDelegateA.create(this));
+      mViewHelper.findView(R.id.al4).setOnClickListener(LoginRefreshClickListener.create(this));
 
       // The keyboard is shown after focus is requested so it attaches to the code field.
       KeyboardUtils.showKeyboard(UserLoginActivity.this, verifyCodeInput);

@@ -34,7 +34,7 @@ import com.renbetec.utils.CommonUtils;
 import com.renbetec.utils.ConfigUtils;
 import com.renbetec.utils.NightModeManager;
 import com.renbetec.view.DialogUtils;
-import com.renbetec.web.view.WebPageFragment;
+import com.renbetec.web.view.WebPageActivity;
 import com.umeng.analytics.MobclickAgent;
 
 import org.greenrobot.eventbus.EventBus;
@@ -120,7 +120,7 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
                 ((MainPresenter) getPresenter()).showFragment(TradeFragment.class);
                 break;
             case R.id.km:
-                ((MainPresenter) getPresenter()).showFragment(WebPageFragment.class);
+                ((MainPresenter) getPresenter()).showFragment(WebPageActivity.class);
                 break;
             case R.id.kn:
                 ((MainPresenter) getPresenter()).showFragment(AccountFragment.class);

@@ -9,14 +9,14 @@ import com.renbetec.utils.NumberUtils;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.v;
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Rewrites legacy response bodies so the fields inside "data" can also be read at the top level.
  */
-public class DataUnwrapInterceptor implements v {
+public class DataUnwrapInterceptor implements Interceptor {
 
     // merges the fields of a JSON object "data" into the top-level response object
     public String unwrapData(String responseStr) {
@@ -54,19 +54,19 @@ public class DataUnwrapInterceptor implements v {
     }
 
     @Override
-    public ac intercept(a chain) throws IOException {
-        final ac response = chain.a(chain.a());
-        ac unwrappedResponse = response;
+    public Response intercept(Chain chain) throws IOException {
+        final Response response = chain.proceed(chain.request());
+        Response unwrappedResponse = response;
 
-        if (response != null && response.d()) {
-            if (response.h() != null) {
+        if (response != null && response.isSuccessful()) {
+            if (response.body() != null) {
                 // The body text is read once here, so a new response is built around the unwrapped
                 // text.
-                String responseStr = response.h().string();
+                String responseStr = response.body().string();
                 responseStr = unwrapData(responseStr);
 
-                unwrappedResponse = response.i().body(
-                        ad.create(response.h().contentType(), responseStr))
+                unwrappedResponse = response.newBuilder().body(
+                        ResponseBody.create(response.body().contentType(), responseStr))
                         .build();
             }
         }

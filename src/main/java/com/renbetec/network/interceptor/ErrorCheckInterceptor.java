@@ -13,28 +13,29 @@ import com.renbetec.utils.NumberUtils;
 
 import java.io.IOException;
 
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.internal.c_2;
-import okhttp3.v;
+import java.nio.charset.StandardCharsets;
+
+import okhttp3.Interceptor;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
 /**
  * Watches successful responses for session errors; it only reacts and always returns the same
  * response.
  */
-public class ErrorCheckInterceptor implements v {
+public class ErrorCheckInterceptor implements Interceptor {
     @Override
-    public ac intercept(v.a chain) throws IOException {
-        ac response = chain.a(chain.a());
-        if (response != null && response.d()) {
-            ad body = response.h();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Response response = chain.proceed(chain.request());
+        if (response != null && response.isSuccessful()) {
+            ResponseBody body = response.body();
             if (body != null) {
-                body.source().b(Long.MAX_VALUE);
+                body.source().request(Long.MAX_VALUE);
                 try {
                     // read a copy of the buffered body so the response stays consumable
-                    String responseStr = body.source().b().v()
-                            .a(body.contentType() != null ?
-                                    body.contentType().a(c_2.e) : c_2.e);
+                    String responseStr = body.source().buffer().clone()
+                            .readString(body.contentType() != null ?
+                                    body.contentType().charset(StandardCharsets.UTF_8) : StandardCharsets.UTF_8);
                     ErrorHandleResponse errorResponse = JSON.parseObject(responseStr,
                             ErrorHandleResponse.class);
 
@@ -105,7 +106,7 @@ public class ErrorCheckInterceptor implements v {
      * Posts an ErrorEvent, ends the user session, and toasts the server message when there is one.
      */
     private void handleErrorResponse(ErrorHandleResponse errorResponse) {
-        org.greenrobot.eventbus.c.a().c(new ErrorEvent(errorResponse.getStatus(), errorResponse.getMessage()));
+        org.greenrobot.eventbus.EventBus.getDefault().post(new ErrorEvent(errorResponse.getStatus(), errorResponse.getMessage()));
 
         UserSession.getInstance().logout();
         if (!TextUtils.isEmpty(errorResponse.getMessage())){

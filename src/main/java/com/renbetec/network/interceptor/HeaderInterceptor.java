@@ -7,31 +7,31 @@ import com.renbetec.utils.CommonUtils;
 
 import java.io.IOException;
 
-import okhttp3.aa;
-import okhttp3.ac;
-import okhttp3.t;
-import okhttp3.v;
+import okhttp3.Headers;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
 
-public class HeaderInterceptor implements v {
+public class HeaderInterceptor implements Interceptor {
 
     @Override
-    public ac intercept(v.a chain) throws IOException {
-        aa request = chain.a();
-        t.a builder = request.c().c();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Headers.Builder builder = request.headers().newBuilder();
 
         // The Token header is sent only when the session token is non-empty.
         if (!TextUtils.isEmpty(UserSession.getInstance().getToken())) {
-            builder.c("Token", UserSession.getInstance().getToken());
+            builder.set("Token", UserSession.getInstance().getToken());
         }
 
-        builder.c("Accept-Language", CommonUtils.currentLocaleTagDash());
+        builder.set("Accept-Language", CommonUtils.currentLocaleTagDash());
         // Asks the server to close the connection after each response.
-        builder.c("Connection", "close");
+        builder.set("Connection", "close");
 
-        request = request.f()
-                .headers(builder.a())
+        request = request.newBuilder()
+                .headers(builder.build())
                 .build();
 
-        return chain.a(request);
+        return chain.proceed(request);
     }
 }

@@ -12,10 +12,11 @@ import com.renbetec.network.response.StringStatusResponse;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.y;
+import okhttp3.OkHttpClient;
 
-import retrofit2.adapter.rxjava.h;
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import rx.Observable;
 import rx.Subscriber;
@@ -27,7 +28,7 @@ import rx.functions.Func1;
  */
 public class ApiClient {
     // Retrofit instances cached per API ("dawn" and "old")
-    private static Map<String, m> retrofitInstances = new HashMap<>();
+    private static Map<String, Retrofit> retrofitInstances = new HashMap<>();
 
     /**
      * Synchronized so concurrent first calls build the instance once and do not race with
@@ -35,19 +36,19 @@ public class ApiClient {
      */
     public static synchronized <T> T getService(Class<T> serviceClass) {
         if (retrofitInstances.get("dawn") == null) {
-            final y client = HttpClientFactory.createClientBuilder()
-                    .a(new HeaderInterceptor())
-                    .b();
-            m retrofit = new m.a()
-                    .a(client)
-                    .a(ApiUrls.DAWN_BASE_URL).a(h.a())
-                    .a(retrofit2.a.a.a.a())
-                    .a(false)
-                    .a();
+            final OkHttpClient client = HttpClientFactory.createClientBuilder()
+                    .addInterceptor(new HeaderInterceptor())
+                    .build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl(ApiUrls.DAWN_BASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .validateEagerly(false)
+                    .build();
             retrofitInstances.put("dawn", retrofit);
         }
 
-        return retrofitInstances.get("dawn").a(serviceClass);
+        return retrofitInstances.get("dawn").create(serviceClass);
     }
 
     /**
@@ -56,18 +57,18 @@ public class ApiClient {
      */
     public static synchronized <T> T getLegacyService(Class<T> serviceClass) {
         if (retrofitInstances.get("old") == null) {
-            final y client = HttpClientFactory.createClientBuilder()
-                    .a(new DataUnwrapInterceptor())
-                    .b();
-            m retrofit = new m.a()
-                    .a(client)
-                    .a(ApiUrls.OLD_BASE_URL).a(h.a())
-                    .a(retrofit2.a.a.a.a())
-                    .a();
+            final OkHttpClient client = HttpClientFactory.createClientBuilder()
+                    .addInterceptor(new DataUnwrapInterceptor())
+                    .build();
+            Retrofit retrofit = new Retrofit.Builder()
+                    .client(client)
+                    .baseUrl(ApiUrls.OLD_BASE_URL).addCallAdapterFactory(RxJavaCallAdapterFactory.create())
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .build();
             retrofitInstances.put("old", retrofit);
         }
 
-        return retrofitInstances.get("old").a(serviceClass);
+        return retrofitInstances.get("old").create(serviceClass);
     }
 
     /**

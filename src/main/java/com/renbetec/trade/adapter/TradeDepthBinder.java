@@ -72,7 +72,7 @@ public class TradeDepthBinder implements View.OnClickListener, ListItemHandler<T
 	public void onClick(View v) {
 		TradeFormItem item = (TradeFormItem) v.getTag(R.id.m);
 		if (item.getListener() != null) {
-			item.getListener().onItemClick(item);
+			item.getListener().onItemAction(item);
 		}
 	}
 

@@ -4,6 +4,7 @@ import com.renbetec.account.api.AccountApi;
 import com.renbetec.account.entity.AccountQueryData;
 import com.renbetec.account.entity.BalanceDataEx;
 import com.renbetec.account.entity.BalanceQueryData;
+import com.renbetec.entity.Exchange;
 import com.renbetec.account.helper.UserSession;
 import com.renbetec.app.device.DeviceInfo;
 import com.renbetec.config.ApiUrls;
@@ -72,7 +73,7 @@ public class AccountAssetManager {
 
     public Observable<StringStatusResponse<BalanceQueryData>> requestSpotBalance() {
         // The balance request starts only after the spot account id has been resolved.
-        return getAccountId("spot").flatMap(accountId -> ApiClient.getService(AccountApi.class).getBalance(accountId.intValue()));
+        return getAccountId("spot").flatMap(accountId -> ApiClient.getService(AccountApi.class).getAccountBalance(accountId.intValue()));
     }
 
     public Observable<BalanceQueryData> getSpotBalance(boolean hasCache) {
@@ -144,15 +145,17 @@ public class AccountAssetManager {
                 ApiClient.getLegacyService(ExchangeApi.class).postExchange(ApiUrls.EXCHANGE_PATH, params)
                         .compose(ApiClient.intStatusTransformer()).map(response -> response.getList())
                         .flatMap(exchanges -> Observable.from(exchanges)).filter(exchange -> MarketSymbols.isEthCnyMarket(exchange.getCode())),
-                (data, exchange) -> {
-                    // Total in CNY: CNY balances plus the ETH balances valued at the current price
-                    double total = Double.valueOf(data.getBalance("cny", "trade")) + Double.valueOf(data.getBalance("cny", "frozen"))
-                            + (Double.valueOf(data.getBalance("eth", "trade")) + Double.valueOf(data.getBalance("eth", "frozen")))
-                            * Double.valueOf(exchange.getCprice());
-                    // Example: cny trade 100 + frozen 20 + (eth 1.5 + 0.5) * price 3000 gives
-                    // "6120.00".
-                    return new BalanceDataEx(NumberFormatUtils.format(total, 2), data);
-                });
+                AccountAssetManager::combineBalance);
+    }
+
+    static BalanceDataEx combineBalance(BalanceQueryData data, Exchange exchange) {
+        // Total in CNY: CNY balances plus the ETH balances valued at the current price
+        double total = Double.valueOf(data.getBalance("cny", "trade")) + Double.valueOf(data.getBalance("cny", "frozen"))
+                + (Double.valueOf(data.getBalance("eth", "trade")) + Double.valueOf(data.getBalance("eth", "frozen")))
+                * Double.valueOf(exchange.getCprice());
+        // Example: cny trade 100 + frozen 20 + (eth 1.5 + 0.5) * price 3000 gives
+        // "6120.00".
+        return new BalanceDataEx(NumberFormatUtils.format(total, 2), data);
     }
 
     /**

@@ -22,6 +22,6 @@ final class AccountFilter implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AccountAssetManager.access$4000(symbol, (AccountQueryData) obj);
+        return ((AccountQueryData) obj).getType().equals(symbol);
     }
 }

@@ -21,6 +21,6 @@ final class AccountMapper implements Func1 {
 
     @Override
     public Object call(Object obj) {
-        return AccountAssetManager.access$3900((AccountQueryData) obj);
+        return obj != null;
     }
 }

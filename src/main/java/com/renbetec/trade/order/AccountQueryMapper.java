@@ -17,6 +17,6 @@ final class AccountQueryMapper implements Func1 {
 
     @Override
     public Object call(final Object o) {
-        return ApiClient.getService(OrderApi.class).queryAccount((Long) o);
+        return ApiClient.getService(OrderApi.class).placeOrder((Long) o);
     }
 }

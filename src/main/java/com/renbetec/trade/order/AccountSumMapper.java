@@ -21,6 +21,6 @@ final class AccountSumMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4100((AccountQueryData) o);
+        return ((AccountQueryData) o).getId();
     }
 }

@@ -1,5 +1,7 @@
 package com.renbetec.trade.order;
 
+import com.renbetec.utils.MarketSymbols;
+import java.util.Arrays;
 import com.renbetec.trade.bean.UserAsset;
 
 import rx.functions.Func1;
@@ -22,6 +24,6 @@ final class AssetFilter implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4800(symbol, (UserAsset) o);
+        return Arrays.asList(((UserAsset) o).getAvailable_display(), MarketSymbols.isBtcPair(symbol) ? ((UserAsset) o).getAvailable_btc_display() : ((UserAsset) o).getAvailable_ltc_display());
     }
 }

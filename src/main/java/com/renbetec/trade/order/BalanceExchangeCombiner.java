@@ -22,6 +22,6 @@ final class BalanceExchangeCombiner implements Func2 {
 
     @Override
     public Object call(Object o, Object o1) {
-        return AccountAssetManager.access$5300((BalanceQueryData) o, (Exchange) o1);
+        return AccountAssetManager.combineBalance((BalanceQueryData) o, (Exchange) o1);
     }
 }

@@ -1,5 +1,6 @@
 package com.renbetec.trade.order;
 
+import java.util.Arrays;
 import com.renbetec.account.entity.BalanceQueryData;
 
 import rx.functions.Func1;
@@ -21,6 +22,6 @@ final class BalanceMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4600((BalanceQueryData) o);
+        return Arrays.asList(((BalanceQueryData) o).getAvailableBalance("cny"), ((BalanceQueryData) o).getAvailableBalance("eth"));
     }
 }

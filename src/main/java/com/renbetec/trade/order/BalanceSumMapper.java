@@ -21,6 +21,6 @@ final class BalanceSumMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4300((BalanceQueryData) o);
+        return o != null;
     }
 }

@@ -142,7 +142,7 @@ public class CurrentOrderCache {
                     .put("from", symbol).put("symbol", smb).put("direct", "next")
                     .put("types", "sell-limit,buy-limit").put("size", 10).put("states", "submitted,partial-filled")
                     .build();
-            Observable<CurrentOrderResponse> newOb = ApiClient.getService(OrderApi.class).queryOrders(param)
+            Observable<CurrentOrderResponse> newOb = ApiClient.getService(OrderApi.class).getOrders(param)
                     .compose(StatusResponseMapper.<List<OrderBean>>toIntStatus()).map(ToCurrentOrderFunc.getInstance());
 
             // ETH/CNY uses the newer API and other markets use the legacy endpoint. publish() lets

@@ -1,5 +1,6 @@
 package com.renbetec.trade.order;
 
+import com.renbetec.utils.MarketSymbols;
 import com.renbetec.entity.Exchange;
 
 import rx.functions.Func1;
@@ -21,6 +22,6 @@ final class ExchangeEntityMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$5200((Exchange) o);
+        return MarketSymbols.isEthCnyMarket(((Exchange) o).getCode());
     }
 }

@@ -1,5 +1,6 @@
 package com.renbetec.trade.order;
 
+import rx.Observable;
 import java.util.List;
 
 import rx.functions.Func1;
@@ -20,6 +21,6 @@ final class ExchangeListMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$5100((List) o);
+        return Observable.from((List) o);
     }
 }

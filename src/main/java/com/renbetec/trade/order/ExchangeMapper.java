@@ -21,6 +21,6 @@ final class ExchangeMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$5000((ExchangeResponse) o);
+        return ((ExchangeResponse) o).getList();
     }
 }

@@ -1,5 +1,6 @@
 package com.renbetec.trade.order;
 
+import rx.Observable;
 import java.util.List;
 
 import rx.functions.Func1;
@@ -21,6 +22,6 @@ final class FlagListMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4500(flag, (List) o);
+        return Observable.just(flag ? ((List) o).get(0) : ((List) o).get(1));
     }
 }

@@ -1,5 +1,7 @@
 package com.renbetec.trade.order;
 
+import com.renbetec.network.rx.ApiClient;
+import com.renbetec.account.api.AccountApi;
 import rx.functions.Func1;
 
 /**
@@ -18,6 +20,6 @@ final class IntegerMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4200((Integer) o);
+        return ApiClient.getService(AccountApi.class).getAccountBalance(((Integer) o).intValue());
     }
 }

@@ -20,6 +20,6 @@ final class ListMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4700((List) o);
+        return ((List) o).size() > 1;
     }
 }

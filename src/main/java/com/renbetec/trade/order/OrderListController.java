@@ -400,7 +400,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
             // form POST.
             if (MarketSymbols.isEthCny(SymbolConfig.getInstance().getSymbol())) {
                 ApiClient.getService(OrderApi.class)
-                        .cancelOrder(orderEntity.getId())
+                        .submitCancel(orderEntity.getId())
                         .delay(1000, TimeUnit.MILLISECONDS)
                         .compose(StatusResponseMapper.toBaseCode())
                         .compose(RxUtils.bindToLifecycleIo(getPresenter()))

@@ -237,7 +237,7 @@ public class OrderSubmitter {
                         StatisticsConstants.typeKey,isBuy?StatisticsConstants.planBuyOrderButton:StatisticsConstants.planSellOrderButton);
             }
             CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.wa);
-            EventBus.getDefault().c(new IndexHolder(orderType));
+            EventBus.getDefault().post(new IndexHolder(orderType));
         }
 
         @Override

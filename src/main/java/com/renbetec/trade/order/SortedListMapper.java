@@ -20,6 +20,6 @@ final class SortedListMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4900((List) o);
+        return ((List) o).size() > 1;
     }
 }

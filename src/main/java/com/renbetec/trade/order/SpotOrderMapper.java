@@ -43,6 +43,6 @@ final class SpotOrderMapper implements Func1 {
         }
 
         return ApiClient.getService(OrderApi.class)
-                .postOrder(headers.build(),params);
+                .createOrder(headers.build(),params);
     }
 }

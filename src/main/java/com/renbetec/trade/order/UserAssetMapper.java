@@ -20,6 +20,6 @@ final class UserAssetMapper implements Func1 {
 
     @Override
     public Object call(Object o) {
-        return AccountAssetManager.access$4400((UserAsset) o);
+        return o != null;
     }
 }

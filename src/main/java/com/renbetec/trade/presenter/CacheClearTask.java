@@ -3,7 +3,7 @@ package com.renbetec.trade.presenter;
 import com.renbetec.login.bean.RunnableTarget;
 
 /**
- * One shared stateless instance whose run clears the TradePresenter cache.
+ * One shared stateless instance whose run posts the TradePresenter delegate event.
  */
 final class CacheClearTask implements RunnableTarget.RunnableParams {
 
@@ -18,6 +18,6 @@ final class CacheClearTask implements RunnableTarget.RunnableParams {
 
     @Override
     public void run() {
-        TradePresenter.clearCache();
+        TradePresenter.postDelegateEvent();
     }
 }

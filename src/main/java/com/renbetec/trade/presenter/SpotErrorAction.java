@@ -3,7 +3,7 @@ package com.renbetec.trade.presenter;
 import rx.functions.Action1;
 
 /**
- * Keeps no state, so one shared instance sends every error to handleError.
+ * Keeps no state, so one shared instance sends every error to onListLoadError.
  */
 final class SpotErrorAction implements Action1 {
    private static final SpotErrorAction INSTANCE = new SpotErrorAction();
@@ -17,6 +17,6 @@ final class SpotErrorAction implements Action1 {
 
    @Override
    public void call(Object o) {
-      TradeSpotPresenter.handleError((Throwable)o);
+      TradeSpotPresenter.onListLoadError((Throwable)o);
    }
 }

@@ -3,7 +3,7 @@ package com.renbetec.trade.presenter;
 import rx.functions.Action1;
 
 /**
- * Keeps no state, so one shared instance sends every error to logError.
+ * Keeps no state, so one shared instance sends every error to onListUpdateError.
  */
 final class SpotErrorLogAction implements Action1 {
    private static final SpotErrorLogAction INSTANCE = new SpotErrorLogAction();
@@ -17,6 +17,6 @@ final class SpotErrorLogAction implements Action1 {
 
    @Override
    public void call(Object o) {
-      TradeSpotPresenter.logError((Throwable)o);
+      TradeSpotPresenter.onListUpdateError((Throwable)o);
    }
 }

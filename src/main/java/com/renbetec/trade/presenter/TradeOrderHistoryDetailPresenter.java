@@ -113,7 +113,7 @@ public class TradeOrderHistoryDetailPresenter extends ActivityPresenter<TradeOrd
         // With an empty id no request is made and no callback runs.
         if (!TextUtils.isEmpty(orderId)) {
             if("ethcny".equals(symbol)){
-                ApiClient.getService(OrderApi.class).queryOrderDetails(orderId).compose(StatusResponseMapper.<List<OrderBeanDetails>>toIntStatus())
+                ApiClient.getService(OrderApi.class).getMatchResults(orderId).compose(StatusResponseMapper.<List<OrderBeanDetails>>toIntStatus())
                         .compose(RxUtils.bindToLifecycleIo(getView())).map(new Func1<IntStatusResponse<List<OrderBeanDetails>>, TradeOrderHistoryDetailResponse>() {
                     @Override
                     public TradeOrderHistoryDetailResponse call(IntStatusResponse<List<OrderBeanDetails>> o) {

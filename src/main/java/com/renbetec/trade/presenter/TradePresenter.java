@@ -112,7 +112,7 @@ public class TradePresenter extends TrackedPresenter<TradePresenter.PresenterVie
         // A non-empty list does nothing; only a null or empty list triggers the network fetch.
         if (list == null || list.isEmpty()) {
             // 网络获取主页交易对信息
-            ExchangeCodesRepository.getInstance().emitHomeCodes(CommonUtils.currentLocaleTag(), LifecycleResponseCallback.create(getView(), new ResponseCallback<HomeExchangeCodes>() {
+            ExchangeCodesRepository.getInstance().fetchHomeCodes(CommonUtils.currentLocaleTag(), LifecycleResponseCallback.create(getView(), new ResponseCallback<HomeExchangeCodes>() {
                 @Override
                 public void onSuccess(@NonNull HomeExchangeCodes homeExchangeCodes) {
                     super.onSuccess(homeExchangeCodes);
@@ -166,12 +166,7 @@ public class TradePresenter extends TrackedPresenter<TradePresenter.PresenterVie
                 break;
             case 2:
                 // 跳转到当前委托界面
-                LoginNavigator.loginOrRedirect(getActivity(), new RunnableTarget(new Runnable() {
-                    @Override
-                    public void run() {
-                        TradePresenter.this.postDelegateEvent();
-                    }
-                }));
+                LoginNavigator.loginOrRedirect(getActivity(), new RunnableTarget(CacheClearTask.getInstance()));
 
                 break;
         }

@@ -76,8 +76,8 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     private boolean suppressProgress = false;
     
     private OnItemActionListener eventListener = TradeGuideListener.create(this);
-    private Runnable periodicRefreshTask = SpotTaskY.create(this);
-    private Runnable singleRefreshTask = SpotTaskX.create(this);
+    private Runnable periodicRefreshTask = RefreshAccountDataTask.create(this);
+    private Runnable singleRefreshTask = RefreshPriceTickerTask.create(this);
 
     private OrderListController listAdapter;
     private TradeMarketTracker priceHelper;
@@ -291,10 +291,10 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
             if (isBuyDirection()) {
                 AccountAssetTransferActivity.launch(getActivity());
             } else {
-                KycStatusManager.getInstance().runIfVerified(getActivity(), SpotTaskW.create(this));
+                KycStatusManager.getInstance().runIfVerified(getActivity(), OpenFinanceTransferTask.create(this));
             }
         } else {
-            KycStatusManager.getInstance().runIfVerified(getActivity(), SpotTaskV.create(this));
+            KycStatusManager.getInstance().runIfVerified(getActivity(), OpenDepositPageTask.create(this));
         }
     }
 
@@ -463,7 +463,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     public void onKycClick() {
-        KycStatusManager.getInstance().runIfVerified(getActivity(), SpotTaskU.create(this));
+        KycStatusManager.getInstance().runIfVerified(getActivity(), SubmitOrderTask.create(this));
 
     }
 

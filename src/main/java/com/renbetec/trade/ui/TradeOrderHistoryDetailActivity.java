@@ -21,7 +21,7 @@ import com.renbetec.view.PtrCustomHeader;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
-import in.srain.cube.views.ptr.a_2;
+import in.srain.cube.views.ptr.PtrDefaultHandler;
 
 /**
  * Shows one historical order: fixed header fields filled by showOrderInfo, plus a pull-to-refresh
@@ -78,9 +78,9 @@ public class TradeOrderHistoryDetailActivity extends BaseActivity implements Tra
         this.refreshLayout.setDurationToCloseHeader(1000);
         this.refreshLayout.setPullToRefresh(false);
         this.refreshLayout.setKeepHeaderWhenRefresh(true);
-        this.refreshLayout.a(true);
+        this.refreshLayout.disableWhenHorizontalMove(true);
         this.refreshHeader = new PtrCustomHeader(this);
-        this.refreshLayout.a(this.refreshHeader);
+        this.refreshLayout.addPtrUIHandler(this.refreshHeader);
         this.refreshLayout.setHeaderView(this.refreshHeader);
         this.typeIcon = (ImageView)this.findViewById(R.id.oh);
         this.typeText = (TextView)this.findViewById(R.id.oi);
@@ -121,7 +121,7 @@ public class TradeOrderHistoryDetailActivity extends BaseActivity implements Tra
     }
 
     public void refreshData() {
-        this.refreshLayout.e();
+        this.refreshLayout.autoRefresh();
         ((TradeOrderHistoryDetailPresenter)this.getPresenter()).refresh();
     }
 
@@ -133,7 +133,7 @@ public class TradeOrderHistoryDetailActivity extends BaseActivity implements Tra
 
     @Override
     public void completeRefresh() {
-        this.refreshLayout.d();
+        this.refreshLayout.refreshComplete();
     }
 
     @Override
@@ -236,9 +236,9 @@ public class TradeOrderHistoryDetailActivity extends BaseActivity implements Tra
     @Override
     protected void initData() {
         // A pull gesture reloads through loadDetail, while onResume goes through refresh.
-        this.refreshLayout.setPtrHandler(new a_2() {
+        this.refreshLayout.setPtrHandler(new PtrDefaultHandler() {
             @Override
-            public void b(PtrFrameLayout frame) {
+            public void onRefreshBegin(PtrFrameLayout frame) {
                 ((TradeOrderHistoryDetailPresenter)TradeOrderHistoryDetailActivity.this.getPresenter()).loadDetail();
             }
         });

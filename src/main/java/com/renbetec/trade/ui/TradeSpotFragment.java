@@ -48,6 +48,7 @@ import com.renbetec.login.navigation.LoginNavigator;
 import com.renbetec.trade.order.SymbolConfig;
 import com.renbetec.trade.presenter.TradeSpotPresenter;
 import com.renbetec.ui.dialog.TipsInputDialog;
+import com.renbetec.kyc.ui.KycPermanentAddressActivity.SimpleTextWatcher;
 import com.renbetec.utils.ActivityResultHandler;
 import com.renbetec.utils.CommonUtils;
 import com.renbetec.utils.ConfigUtils;
@@ -972,9 +973,9 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
     @Override
     public void initViews() {
-        ptrFrame.a(true);
+        ptrFrame.disableWhenHorizontalMove(true);
         refreshHeader = new PtrCustomHeader(getActivity());
-        ptrFrame.a(refreshHeader);
+        ptrFrame.addPtrUIHandler(refreshHeader);
         ptrFrame.setHeaderView(refreshHeader);
     }
 
@@ -982,7 +983,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
     public void showLoginPrompt() {
         String timeTmp = CommonUtils.formatMonthDayTime(CommonUtils.currentTimeMillis());
         refreshHeader.setRefreshTime(timeTmp);
-        ptrFrame.d();
+        ptrFrame.refreshComplete();
     }
 
     @Override
@@ -1111,7 +1112,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
     }
 
     @Override
-    public void showListPopup(String text, TipsInputContract.Callback listener) {
+    public void showListPopup(String text, TradeSpotView.Callback listener) {
         // Any earlier tips dialog is dismissed first, so at most one is held at a time.
         if (dialogFragment != null) {
             dialogFragment.dismiss();

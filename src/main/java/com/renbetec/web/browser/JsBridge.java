@@ -24,7 +24,7 @@ public class JsBridge {
     public void alert(String title, String message, String button) {
         if (presenter.getView().isActive()) {
             DialogUtils.showOneButtonDialog(
-                presenter.getHost().getActivity(),
+                presenter.getFragment().getActivity(),
                 title, message, button,
                 DismissListener.getInstance());
         }
@@ -33,7 +33,7 @@ public class JsBridge {
     @JavascriptInterface
     public void goKyc(String title, String message, String positive, String nagetive, int kycLevel) {
         if (presenter.getView().isActive()) {
-            final Activity activity = presenter.getHost().getActivity();
+            final Activity activity = presenter.getFragment().getActivity();
             DialogUtils.showTwoButtonDialog(activity, title, message, nagetive, positive, new DialogUtils.DialogClickListener() {
                 @Override
                 public void onPositiveBtnClick(DialogInterface dialog, int whichButton) {

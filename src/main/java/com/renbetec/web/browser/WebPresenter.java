@@ -66,7 +66,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
     }
 
     public void loadUrlWithParams(String appendUrl) {
-        String isnight = FeatureFlags.nightMode ? "1" : "0";
+        String isnight = FeatureFlags.flagOne ? "1" : "0";
         String params = String.format("userAgent=%s&version=%s&deviceId=%s&lang=%s&isnight=%s",
                 CommonUtils.urlEncode("M:huobiapp:phone:android"),
                 CommonUtils.urlEncode(String.valueOf(207)),
@@ -91,7 +91,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
         String loadUrl = url;
 
         if (url.contains(ApiUrls.APP_PARAMS_MARKER)) {
-            String isnight = FeatureFlags.nightMode ? "1" : "0";
+            String isnight = FeatureFlags.flagOne ? "1" : "0";
             String params = String.format("userAgent=%s&version=%s&deviceId=%s&lang=%s&isnight=%s&appversion=%s",
                     CommonUtils.urlEncode("M:huobiapp:phone:android"),
                     CommonUtils.urlEncode(String.valueOf(207)),

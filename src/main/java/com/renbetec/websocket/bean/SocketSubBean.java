@@ -105,7 +105,7 @@ public class SocketSubBean implements ISocketSend {
     public String toString() {
         // toString changes state: every call refreshes freqMs from the client for "" and stamps a
         // new id.
-        freqMs = SocketManager.clientFor("").getFreqMs();
+        freqMs = SocketManager.clientFor("").getRefreshInterval();
         // The id is in whole seconds, e.g. 12345678 ms gives 12345.
         id = System.currentTimeMillis() / 1000;
         return JSON.toJSONString(this, new SerializeFilter[]{filter});

@@ -7,7 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.ViewGroup;
 
-import com.renbetec.baselib.AppResourceIds;
+import com.renbetec.baselib.R;
 import com.renbetec.baselib.task.DisplayUtils;
 
 /**
@@ -39,15 +39,15 @@ public class DividerHelper {
         }
 
         if (attrs != null && !view.isInEditMode()) {
-            TypedArray a = view.getContext().obtainStyledAttributes(attrs, AppResourceIds.styleable.DividerRelativeLayout);
-            dividerDirection = a.getInteger(AppResourceIds.styleable.DividerRelativeLayout_divider_direction, 0);
-            dividerColor = a.getColor(AppResourceIds.styleable.DividerRelativeLayout_divider_color, Color.TRANSPARENT);
+            TypedArray a = view.getContext().obtainStyledAttributes(attrs, R.styleable.DividerRelativeLayout);
+            dividerDirection = a.getInteger(R.styleable.DividerRelativeLayout_divider_direction, 0);
+            dividerColor = a.getColor(R.styleable.DividerRelativeLayout_divider_color, Color.TRANSPARENT);
             // Defaults are a transparent color and a 0.5dp width.
-            dividerWidth = a.getDimensionPixelSize(AppResourceIds.styleable.DividerRelativeLayout_divider_width, DisplayUtils.dpToPx(0.5f));
-            padding[0] = a.getDimensionPixelSize(AppResourceIds.styleable.DividerRelativeLayout_divider_paddingLeft, 0);
-            padding[1] = a.getDimensionPixelSize(AppResourceIds.styleable.DividerRelativeLayout_divider_paddingTop, 0);
-            padding[2] = a.getDimensionPixelSize(AppResourceIds.styleable.DividerRelativeLayout_divider_paddingRight, 0);
-            padding[3] = a.getDimensionPixelSize(AppResourceIds.styleable.DividerRelativeLayout_divider_paddingBottom, 0);
+            dividerWidth = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_width, DisplayUtils.dpToPx(0.5f));
+            padding[0] = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_paddingLeft, 0);
+            padding[1] = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_paddingTop, 0);
+            padding[2] = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_paddingRight, 0);
+            padding[3] = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_paddingBottom, 0);
         }
 
         applyPadding();

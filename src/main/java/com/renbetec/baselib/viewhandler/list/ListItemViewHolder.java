@@ -5,7 +5,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 
-import com.renbetec.baselib.AppResourceIds;
+import com.renbetec.baselib.R;
 import com.renbetec.baselib.task.ViewFinder;
 
 public class ListItemViewHolder {
@@ -22,7 +22,7 @@ public class ListItemViewHolder {
         // it.
         itemView = LayoutInflater.from(context).inflate(layoutId, root, false);
         viewHelper = new ViewFinder(itemView);
-        itemView.setTag(AppResourceIds.Id.item_holder, this);
+        itemView.setTag(R.id.item_holder, this);
     }
 
     public View getItemView() {
@@ -40,7 +40,7 @@ public class ListItemViewHolder {
         if (view == null) {
             return new ListItemViewHolder(context, root, layoutId);
         } else {
-            return (ListItemViewHolder) view.getTag(AppResourceIds.Id.item_holder);
+            return (ListItemViewHolder) view.getTag(R.id.item_holder);
         }
     }
 }

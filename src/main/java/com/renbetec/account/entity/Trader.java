@@ -1,0 +1,4 @@
+package com.renbetec.account.entity;
+
+public class Trader {
+}

@@ -1,0 +1,4 @@
+package com.renbetec.entity;
+
+public class UpdateResponse {
+}

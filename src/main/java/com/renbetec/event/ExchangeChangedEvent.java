@@ -1,0 +1,4 @@
+package com.renbetec.event;
+
+public class ExchangeChangedEvent {
+}

@@ -1,0 +1,4 @@
+package com.renbetec.finance.bean;
+
+public class VirtualAddressInfo {
+}

@@ -1,0 +1,4 @@
+package com.renbetec.homemarket.bean;
+
+public class ExchangeResponse {
+}

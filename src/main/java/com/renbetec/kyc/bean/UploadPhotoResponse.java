@@ -1,0 +1,4 @@
+package com.renbetec.kyc.bean;
+
+public class UploadPhotoResponse {
+}

@@ -1,0 +1,4 @@
+package com.renbetec.login.bean;
+
+public class UnReadInfo {
+}

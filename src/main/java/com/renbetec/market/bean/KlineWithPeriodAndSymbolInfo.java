@@ -1,0 +1,4 @@
+package com.renbetec.market.bean;
+
+public class KlineWithPeriodAndSymbolInfo {
+}

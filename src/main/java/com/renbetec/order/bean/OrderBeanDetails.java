@@ -1,0 +1,4 @@
+package com.renbetec.order.bean;
+
+public class OrderBeanDetails {
+}

@@ -1,0 +1,4 @@
+package com.renbetec.trade.bean;
+
+public class PlanCancelResponse {
+}

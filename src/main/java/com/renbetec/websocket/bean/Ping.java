@@ -1,0 +1,4 @@
+package com.renbetec.websocket.bean;
+
+public class Ping {
+}
