@@ -20,17 +20,17 @@ import com.renbetec.statistics.StatisticsEvent;
 import com.renbetec.statistics.StatisticsTracker;
 import com.renbetec.utils.CommonUtils;
 import com.jude.rollviewpager.RollPagerView;
-import com.jude.rollviewpager.a.a;
+import com.jude.rollviewpager.adapter.LoopPagerAdapter;
 
 import java.net.URI;
 import java.net.URISyntaxException;
 import java.util.List;
 
 /**
- * Rolling banner pages. a() reports zero pages while banners is null, so no page is built before
+ * Rolling banner pages. getRealCount() reports zero pages while banners is null, so no page is built before
  * setBanners is called.
  */
-public class BannerAdapter extends a {
+public class BannerAdapter extends LoopPagerAdapter {
     private List<HomeActivityEntity> banners;
 
     public BannerAdapter(RollPagerView viewPager) {
@@ -38,7 +38,7 @@ public class BannerAdapter extends a {
     }
 
     @Override
-    public View a(ViewGroup container, final int position) {
+    public View getView(ViewGroup container, final int position) {
         ImageView imageView = new ImageView(container.getContext());
 
         imageView.setScaleType(ImageView.ScaleType.FIT_XY);
@@ -99,7 +99,7 @@ public class BannerAdapter extends a {
     }
 
     @Override
-    public int a() {
+    public int getRealCount() {
         return banners != null ? banners.size() : 0;
     }
 

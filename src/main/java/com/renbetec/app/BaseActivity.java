@@ -7,6 +7,7 @@ import android.widget.TextView;
 import com.renbetec.R;
 import com.renbetec.baselib.mvp.ActivityPresenter;
 import com.renbetec.baselib.mvp.BaseMVPActivity;
+import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.statistics.StatisticsTracker;
 
 import rx.subjects.BehaviorSubject;
@@ -24,6 +25,10 @@ public abstract class BaseActivity<P extends ActivityPresenter<V>, V extends Lif
    private BehaviorSubject<Integer> lifecycleSubject = BehaviorSubject.create();
 
    protected abstract int getLayoutId();
+
+   protected BasePresenter<V> providePresenter() {
+      return createPresenter();
+   }
 
    protected abstract void initViews();
 

@@ -43,4 +43,16 @@ public class HuobiApplication extends CApplication {
       return instance;
    }
 
+   public static HuobiApplication getInstance() {
+      return getInstance2();
+   }
+
+   public static HuobiApplication getApp() {
+      return getInstance2();
+   }
+
+   public static HuobiApplication getAppContext() {
+      return getInstance2();
+   }
+
 }

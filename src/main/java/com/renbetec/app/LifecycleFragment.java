@@ -51,6 +51,14 @@ public abstract class LifecycleFragment<P extends TrackedPresenter<V>, V extends
    }
 
    protected void initViews2() {
+      initContentViews();
+   }
+
+   protected void initContentViews() {
+      setUpViews();
+   }
+
+   protected void setUpViews() {
    }
 
    protected void initData() {

@@ -25,7 +25,7 @@ import com.renbetec.view.PtrCustomFooter;
 import com.renbetec.view.PtrCustomHeader;
 import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrLoadMoreFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
@@ -40,7 +40,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
     private LoadingLayout loadingLayout;
-    private PtrClassicFrameLayout ptrLayout;
+    private PtrLoadMoreFrameLayout ptrLayout;
 
     private int verticalOffset;
 
@@ -78,7 +78,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
         // 12 dp divider between orders.
         recyclerView.addItemDecoration(new VerticalDividerItemDecoration(
                 ContextCompat.getDrawable(getActivity(), R.color.f), DisplayUtils.dpToPx(12.0F), false));
-        ptrLayout = (PtrClassicFrameLayout) viewFinder.findView(R.id.zx);
+        ptrLayout = (PtrLoadMoreFrameLayout) viewFinder.findView(R.id.zx);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         ptrLayout.setFooterView(footer);
         ptrLayout.addPtrUIHandler(footer);

@@ -25,7 +25,7 @@ import com.renbetec.view.PtrCustomFooter;
 import com.renbetec.view.PtrCustomHeader;
 import com.renbetec.view.rv.VerticalDividerItemDecoration;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrLoadMoreFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
@@ -40,7 +40,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
 
     private RecyclerView recyclerView;
 
-    private PtrClassicFrameLayout refreshLayout;
+    private PtrLoadMoreFrameLayout refreshLayout;
 
     private LinearLayoutManager layoutManager;
 
@@ -93,7 +93,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
         recyclerView.setLayoutManager(layoutManager);
 
-        refreshLayout = (PtrClassicFrameLayout) viewFinder.findView(R.id.zx);
+        refreshLayout = (PtrLoadMoreFrameLayout) viewFinder.findView(R.id.zx);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         refreshLayout.setFooterView(footer);
         refreshLayout.addPtrUIHandler(footer);
@@ -104,7 +104,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(ptrHandler);
         loadingLayout.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.gl, null));
-        // The loading state stays until showOrders or onLoadOrdersFailed replaces it.
+        // The loading state stays until showOrders or hideLoading4 replaces it.
         callback().getLoadingLayout().showLoading();
         updateRefreshTime();
     }
@@ -193,7 +193,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
     }
 
     @Override
-    public void onLoadOrdersFailed() {
+    public void hideLoading4() {
         refreshLayout.refreshComplete();
         // With nothing loaded, the error view with retry replaces the list. With orders already
         // shown, they stay and only a toast appears.
@@ -205,7 +205,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
     }
 
     @Override
-    public boolean isViewActive() {
+    public boolean isActive3() {
         // The fragment must be resumed, added and visible. When nested, the parent must also be
         // added.
         boolean flag = isResumed() && isAdded() && isVisible();

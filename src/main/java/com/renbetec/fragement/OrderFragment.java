@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.base.LazyFragment;
 import com.renbetec.base.View2;
-import com.renbetec.baselib.task.LogUtils;
+import com.renbetec.baselib.task.Logger;
 import com.renbetec.event.ExchangeChangedEvent;
 import com.renbetec.trade.order.AccountAssetManager;
 
@@ -94,7 +94,7 @@ public abstract class OrderFragment<P extends BasePresenter<V>, V extends View2>
      */
     protected void requestData(String value) {
         AccountAssetManager.getInstance().getAvailableBalanceText(false, value, true)
-                .subscribe(Actions.empty(), throwable -> LogUtils.logError(throwable));
+                .subscribe(Actions.empty(), throwable -> Logger.error(throwable));
     }
 
 }

@@ -28,7 +28,7 @@ import com.renbetec.view.PtrCustomFooter;
 import com.renbetec.view.PtrCustomHeader;
 import com.renbetec.view.rv.RecyclerViewWithHeaderAndFooter;
 
-import in.srain.cube.views.ptr.PtrClassicFrameLayout;
+import in.srain.cube.views.ptr.PtrLoadMoreFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
@@ -58,7 +58,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
      * 0 makes showPlanOrders replace the list instead of appending to it.
      */
     private int lastOrderId;
-    private PtrClassicFrameLayout refreshLayout;
+    private PtrLoadMoreFrameLayout refreshLayout;
     private List<PlanOrderEntity> orders;
     private int offset;
     /**
@@ -121,7 +121,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
 
         dropDownMenu.setDropDownMenu(dropDownViews, null);
 
-        refreshLayout = (PtrClassicFrameLayout) viewFinder.findView(R.id.zx);
+        refreshLayout = (PtrLoadMoreFrameLayout) viewFinder.findView(R.id.zx);
         PtrCustomFooter footer = new PtrCustomFooter(getContext());
         refreshLayout.setFooterView(footer);
         refreshLayout.addPtrUIHandler(footer);

@@ -1,6 +1,6 @@
 package com.renbetec.fragement;
 
-import com.renbetec.baselib.task.LogUtils;
+import com.renbetec.baselib.task.Logger;
 import rx.functions.Action1;
 
 /**
@@ -20,6 +20,6 @@ final class ThrowableErrorAction implements Action1 {
 
     @Override
     public void call(Object o) {
-        LogUtils.logError((Throwable) o);
+        Logger.error((Throwable) o);
     }
 }

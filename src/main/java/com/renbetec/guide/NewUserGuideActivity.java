@@ -9,8 +9,11 @@ import android.view.View;
 import android.view.WindowManager;
 import android.widget.TextView;
 
+import com.android.tedcoder.wkvideoplayer.dlna.engine.DLNAContainer;
 import com.android.tedcoder.wkvideoplayer.dlna.service.DLNAService;
+import com.android.tedcoder.wkvideoplayer.model.Video;
 import com.android.tedcoder.wkvideoplayer.model.VideoUrl;
+import com.android.tedcoder.wkvideoplayer.util.DensityUtil;
 import com.android.tedcoder.wkvideoplayer.view.MediaController;
 import com.android.tedcoder.wkvideoplayer.view.SuperVideoPlayer;
 import com.android.volley.toolbox.NetworkImageView;
@@ -95,15 +98,15 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
                 videoPlayer.setVisibility(View.VISIBLE);
 
                 videoPlayer.setAutoHideController(false);
-                com.android.tedcoder.wkvideoplayer.model.a videoGroup = new com.android.tedcoder.wkvideoplayer.model.a();
+                Video videoGroup = new Video();
                 VideoUrl videoUrlObj = new VideoUrl();
                 videoUrlObj.setFormatUrl(videoUrl);
                 ArrayList<VideoUrl> videoUrlList = new ArrayList<>();
                 videoUrlList.add(videoUrlObj);
-                videoGroup.a(videoUrlList);
-                ArrayList<com.android.tedcoder.wkvideoplayer.model.a> videoGroupList = new ArrayList<>();
+                videoGroup.setVideoUrl(videoUrlList);
+                ArrayList<Video> videoGroupList = new ArrayList<>();
                 videoGroupList.add(videoGroup);
-                videoPlayer.a(videoGroupList, 0, 0, 0);
+                videoPlayer.loadMultipleVideo(videoGroupList, 0, 0, 0);
                 break;
             case R.id.m4:
                 ((GuidePresenter)getPresenter()).openHelpPage();
@@ -185,8 +188,8 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
                 mViewHelper.getView(R.id.lu).setVisibility(View.GONE);
                 getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().getDecorView().invalidate();
-                float height = com.android.tedcoder.wkvideoplayer.a.a.b(this);
-                float width = com.android.tedcoder.wkvideoplayer.a.a.a(this);
+                float height = DensityUtil.getWidthInPx(this);
+                float width = DensityUtil.getHeightInPx(this);
                 videoPlayer.getLayoutParams().height = (int) width;
                 videoPlayer.getLayoutParams().width = (int) height;
             } else if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
@@ -197,8 +200,8 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
                 attr.flags &= (~WindowManager.LayoutParams.FLAG_FULLSCREEN);
                 getWindow().setAttributes(attr);
                 getWindow().clearFlags(WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS);
-                float height = com.android.tedcoder.wkvideoplayer.a.a.b(this);
-                float width = com.android.tedcoder.wkvideoplayer.a.a.a(this, 200.0f);
+                float height = DensityUtil.getWidthInPx(this);
+                float width = DensityUtil.dip2px(this, 200.0f);
                 videoPlayer.getLayoutParams().height = (int) width;
                 videoPlayer.getLayoutParams().width = (int) height;
             }
@@ -216,7 +219,7 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void startDlnaService(){
-        com.android.tedcoder.wkvideoplayer.dlna.a.a.a().b();
+        DLNAContainer.getInstance().clear();
         Intent intent = new Intent(getApplicationContext(), DLNAService.class);
         startService(intent);
     }
@@ -226,12 +229,12 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
         stopService(intent);
     }
 
-    private SuperVideoPlayer.b videoCallback = new SuperVideoPlayer.b() {
+    private SuperVideoPlayer.VideoPlayCallbackImpl videoCallback = new SuperVideoPlayer.VideoPlayCallbackImpl() {
 
         // Resets the player, shows the cover again and returns to portrait.
         @Override
-        public void a() {
-            videoPlayer.b();
+        public void onCloseVideo() {
+            videoPlayer.close();
 
             mViewHelper.getView(R.id.ly).setVisibility(View.VISIBLE);
             videoPlayer.setVisibility(View.GONE);
@@ -240,14 +243,14 @@ public class NewUserGuideActivity extends BaseActivity implements View.OnClickLi
         }
 
         @Override
-        public void c() {
+        public void onPlayFinish() {
 
         }
 
         // Toggles between landscape expanded and portrait shrunk, based on the requested
         // orientation.
         @Override
-        public void b() {
+        public void onSwitchPageType() {
             if (getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
                 setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
                 videoPlayer.setPageType(MediaController.PageType.SHRINK);

@@ -19,8 +19,8 @@ import com.renbetec.kyc.ui.KycIdentificateActivity;
 import com.renbetec.kyc.ui.StartKycActivity;
 import com.renbetec.login.bean.User;
 import com.renbetec.network.ParamsFactory;
-import com.renbetec.network.callback.DefaultCallback;
-import com.renbetec.network.callback.WrappedCallback;
+import com.renbetec.network.callback.ApiCallback;
+import com.renbetec.network.callback.DelegatingCallback;
 import com.renbetec.utils.CommonUtils;
 import com.renbetec.utils.ConfigUtils;
 import com.renbetec.view.DialogUtils;
@@ -48,10 +48,10 @@ public class KycStatusManager {
         // on success, so a failure keeps the previous value.
         if(forceFetch || kycInfo == null){
             GetParams params = ParamsFactory.getParams()
-                    .url(ApiUrls.USER_KYC_INFO)
-                    .param("token", UserSession.getInstance().getToken())
+                    .setUrl(ApiUrls.USER_KYC_INFO)
+                    .addParam("token", UserSession.getInstance().getToken())
                     .build();
-            NetworkClient.getInstance().request(params, UserKycInfoResponse.class, new WrappedCallback<UserKycInfoResponse>(callback) {
+            NetworkClient.getInstance().request(params, UserKycInfoResponse.class, new DelegatingCallback<UserKycInfoResponse>(callback) {
                 @Override
                 public void onSuccess(UserKycInfoResponse response) {
                     super.onSuccess(response);
@@ -148,7 +148,7 @@ public class KycStatusManager {
      */
     public void startKycFlow(final Activity activity) {
         // Reuses cached info when present. Call reset first to force a fresh request.
-        fetchKycInfo(false, new DefaultCallback<UserKycInfoResponse>() {
+        fetchKycInfo(false, new ApiCallback<UserKycInfoResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

@@ -190,13 +190,13 @@ public class MarketInfoActivity extends AbstractKlineActivity implements CustomP
             currentExchange = (ExchangeCodesRepository.getInstance().findCode(symbolKey));
         if (marketTitle == null)
             marketTitle = currentExchange.getName();
-        // initViews calls setChart, so setupChart must come after it.
-        initViews();
+        // initKlineViews calls setChart, so setupChart must come after it.
+        initKlineViews();
         initListeners();
         setupChart();
     }
 
-    private void initViews() {
+    private void initKlineViews() {
         if (ExchangeCodesRepository.getColorMode(this) == 1) {
             downArrowRes = R.drawable.sh;
             upArrowRes = R.drawable.sm;

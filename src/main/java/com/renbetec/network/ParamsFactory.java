@@ -30,6 +30,6 @@ public class ParamsFactory {
         return builder;
     }
 
-    private static void applyCommonParams(AbstractParams.AbstractParamsBuilder builder) {
+    private static void applyCommonParams(AbstractParams.ParamsBuilder builder) {
     }
 }

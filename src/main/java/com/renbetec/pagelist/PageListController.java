@@ -20,6 +20,7 @@ import com.renbetec.view.PtrCustomHeader;
 
 import in.srain.cube.views.ptr.PtrClassicFrameLayout;
 import in.srain.cube.views.ptr.PtrFrameLayout;
+import in.srain.cube.views.ptr.PtrLoadMoreFrameLayout;
 import in.srain.cube.views.ptr.PtrDefaultHandler2;
 
 import java.util.ArrayList;
@@ -155,7 +156,7 @@ public class PageListController<T extends ViewHandlerNameProvider> {
     }
 
     private void initPtr() {
-        ptrLayout = pageView.getPtrLayout();
+        ptrLayout = (PtrLoadMoreFrameLayout) pageView.getPtrLayout();
         // The user must pull 1.2 header heights and release to refresh, since refresh starts on
         // release rather than while dragging. The header stays visible until the load completes.
         ptrLayout.setResistance(2.0f);
@@ -229,7 +230,7 @@ public class PageListController<T extends ViewHandlerNameProvider> {
         });
     }
     TextView footerView;
-    PtrClassicFrameLayout ptrLayout;
+    PtrLoadMoreFrameLayout ptrLayout;
 
     /**
      * Errors are ignored here, so hasMore keeps its last value.

@@ -100,8 +100,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
         }
 
         @Override
-        public void onFailed(@Nullable IntStatusResponse response) {
-            super.onFailed(response);
+        public void onFailure(@Nullable IntStatusResponse response) {
+            super.onFailure(response);
 
             // Prefer the server's message. Fall back to a fixed string when the response is null
             // or carries none.
@@ -120,9 +120,9 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
         }
 
         @Override
-        public void onFinish() {
+        public void onComplete() {
             getView().hideMessage();
-            super.onFinish();
+            super.onComplete();
         }
     };
 

@@ -85,8 +85,8 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
         }
 
         @Override
-        public void onFailed(@Nullable TradeOrderHistoryResponse response) {
-            super.onFailed(response);
+        public void onFailure(@Nullable TradeOrderHistoryResponse response) {
+            super.onFailure(response);
             // Replies can arrive after detach, so check the view first.
             if (getView() != null) {
                 getView().hideLoading4();

@@ -134,7 +134,7 @@ public class PlanOrderPresenter extends FragmentPresenter<PlanOrderPresenter.Vie
                 }
 
                 @Override
-                public void onFailed(@Nullable PlanOrderResponse response) {
+                public void onFailure(@Nullable PlanOrderResponse response) {
                     // No super call here, unlike onError.
                     if (getView() != null) {
                         getView().onLoadFailed();

@@ -9,6 +9,7 @@ import com.renbetec.utils.ChannelUtils;
 import com.renbetec.utils.CryptoUtils;
 import com.renbetec.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
+import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,13 +25,12 @@ class AnalyticsHelper {
      */
     public static void initAnalytics() {
         try {
-            String signingKey = CryptoUtils.decryptDes(AppConstants.signingKey, "DES_KEY_PLACEHOLDER");
+            String signingKey = CryptoUtils.decrypt(AppConstants.signingKey, "DES_KEY_PLACEHOLDER");
             String channel = ChannelUtils.getChannel();
-            MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(HuobiApplication.getInstance2(), signingKey, channel);
             // Turns off automatic per-Activity page timing, so pages are reported only through
             // onPageStart and onPageEnd.
             MobclickAgent.openActivityDurationTrack(false);
-            MobclickAgent.startWithConfigure(config);
+            UMConfigure.init(HuobiApplication.getInstance2(), signingKey, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
         } catch (Exception e) {
             LogUtils.logError("AnalyticsConfig,Des加密失败");
         }

@@ -52,7 +52,7 @@ public class ConfigUtils {
      * @return 总是true
      */
     public static boolean putBoolean(String key, String value, boolean data) {
-        PrefsUtils.putBoolean2(key, value, data);
+        PrefsUtils.putBoolean(key, value, data);
         return true;
     }
 
@@ -91,7 +91,7 @@ public class ConfigUtils {
      * @return 总是true
      */
     public static boolean putString(String key, String value, String data) {
-        PrefsUtils.putString2(key, value, data);
+        PrefsUtils.putString(key, value, data);
         return true;
     }
 
@@ -109,7 +109,7 @@ public class ConfigUtils {
 
         // The stored text is URI-decoded on read, so "a%20b" becomes "a b". A missing name gives
         // "".
-        value = Uri.decode(PrefsUtils.getString3(key, name, ""));
+        value = Uri.decode(PrefsUtils.getString(key, name, ""));
 
         return value;
     }
@@ -122,7 +122,7 @@ public class ConfigUtils {
      * @return name对应的value，不存在时为false
      */
     public static boolean getBoolean(String key, String name) {
-        boolean isTrue = PrefsUtils.getBoolean2(key, name, false);
+        boolean isTrue = PrefsUtils.getBoolean(key, name, false);
 
         return isTrue;
     }
@@ -135,10 +135,14 @@ public class ConfigUtils {
      * @param defaultVal 默认值
      * @return name对应的value
      */
+    public static String getString(String key, String name, String defaultVal) {
+        return getDecodedStringOrDefault(key, name, defaultVal);
+    }
+
     public static String getDecodedStringOrDefault(String key, String name, String defaultVal) {
         String value = defaultVal;
 
-        value = PrefsUtils.getString3(key, name, defaultVal);
+        value = PrefsUtils.getString(key, name, defaultVal);
 
         // Only a value that differs from defaultVal is decoded. A stored value equal to the
         // default comes back as is.

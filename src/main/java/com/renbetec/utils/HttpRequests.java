@@ -56,7 +56,7 @@ public class HttpRequests {
                 .addParams(jsonValue)
                 .build();
         // The response is parsed and delivered through JsonCallback on the given listeners.
-        NetworkClient.getInstance().execute(params, JSONObject.class, new JsonCallback(listener, error));
+        NetworkClient.getInstance().request(params, JSONObject.class, new JsonCallback(listener, error));
     }
 
     public static class JsonCallback implements ResponseCallback<JSONObject> {

@@ -31,7 +31,7 @@ public class LeverCouponActivity extends BaseActivity implements VerifyPresenter
   }
 
   @Override
-  public BaseView getView() {
+  public BaseView createView() {
     return getVerifyView();
   }
 

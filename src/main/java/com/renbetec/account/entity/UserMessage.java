@@ -1,4 +1,12 @@
 package com.renbetec.account.entity;
 
-public class UserMessage {
+import java.io.Serializable;
+
+public class UserMessage implements Serializable {
+    private static final long serialVersionUID = 5067093328367442650L;
+    public String content;
+
+    public String getContent() {
+        return content;
+    }
 }

@@ -201,7 +201,7 @@ public class AccountFragment extends LifecycleFragment implements AccountPresent
     }
 
     @Override
-    protected IView getMvpView() {
+    protected IView createView() {
         return getAccountView();
     }
 

@@ -57,7 +57,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
     }
 
     @Override
-    protected View2 getMvpView() {
+    protected View2 createView() {
         return getLeverCouponView();
     }
 

@@ -234,7 +234,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
     }
 
     @Override
-    protected View2 provideView() {
+    protected View2 createView() {
         return getPresenterCallback();
     }
 

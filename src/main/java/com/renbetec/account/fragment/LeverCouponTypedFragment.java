@@ -224,7 +224,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
     }
 
     @Override
-    protected View2 provideView() {
+    protected View2 createView() {
         return getPresenterCallback();
     }
 

@@ -4,7 +4,7 @@ import com.renbetec.account.entity.UserMessageResponse;
 import com.renbetec.baselib.mvp.BasePresenter;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.callback.LifecycleResponseCallback;
-import com.renbetec.baselib.network.callback.NetworkCallback;
+import com.renbetec.baselib.network.callback.ResponseCallback;
 import com.renbetec.baselib.network.params.PostParams;
 import com.renbetec.config.ApiUrls;
 import com.renbetec.network.ParamsFactory;
@@ -23,7 +23,7 @@ public class UserMessageCache {
         return UserMessageCacheHolder.instance;
     }
 
-    public void fetchMessages(BasePresenter presenter, NetworkCallback<UserMessageResponse> callback) {
+    public void fetchMessages(BasePresenter presenter, ResponseCallback<UserMessageResponse> callback) {
         // Serve the cached response for 10 seconds after a successful fetch
         if (System.currentTimeMillis() - lastFetchTime < 10000L) {
             if (callback != null) {

@@ -194,7 +194,7 @@ public class UserSession {
 
     public void clearStoredSession() {
         if (!TextUtils.isEmpty(userId)) {
-            PrefsUtils.remove2("user_config", userId + "_config_accesstoken");
+            PrefsUtils.remove("user_config", userId + "_config_accesstoken");
             User.clearSP(userId);
         }
     }

@@ -11,7 +11,7 @@ public class VerifyPresenter extends Presenter<VerifyPresenter.VerifyView> {
     }
 
     @Override
-    protected void onResume() {
+    public void onResume() {
 
         super.onResume();
 

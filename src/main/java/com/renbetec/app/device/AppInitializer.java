@@ -114,7 +114,7 @@ public class AppInitializer {
         try {
             // A failure in decryption or any later step skips the rest of this setup and only
             // logs.
-            String secretKey = CryptoUtils.decryptWithKey(AppConstants.apiSecret, "YOUR_DES_KEY");
+            String secretKey = CryptoUtils.decrypt(AppConstants.apiSecret, "YOUR_DES_KEY");
             UdeskSDKManager.getInstance().initApiKey(HuobiApplication.getInstance2(), AppConstants.udeskHost, secretKey);
             // Reuses the stored sdk token as the client id; a random UUID is used when none is
             // stored.

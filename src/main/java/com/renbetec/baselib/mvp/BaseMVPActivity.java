@@ -14,11 +14,13 @@ public abstract class BaseMVPActivity<P extends ActivityPresenter<V>, V extends 
 
     private P mPresenter;
     protected ViewFinder mViewHelper;
+    protected ViewFinder viewFinder;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         mViewHelper = new ViewFinder(this);
+        viewFinder = mViewHelper;
         // The layout is set before createView(), so the view object can use the inflated content
         // and mViewHelper.
         initContentView();

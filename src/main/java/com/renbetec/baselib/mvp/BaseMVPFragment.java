@@ -16,6 +16,8 @@ public abstract class BaseMVPFragment<P extends FragmentPresenter<V>, V extends 
 
 
     protected ViewFinder mViewHelper;
+    protected ViewFinder viewFinder;
+    protected ViewFinder helper;
 
 
     @Override
@@ -47,6 +49,8 @@ public abstract class BaseMVPFragment<P extends FragmentPresenter<V>, V extends 
     protected void initView(View root) {
         super.initView(root);
         mViewHelper = new ViewFinder(getRootView());
+        viewFinder = mViewHelper;
+        helper = mViewHelper;
     }
 
     @Override

@@ -32,11 +32,23 @@ public class BasePresenter<V extends IView> {
         return mActivity.getResources();
     }
 
+    public Resources getResources() {
+        return getResources2();
+    }
+
     public String getString2(int resId) {
         return getResources2().getString(resId);
     }
 
+    public String getString(int resId) {
+        return getString2(resId);
+    }
+
     public void attach(BaseCoreActivity mvpActivity, V view) {
+        attachView(mvpActivity, view);
+    }
+
+    public void attachView(BaseCoreActivity mvpActivity, V view) {
         mActivity = mvpActivity;
         mViewRef = new WeakReference<>(view);
     }

@@ -10,7 +10,7 @@ import com.renbetec.baselib.core.BaseFragment;
 import com.renbetec.baselib.task.Logger;
 import com.renbetec.baselib.task.MainThreadHandler;
 
-abstract class LazyFragment extends BaseFragment {
+public abstract class LazyFragment extends BaseFragment {
 
     private boolean mViewCreated;
     private boolean mLoaded;

@@ -54,6 +54,10 @@ public class Logger {
         }
     }
 
+    public static void exception(Throwable throwable) {
+        error(throwable);
+    }
+
     public static void error(Throwable throwable) {
         if (isDebugEnabled()) {
             captureCaller(Thread.currentThread().getStackTrace());

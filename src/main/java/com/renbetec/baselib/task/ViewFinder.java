@@ -86,6 +86,22 @@ public class ViewFinder {
         return (V) v;
     }
 
+    public <V extends View> V getView(int id) {
+        return findView(id);
+    }
+
+    public <V extends View> V find(int id) {
+        return findView(id);
+    }
+
+    public ImageView getImageView(int id) {
+        return findImageView(id);
+    }
+
+    public TextView getTextView(int id) {
+        return findTextView(id);
+    }
+
     public ImageView findImageView(int id) {
         return (ImageView) findView(id);
     }

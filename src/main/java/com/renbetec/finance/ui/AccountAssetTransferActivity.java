@@ -41,8 +41,8 @@ import rx.Observable;
  * Moves funds between two accounts. The direction comes from the presenter's withdraw mode. The
  * amount is limited to two decimals and to the cached balance.
  */
-public class AccountAssetTransferActivity extends BaseActivity<AccountAssetTransferPresenter
-        .AssetTransferView, AccountAssetTransferPresenter> implements
+public class AccountAssetTransferActivity extends BaseActivity<AccountAssetTransferPresenter,
+        AccountAssetTransferPresenter.AssetTransferView> implements
         AccountAssetTransferPresenter.AssetTransferView {
     private EditText amountInput;
     private TextView balanceText;
@@ -175,7 +175,7 @@ public class AccountAssetTransferActivity extends BaseActivity<AccountAssetTrans
         return new AccountAssetTransferPresenter();
     }
 
-    @Override protected AccountAssetTransferPresenter.AssetTransferView getView() {
+    @Override protected AccountAssetTransferPresenter.AssetTransferView createView() {
         return this;
     }
 

@@ -17,8 +17,8 @@ import in.srain.cube.views.ptr.PtrClassicFrameLayout;
  * History screen for transfers. The activity only supplies the recycler, pull-to-refresh and
  * loading views, and starts no loading in initData.
  */
-public class AccountAssetTransferRecordActivity extends BaseActivity<FinanceRecordListPresenter
-        .FinanceRecordListView, FinanceRecordListPresenter> implements
+public class AccountAssetTransferRecordActivity extends BaseActivity<FinanceRecordListPresenter,
+        FinanceRecordListPresenter.FinanceRecordListView> implements
         FinanceRecordListPresenter.FinanceRecordListView {
     private RecyclerView recyclerView;
     private LoadingLayout loadingLayout;
@@ -45,7 +45,7 @@ public class AccountAssetTransferRecordActivity extends BaseActivity<FinanceReco
         return new FinanceRecordListPresenter();
     }
 
-    @Override protected FinanceRecordListPresenter.FinanceRecordListView getView() {
+    @Override protected FinanceRecordListPresenter.FinanceRecordListView createView() {
         return this;
     }
 

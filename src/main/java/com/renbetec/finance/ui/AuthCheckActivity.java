@@ -54,13 +54,13 @@ public class AuthCheckActivity extends BaseActivity implements AuthCheckPresente
 
     @Override
     protected void initViews() {
-        statusLayout = (LinearLayout) ViewFinder.findView(R.id.h7);
-        stepLayout = (LinearLayout) ViewFinder.findView(R.id.h9);
-        actionLayout = (LinearLayout) ViewFinder.findView(R.id.ha);
-        primaryButton = (TextView) ViewFinder.findView(R.id.h8);
-        videoAuthButton = (TextView) ViewFinder.findView(R.id.h_);
-        addressButton = (TextView) ViewFinder.findView(R.id.hb);
-        topBar = (TopBar) ViewFinder.findView(R.id.h6);
+        statusLayout = (LinearLayout) mViewHelper.findView(R.id.h7);
+        stepLayout = (LinearLayout) mViewHelper.findView(R.id.h9);
+        actionLayout = (LinearLayout) mViewHelper.findView(R.id.ha);
+        primaryButton = (TextView) mViewHelper.findView(R.id.h8);
+        videoAuthButton = (TextView) mViewHelper.findView(R.id.h_);
+        addressButton = (TextView) mViewHelper.findView(R.id.hb);
+        topBar = (TopBar) mViewHelper.findView(R.id.h6);
     }
 
     @Override

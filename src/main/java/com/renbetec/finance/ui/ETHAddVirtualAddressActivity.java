@@ -51,10 +51,10 @@ public class ETHAddVirtualAddressActivity extends BaseActivity implements AddAdd
 
     @Override
     protected void initViews() {
-        addressInput = (EditText) ViewFinder.findView(R.id.fp);
-        submitButton = (TextView) ViewFinder.findView(R.id.fu);
-        aliasInput = (EditText) ViewFinder.findView(R.id.fr);
-        securityCheckBox = (CheckBox) ViewFinder.findView(R.id.fs);
+        addressInput = (EditText) mViewHelper.findView(R.id.fp);
+        submitButton = (TextView) mViewHelper.findView(R.id.fu);
+        aliasInput = (EditText) mViewHelper.findView(R.id.fr);
+        securityCheckBox = (CheckBox) mViewHelper.findView(R.id.fs);
     }
 
     @Override
@@ -162,6 +162,6 @@ public class ETHAddVirtualAddressActivity extends BaseActivity implements AddAdd
 
     @Override
     public ViewGroup getContainer() {
-        return (ViewGroup) ViewFinder.findView(R.id.ft);
+        return (ViewGroup) mViewHelper.findView(R.id.ft);
     }
 }

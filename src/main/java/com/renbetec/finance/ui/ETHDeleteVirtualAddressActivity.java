@@ -37,7 +37,7 @@ public class ETHDeleteVirtualAddressActivity extends BaseActivity implements Sel
 
     @Override
     protected void initViews() {
-        deleteButton = (TextView) ViewFinder.findView(R.id.ic);
+        deleteButton = (TextView) mViewHelper.findView(R.id.ic);
     }
 
     @Override
@@ -71,7 +71,7 @@ public class ETHDeleteVirtualAddressActivity extends BaseActivity implements Sel
      */
     @Override
     public ViewGroup getContainer() {
-        return (ViewGroup) ViewFinder.findView(R.id.ib);
+        return (ViewGroup) mViewHelper.findView(R.id.ib);
     }
 
     protected SelectAddressPresenter newPresenter() {

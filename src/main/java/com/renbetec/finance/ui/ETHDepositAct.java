@@ -45,11 +45,11 @@ public class ETHDepositAct extends BaseActivity implements EthAddressQrPresenter
 
     @Override
     protected void initViews() {
-        addressText = (TextView) ViewFinder.findView(R.id.e0);
-        copyContainer = ViewFinder.findView(R.id.e1);
-        qrImage = (ImageView) ViewFinder.findView(R.id.e3);
-        addressValue = (TextView) ViewFinder.findView(R.id.e4);
-        copyButton = (TextView) ViewFinder.findView(R.id.e6);
+        addressText = (TextView) mViewHelper.findView(R.id.e0);
+        copyContainer = mViewHelper.findView(R.id.e1);
+        qrImage = (ImageView) mViewHelper.findView(R.id.e3);
+        addressValue = (TextView) mViewHelper.findView(R.id.e4);
+        copyButton = (TextView) mViewHelper.findView(R.id.e6);
     }
 
     @Override

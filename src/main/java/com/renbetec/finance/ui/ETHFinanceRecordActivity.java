@@ -43,9 +43,9 @@ public class ETHFinanceRecordActivity extends BaseActivity implements ETHFinance
 
     @Override
     protected void initViews() {
-        topBar = (TopBar) ViewFinder.findView(R.id.ih);
-        loadingLayout = (LoadingLayout) ViewFinder.findView(R.id.ff);
-        recordList = (RecyclerView) ViewFinder.findView(R.id.ij);
+        topBar = (TopBar) mViewHelper.findView(R.id.ih);
+        loadingLayout = (LoadingLayout) mViewHelper.findView(R.id.ff);
+        recordList = (RecyclerView) mViewHelper.findView(R.id.ij);
         LinearLayoutManager layoutManager = new LinearLayoutManager(this);
         layoutManager.setOrientation(LinearLayoutManager.VERTICAL);
 
@@ -53,7 +53,7 @@ public class ETHFinanceRecordActivity extends BaseActivity implements ETHFinance
         // Divider height is 10 dp converted to pixels, so it scales with screen density.
         recordList.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(this, R.color.f), DisplayUtils.dpToPx(10.0F), false, true));
 
-        refreshLayout = (PtrClassicFrameLayout) ViewFinder.findView(R.id.ii);
+        refreshLayout = (PtrClassicFrameLayout) mViewHelper.findView(R.id.ii);
     }
 
     /**

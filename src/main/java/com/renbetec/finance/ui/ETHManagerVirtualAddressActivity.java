@@ -50,8 +50,8 @@ public class ETHManagerVirtualAddressActivity extends BaseActivity implements Vi
 
     @Override
     protected void initViews() {
-        addressList = (RecyclerView) ViewFinder.findView(R.id.kv);
-        topBar = (TopBar) ViewFinder.findView(R.id.ia);
+        addressList = (RecyclerView) mViewHelper.findView(R.id.kv);
+        topBar = (TopBar) mViewHelper.findView(R.id.ia);
         layoutManager = new LinearLayoutManager(this);
         addressList.setLayoutManager(layoutManager);
         addressList.addItemDecoration(new VerticalDividerItemDecoration(ContextCompat.getDrawable(this, R.color.f), DisplayUtils.dpToPx(10.0F), false));

@@ -308,8 +308,8 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
             }
 
             @Override
-            public void onEmpty(@Nullable HomeExchangeCodes codesData) {
-                super.onEmpty(codesData);
+            public void onFailure(@Nullable HomeExchangeCodes codesData) {
+                super.onFailure(codesData);
                 getView().showError();
             }
 

@@ -199,7 +199,7 @@ public class CoinPresenter2 extends ActivityPresenter<CoinPresenter2.CoinPresent
                     .addParam("deviceId", DeviceInfo.getUniqueId())
                     .addParam("lang", CommonUtils.currentLocaleTag());
             PostParams postParams = postParamsBuilder.build();
-            NetworkClient.getInstance().post(postParams, ExchangeResponse.class,
+            NetworkClient.getInstance().request(postParams, ExchangeResponse.class,
                     LifecycleResponseCallback.create(getView(), new ResponseCallback<ExchangeResponse>() {
                         @Override
                         public void onSuccess(@NonNull ExchangeResponse response) {
@@ -313,7 +313,7 @@ public class CoinPresenter2 extends ActivityPresenter<CoinPresenter2.CoinPresent
             }
             PostParams postParams = builder.build();
             // No callback, so the response and any error are ignored.
-            NetworkClient.getInstance().post(postParams, ExchangeResponse.class, null);
+            NetworkClient.getInstance().request(postParams, ExchangeResponse.class, null);
         }
     }
 

@@ -36,8 +36,8 @@ public class CoinListFragment extends LifecycleFragment<CoinPresenter, CoinPrese
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initViews2() {
+        super.initViews2();
         recyclerView = (RecyclerView) viewFinder.findView(R.id.zm);
         loadingLayout = (LoadingLayout) viewFinder.findView(R.id.ff);
     }
@@ -48,7 +48,7 @@ public class CoinListFragment extends LifecycleFragment<CoinPresenter, CoinPrese
     }
 
     @Override
-    protected CoinPresenter.CoinView getViewContract() {
+    protected CoinPresenter.CoinView createView() {
         return this;
     }
 

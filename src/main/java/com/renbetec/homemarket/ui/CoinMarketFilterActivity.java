@@ -17,7 +17,7 @@ public class CoinMarketFilterActivity extends BaseActivity<MarketCodesPresenter,
         MarketCodesPresenter.MarketCodesView {
 
     @Override
-    protected MarketCodesPresenter.MarketCodesView getViewContract() {
+    protected MarketCodesPresenter.MarketCodesView createView() {
         return this;
     }
 

@@ -18,7 +18,7 @@ import com.renbetec.view.LoadingLayout;
 public class CoinPriceAlertActivity extends BaseActivity<CoinPresenter2, CoinPresenter2.CoinPresenterView> implements CoinPresenter2.CoinPresenterView {
 
     @Override
-    protected CoinPresenter2.CoinPresenterView getViewContract() {
+    protected CoinPresenter2.CoinPresenterView createView() {
         return this;
     }
 

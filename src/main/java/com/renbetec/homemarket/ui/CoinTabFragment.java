@@ -22,7 +22,7 @@ public class CoinTabFragment extends LifecycleFragment<MarketTabsPresenter, Mark
         MarketTabsPresenter.MarketTabsView {
 
     @Override
-    protected MarketTabsPresenter.MarketTabsView getViewContract() {
+    protected MarketTabsPresenter.MarketTabsView createView() {
         return this;
     }
 
@@ -44,8 +44,8 @@ public class CoinTabFragment extends LifecycleFragment<MarketTabsPresenter, Mark
     }
 
     @Override
-    protected void initViews() {
-        super.initViews();
+    protected void initViews2() {
+        super.initViews2();
         tabLayout = (TabLayout) viewFinder.findView(R.id.zi);
         // The tabs are added in the same order as the page positions 0, 1 and 2 used in the
         // listener below.

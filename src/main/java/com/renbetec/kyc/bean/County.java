@@ -1,4 +1,4 @@
 package com.renbetec.kyc.bean;
 
-public class County {
+public class County extends Area {
 }

@@ -69,7 +69,7 @@ public class KycBaseInfoPresenter extends TrackedPresenter<KycBaseInfoPresenter.
     public void submitBaseInfo(Map<String, String> params) {
         PostParams.PostParamsBuilder builder = (PostParams.PostParamsBuilder) ParamsFactory.postParams().setUrl(ApiUrls.KYC_BASE_INFO_SUBMIT);
         PostParams postParams = builder.addParams(params).build();
-        NetworkClient.getInstance().execute(postParams, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<BaseResponse>() {
+        NetworkClient.getInstance().request(postParams, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<BaseResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -116,7 +116,7 @@ public class KycBaseInfoPresenter extends TrackedPresenter<KycBaseInfoPresenter.
                 .addParam("lang", CommonUtils.currentLocaleTag())
                 .build();
 
-        NetworkClient.getInstance().execute(params, KycBaseInfoDisplayResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<KycBaseInfoDisplayResponse>() {
+        NetworkClient.getInstance().request(params, KycBaseInfoDisplayResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<KycBaseInfoDisplayResponse>() {
             @Override
             public void onSuccess(@NonNull KycBaseInfoDisplayResponse response) {
                 super.onSuccess(response);

@@ -62,13 +62,13 @@ public class KycCStatusPresenter extends com.renbetec.baselib.mvp.ActivityPresen
             @Override
             public void onStart() {
                 super.onStart();
-                // Loading is shown on start and hidden in onFinish.
+                // Loading is shown on start and hidden in onComplete.
                 getView().showMessage("", "");
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 getView().hideLoading();
             }
 
@@ -79,8 +79,8 @@ public class KycCStatusPresenter extends com.renbetec.baselib.mvp.ActivityPresen
             }
 
             @Override
-            public void onFailed(@Nullable UserKycInfoResponse response) {
-                super.onFailed(response);
+            public void onFailure(@Nullable UserKycInfoResponse response) {
+                super.onFailure(response);
                 // A null response or empty message falls back to the generic R.string.q0 text.
                 if (response == null || TextUtils.isEmpty(response.getMessage())) {
                     CommonUtils.showToast(getActivity(), getString(R.string.q0));

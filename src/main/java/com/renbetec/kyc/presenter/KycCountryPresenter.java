@@ -59,7 +59,7 @@ public class KycCountryPresenter extends ActivityPresenter<KycCountryPresenter.C
                     .addParam("authTypeId", "0")
                     .build();
 
-            NetworkClient.getInstance().execute(params, KycCountryResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<KycCountryResponse>() {
+            NetworkClient.getInstance().request(params, KycCountryResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<KycCountryResponse>() {
                 @Override
                 public void onSuccess(@NonNull KycCountryResponse response) {
                     super.onSuccess(response);

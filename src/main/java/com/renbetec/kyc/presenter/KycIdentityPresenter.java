@@ -129,7 +129,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
                     .addParam("token", UserSession.getInstance().getToken())
                     .addParam("lang", CommonUtils.currentLocaleTag())
                     .build();
-            NetworkClient.getInstance().execute(getParams, KycBaseInfoDisplayResponse.class,
+            NetworkClient.getInstance().request(getParams, KycBaseInfoDisplayResponse.class,
                     LifecycleResponseCallback.create(getView(), new ResponseCallback<KycBaseInfoDisplayResponse>() {
 
                         @Override
@@ -258,7 +258,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
         if (cardType == 2) {
             post.addParam("imgOther", JSON.toJSONString(otherImgUrls));
         }
-        NetworkClient.getInstance().execute(post.build(), BaseResponse.class, LifecycleResponseCallback.create(getView(), new
+        NetworkClient.getInstance().request(post.build(), BaseResponse.class, LifecycleResponseCallback.create(getView(), new
                 ResponseCallback<BaseResponse>() {
                     @Override
                     public void onStart() {
@@ -325,7 +325,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
                 .addParam("token", UserSession.getInstance().getToken())
                 .addFile("photo", file)
                 .build();
-        NetworkClient.getInstance().execute(post, UploadPhotoResponse.class,
+        NetworkClient.getInstance().request(post, UploadPhotoResponse.class,
                 LifecycleResponseCallback.create(getView(), new ResponseCallback<UploadPhotoResponse>() {
                     @Override
                     public void onStart() {

@@ -40,22 +40,22 @@ public class KycInfoDisplayPresenter extends ActivityPresenter<KycInfoDisplayPre
 
         // The request carries the session token and the current locale tag.
         GetParams getParams = ParamsFactory.getParams()
-                .url(ApiUrls.KYC_BASE_INFO_DISPLAY)
-                .add("token", UserSession.getInstance().getToken())
-                .add("lang", CommonUtils.currentLocaleTag())
+                .setUrl(ApiUrls.KYC_BASE_INFO_DISPLAY)
+                .addParam("token", UserSession.getInstance().getToken())
+                .addParam("lang", CommonUtils.currentLocaleTag())
                 .build();
 
         NetworkClient.getInstance().request(getParams, KycBaseInfoDisplayResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<KycBaseInfoDisplayResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
-                // Loading is shown on start and hidden in onFinish.
+                // Loading is shown on start and hidden in onComplete.
                 getView().showMessage("", "");
             }
 
             @Override
-            public void onFinish() {
-                super.onFinish();
+            public void onComplete() {
+                super.onComplete();
                 getView().hideLoading();
             }
 
@@ -82,8 +82,8 @@ public class KycInfoDisplayPresenter extends ActivityPresenter<KycInfoDisplayPre
             }
 
             @Override
-            public void onFailed(@Nullable KycBaseInfoDisplayResponse response) {
-                super.onFailed(response);
+            public void onFailure(@Nullable KycBaseInfoDisplayResponse response) {
+                super.onFailure(response);
                 // A null response or empty message falls back to the generic R.string.q0 text.
                 if (response == null || TextUtils.isEmpty(response.getMessage())) {
                     CommonUtils.showToastResource(getActivity(), R.string.q0);

@@ -34,7 +34,7 @@ public class KycQuestionnairePresenter extends TrackedPresenter<KycQuestionnaire
                 .addParam("token", UserSession.getInstance().getToken())
                 .addParam("answer", "111")
                 .build();
-        NetworkClient.getInstance().execute(post, BaseResponse.class, LifecycleResponseCallback.create(getView(), new
+        NetworkClient.getInstance().request(post, BaseResponse.class, LifecycleResponseCallback.create(getView(), new
                 ResponseCallback<BaseResponse>() {
 
                     @Override

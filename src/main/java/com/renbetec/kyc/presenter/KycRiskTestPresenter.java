@@ -77,7 +77,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
                 .addParam("lang", CommonUtils.currentLocaleTag())
                 .build();
 
-        NetworkClient.getInstance().execute(params, KycRiskTestSubjectResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<KycRiskTestSubjectResponse>() {
+        NetworkClient.getInstance().request(params, KycRiskTestSubjectResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<KycRiskTestSubjectResponse>() {
             @Override
             public void onStart() {
                 super.onStart();
@@ -137,7 +137,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
                     .addParam("answer", JSON.toJSON(subjects))
                     .build();
 
-            NetworkClient.getInstance().execute(params, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<BaseResponse>() {
+            NetworkClient.getInstance().request(params, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<BaseResponse>() {
                 @Override
                 public void onStart() {
                     super.onStart();

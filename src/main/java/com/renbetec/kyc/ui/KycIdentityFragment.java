@@ -563,7 +563,7 @@ public class KycIdentityFragment extends LifecycleFragment
 	public void onPermissionsDenied(int requestCode, List<String> perms) {
 		// Only a permanent denial is handled. An ordinary denial leaves the popup open and shows
 		// nothing.
-		if (PermissionHelper.isPermanentlyDenied(getActivity(), perms)) {
+		if (PermissionHelper.somePermissionPermanentlyDenied(getActivity(), perms)) {
 			if(photoPopup!=null) {
 				photoPopup.dismiss();
 				photoPopup=null;

@@ -9,7 +9,7 @@ import android.widget.TextView;
 import com.renbetec.R;
 import com.renbetec.baselib.viewhandler.list.ListItemHandler;
 import com.renbetec.baselib.viewhandler.list.ListItemViewHolder;
-import com.renbetec.baselib.util.ViewFinder;
+import com.renbetec.baselib.task.ViewFinder;
 import com.renbetec.entity.Country;
 import com.renbetec.utils.CommonUtils;
 

@@ -17,7 +17,7 @@ import com.renbetec.activity.FeatureFlags;
 import com.renbetec.baselib.viewhandler.recycler.RecyclerItemHandler;
 import com.renbetec.baselib.viewhandler.recycler.RecyclerItemViewHolder;
 import com.renbetec.baselib.task.DisplayUtils;
-import com.renbetec.baselib.util.ViewFinder;
+import com.renbetec.baselib.task.ViewFinder;
 import com.renbetec.kyc.bean.KycRiskTestOption;
 import com.renbetec.kyc.bean.KycRiskTestSubject;
 

@@ -79,7 +79,7 @@ public class SignUpPresenter extends ActivityPresenter<SignUpPresenter.SignUpVie
 			// onFailure and onError call stopCountdown to re-enable it. Success leaves the
 			// countdown running to its end.
 			startCountdown();
-			NetworkClient.getInstance().send(params, BaseResponse.class,
+			NetworkClient.getInstance().request(params, BaseResponse.class,
 				LifecycleResponseCallback.create(getView(),new ResponseCallback() {
 					@Override
 					public void onSuccess(@NonNull IResponse response) {
@@ -143,7 +143,7 @@ public class SignUpPresenter extends ActivityPresenter<SignUpPresenter.SignUpVie
 					.addParam("version", 207)
 					.addParam("deviceId", DeviceInfo.getUniqueId())
 					.addParam("lang", CommonUtils.currentLocaleTag()).build();
-			NetworkClient.getInstance().send(params, LoginResponse.class,LifecycleResponseCallback.create(getView(), new ResponseCallback() {
+			NetworkClient.getInstance().request(params, LoginResponse.class,LifecycleResponseCallback.create(getView(), new ResponseCallback() {
 				@Override
 				public void onSuccess(@NonNull IResponse response) {
 					handleSuccess((LoginResponse) response);

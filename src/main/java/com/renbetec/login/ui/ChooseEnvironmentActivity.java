@@ -27,7 +27,7 @@ public class ChooseEnvironmentActivity extends BaseActivity<LoginBasePresenter, 
     private Button environmentReleaseButton;
 
     @Override
-    protected LoginBaseView getView() {
+    protected LoginBaseView createView() {
         return this;
     }
 

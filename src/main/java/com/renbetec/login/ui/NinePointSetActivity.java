@@ -25,7 +25,7 @@ public class NinePointSetActivity extends BaseActivity<NinePointPresenter, NineP
     private ImageView backButton;
 
     @Override
-    protected NinePointView getView() {
+    protected NinePointView createView() {
         return this;
     }
 

@@ -25,7 +25,7 @@ public class SecurityVerificationActivity extends BaseActivity<GestureVerifyPres
     private TextView rightOptionText;
 
     @Override
-    protected GestureVerifyView getView() {
+    protected GestureVerifyView createView() {
         return this;
     }
 

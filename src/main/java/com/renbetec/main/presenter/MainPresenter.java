@@ -173,8 +173,8 @@ public class MainPresenter extends ActivityPresenter<MainPresenter.MainView> {
                 }
 
                 @Override
-                public void onComplete(@Nullable UpdateResponse response) {
-                    super.onComplete(response);
+                public void onFailure(@Nullable UpdateResponse response) {
+                    super.onFailure(response);
                 }
 
                 @Override

@@ -7,10 +7,49 @@ import com.renbetec.exceptions.APIStatusErrorException;
 import com.renbetec.network.response.IResponse;
 import com.renbetec.utils.CommonUtils;
 
-public class BaseCallback<T extends IResponse> extends CheckedResponseCallback<T> {
+public class BaseCallback<T extends IResponse> extends ResponseCallback<T> {
+    private com.renbetec.baselib.network.callback.ResponseCallback<T> callback;
+
+    public BaseCallback() {
+    }
+
+    /**
+     * Each event also reaches the given callback (which may be null), the reply as it came.
+     */
+    public BaseCallback(com.renbetec.baselib.network.callback.ResponseCallback<T> callback) {
+        this.callback = callback;
+    }
+
+    @Override
+    public void onStart() {
+        super.onStart();
+        if (callback != null) {
+            callback.onStart();
+        }
+    }
+
+    @Override
+    public void onSuccess(Object t) {
+        super.onSuccess(t);
+        if (callback != null) {
+            callback.onSuccess((T) t);
+        }
+    }
+
+    @Override
+    public void onComplete() {
+        super.onComplete();
+        if (callback != null) {
+            callback.onComplete();
+        }
+    }
+
     @Override
     public void onError(Throwable e) {
         super.onError(e);
+        if (callback != null) {
+            callback.onError(e);
+        }
     }
 
     /**

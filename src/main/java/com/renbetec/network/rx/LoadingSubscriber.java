@@ -32,7 +32,7 @@ public class LoadingSubscriber<T> extends CallbackSubscriber<T> {
         Logger.debug("enter");
         // Checked on start and again on finish, so a host that is no longer active is not touched.
         if (loader != null && loader.isActive()) {
-            loader.showLoading("", "");
+            loader.showMessage("", "");
         }
     }
 

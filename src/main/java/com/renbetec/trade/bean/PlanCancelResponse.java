@@ -1,4 +1,7 @@
 package com.renbetec.trade.bean;
 
-public class PlanCancelResponse {
+import com.renbetec.network.response.BaseCodeResponse;
+
+public class PlanCancelResponse extends BaseCodeResponse {
+    private static final long serialVersionUID = -2591178623514903725L;
 }

@@ -15,7 +15,7 @@ import com.renbetec.network.response.StringStatusResponse;
 import com.renbetec.trade.bean.UserAsset;
 import com.renbetec.utils.CommonUtils;
 import com.renbetec.utils.MarketSymbols;
-import com.renbetec.utils.NumberFormatUtils;
+import com.renbetec.utils.NumberUtils;
 
 import java.util.Arrays;
 import java.util.HashMap;
@@ -155,7 +155,7 @@ public class AccountAssetManager {
                 * Double.valueOf(exchange.getCprice());
         // Example: cny trade 100 + frozen 20 + (eth 1.5 + 0.5) * price 3000 gives
         // "6120.00".
-        return new BalanceDataEx(NumberFormatUtils.format(total, 2), data);
+        return new BalanceDataEx(NumberUtils.formatDouble(total, 2), data);
     }
 
     /**

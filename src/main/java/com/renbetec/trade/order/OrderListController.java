@@ -10,7 +10,7 @@ import com.renbetec.app.HuobiApplication;
 import com.renbetec.app.device.DeviceInfo;
 import com.renbetec.baselib.viewhandler.ViewHandlerNameProvider;
 import com.renbetec.baselib.viewhandler.list.ItemListAdapter;
-import com.renbetec.baselib.log.ErrorLog;
+import com.renbetec.baselib.task.Logger;
 import com.renbetec.baselib.network.NetworkClient;
 import com.renbetec.baselib.network.callback.LifecycleResponseCallback;
 import com.renbetec.baselib.network.params.PostParams;
@@ -236,8 +236,8 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                         }
 
                         @Override
-                        public void onFinish() {
-                            super.onFinish();
+                        public void onComplete() {
+                            super.onComplete();
                             if (OrderListController.this.isPlanOrderMode()) {
                                 getPresenter().showLoginPrompt();
                             }
@@ -316,15 +316,15 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
         public void onError(Throwable e) {
             super.onError(e);
             if (OrderListController.this.isCurrentOrderMode()) {
-                ErrorLog.log(e);
+                Logger.error(e);
                 showError(e, R.string.vw);
                 refreshEmptyState();
             }
         }
 
         @Override
-        public void onFinish() {
-            super.onFinish();
+        public void onComplete() {
+            super.onComplete();
             // Guarded for a collected view, since this can run after the screen is gone.
             if (OrderListController.this.isCurrentOrderMode() && getPresenter() != null) {
                 getPresenter().showLoginPrompt();
@@ -364,7 +364,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                 @Override
                 public void onStart() {
                     super.onStart();
-                    getPresenter().showLoading("", "");
+                    getPresenter().showMessage("", "");
                 }
 
                 @Override
@@ -389,8 +389,8 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onComplete() {
+                    super.onComplete();
                     getPresenter().hideLoading();
                 }
 
@@ -458,7 +458,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                 @Override
                 public void onStart() {
                     super.onStart();
-                    getPresenter().showLoading(null, null);
+                    getPresenter().showMessage(null, null);
                 }
 
                 @Override
@@ -490,8 +490,8 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                 }
 
                 @Override
-                public void onFinish() {
-                    super.onFinish();
+                public void onComplete() {
+                    super.onComplete();
                     getPresenter().hideLoading();
                 }
             }));

@@ -172,7 +172,7 @@ public class OrderSubmitter {
                     .subscribe(new CallbackSubscriber(callback));
         } else {
             long createdTime = CommonUtils.currentTimeSeconds();
-            PostParams.Builder builder = ParamsFactory.postParams()
+            PostParams.PostParamsBuilder builder = ParamsFactory.postParams()
                     .setUrl(ApiUrls.ORDER)
                     .addParam("token", UserSession.getInstance().getToken())
                     .addParam("trade_type", isBuy ? "1" : "2");
@@ -194,7 +194,7 @@ public class OrderSubmitter {
             if (!TextUtils.isEmpty(order.getUrl())){
                 builder.addParam("tradePassword", CommonUtils.md5Salted(order.getUrl()));
             }
-            NetworkClient.getInstance().execute(builder.build(), BaseResponse.class, LifecycleResponseCallback.create(
+            NetworkClient.getInstance().request(builder.build(), BaseResponse.class, LifecycleResponseCallback.create(
                     getView(), callback));
         }
     }
@@ -298,8 +298,8 @@ public class OrderSubmitter {
         }
 
         @Override
-        public void onResponse(@Nullable T response) {
-            super.onResponse(response);
+        public void onFailure(@Nullable T response) {
+            super.onFailure(response);
             if (response == null) {
                 CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.w_);
                 return;
@@ -400,7 +400,7 @@ public class OrderSubmitter {
             CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.vl);
             return;
         }
-        PostParams.Builder paramBuilder = ParamsFactory.postParams()
+        PostParams.PostParamsBuilder paramBuilder = ParamsFactory.postParams()
                 .setUrl(ApiUrls.PLAN_ORDER)
                 .addParam("ip", "127.0.0.1")
                 .addParam("token", UserSession.getInstance().getToken())
@@ -425,7 +425,7 @@ public class OrderSubmitter {
         if (!TextUtils.isEmpty(planOrderEntity.getTrade_password())) {
             paramBuilder.addParam("trade_password", planOrderEntity.getTrade_password());
         }
-        NetworkClient.getInstance().execute(paramBuilder.build(), BaseCodeResponse.class,
+        NetworkClient.getInstance().request(paramBuilder.build(), BaseCodeResponse.class,
                 LifecycleResponseCallback.create(getView(), 
                         new OrderCallback<BaseCodeResponse>(2, planOrderEntity.getTrade_type()==1)));
     }

@@ -161,8 +161,8 @@ public class TradeOrderHistoryDetailPresenter extends ActivityPresenter<TradeOrd
      */
     ResponseCallback<TradeOrderHistoryDetailResponse> responseCallback = new ResponseCallback<TradeOrderHistoryDetailResponse>() {
         @Override
-        public void onFailed(@Nullable TradeOrderHistoryDetailResponse response) {
-            super.onFailed(response);
+        public void onFailure(@Nullable TradeOrderHistoryDetailResponse response) {
+            super.onFailure(response);
             if(response !=  null && !TextUtils.isEmpty(response.getMessage())){
                 CommonUtils.showToast(getActivity(), response.getMessage());
             }else{

@@ -16,7 +16,7 @@ import com.renbetec.account.helper.UserSession;
 import com.renbetec.activity.WebViewActivity;
 import com.renbetec.app.TrackedPresenter;
 import com.renbetec.baselib.core.BaseCoreActivity;
-import com.renbetec.baselib.task.ErrorLogger;
+import com.renbetec.baselib.task.Logger;
 import com.renbetec.baselib.task.MainThreadHandler;
 import com.renbetec.baselib.task.PrefsUtils;
 import com.renbetec.baselib.viewhandler.list.ItemListAdapter;
@@ -364,7 +364,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     static void onListLoadError(Throwable error) {
-        ErrorLogger.log(error);
+        Logger.error(error);
     }
 
     void applyListData(String symbol, List<String> list) {
@@ -372,7 +372,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     static void onListUpdateError(Throwable error) {
-        ErrorLogger.log(error);
+        Logger.error(error);
     }
 
     /*

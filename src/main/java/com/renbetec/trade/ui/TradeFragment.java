@@ -27,8 +27,8 @@ import com.renbetec.entity.ExchangeCodes;
 import com.renbetec.homemarket.callbacks.ExchangeCodesRepository;
 import com.renbetec.market.MarketInfoActivity;
 import com.renbetec.network.rx.CallbackSubscriber;
+import com.renbetec.statistics.StatisticsConstants;
 import com.renbetec.statistics.StatisticsEvent;
-import com.renbetec.statistics.StatisticsLabels;
 import com.renbetec.statistics.StatisticsTracker;
 import com.renbetec.trade.order.SymbolConfig;
 import com.renbetec.trade.presenter.TradePresenter;
@@ -173,7 +173,7 @@ public class TradeFragment extends LifecycleFragment implements AppBarLayout.OnO
          intent.putExtra("fasturl", exchangeCodes.getFastQuotation());
          intent.putExtra("fromTrade", true);
          this.startActivity(intent);
-         StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_KLINE_CLICK, StatisticsLabels.KLINE_CLICK_SOURCE, StatisticsLabels.SOURCE_TRADE);
+         StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_KLINE_CLICK, StatisticsConstants.typeKey, StatisticsConstants.tradePage);
       }
 
    }

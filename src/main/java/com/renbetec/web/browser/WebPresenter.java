@@ -130,7 +130,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
                 .addParam("deviceId", DeviceInfo.getUniqueId())
                 .addParam("lang", CommonUtils.currentLocaleTag())
                 .build();
-        NetworkClient.getInstance().send(params, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback() {
+        NetworkClient.getInstance().request(params, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback() {
             public void handleSuccess(@NonNull BaseResponse baseResponse) {
                 super.onSuccess(baseResponse);
             }

@@ -5,5 +5,5 @@ import com.renbetec.baselib.viewhandler.ViewHandler;
 /**
  * this is a {@link com.renbetec.baselib.viewhandler.ViewHandler} that designed for ListView.BaseAdapter
  */
-public interface ListItemHandler extends ViewHandler {
+public interface ListItemHandler<T> extends ViewHandler<ListItemViewHolder, T> {
 }

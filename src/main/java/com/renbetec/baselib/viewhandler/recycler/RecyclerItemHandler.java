@@ -5,5 +5,5 @@ import com.renbetec.baselib.viewhandler.ViewHandler;
 /**
  * this is a {@link com.renbetec.baselib.viewhandler.ViewHandler} that designed for RecyclerView.Adapter
  */
-public interface RecyclerItemHandler extends ViewHandler {
+public interface RecyclerItemHandler<T> extends ViewHandler<RecyclerItemViewHolder, T> {
 }

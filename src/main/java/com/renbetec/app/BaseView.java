@@ -1,0 +1,4 @@
+package com.renbetec.app;
+
+public interface BaseView extends LifecycleHost {
+}

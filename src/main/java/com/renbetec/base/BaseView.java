@@ -1,0 +1,4 @@
+package com.renbetec.base;
+
+public interface BaseView extends View2 {
+}

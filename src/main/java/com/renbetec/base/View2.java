@@ -1,0 +1,6 @@
+package com.renbetec.base;
+
+import com.renbetec.app.LifecycleHost;
+
+public interface View2 extends LifecycleHost {
+}

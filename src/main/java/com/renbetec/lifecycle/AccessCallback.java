@@ -1,0 +1,4 @@
+package com.renbetec.lifecycle;
+
+public interface AccessCallback extends AppLifecycleTracker.AccessCallback {
+}
