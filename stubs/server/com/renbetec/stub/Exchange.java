@@ -142,6 +142,21 @@ public class Exchange {
         for (String c : new String[]{"cny", "btc", "ltc", "eth"}) {
             u.balance(ACCOUNT_SPOT, c);
         }
+        for (String[] f : market.other) {
+            if ("coupon".equals(f[0])) {
+                JSONObject c = new JSONObject(true);
+                c.put("id", nextId());
+                c.put("coinType", Integer.parseInt(f[1]));
+                c.put("acceptAmount", f[2]);
+                c.put("freeDays", Integer.parseInt(f[3]));
+                c.put("rate", f[4]);
+                c.put("expireTime", now() + Long.parseLong(f[5]) * 86400);
+                c.put("useTime", 0);
+                c.put("source", f[6]);
+                c.put("status", 0);
+                u.coupons.add(c);
+            }
+        }
         usersByName.put(name, u);
         message(u, "Welcome", "Your account " + name + " is ready.");
         return u;
@@ -386,7 +401,10 @@ public class Exchange {
         }
         double[] b = r.user.balance(ACCOUNT_SPOT, r.currency);
         r.updated = now() * 1000;
-        if (r.kind.startsWith("deposit")) {
+        if (r.kind.endsWith("-legal")) {
+            // user asset and spot hold the same cny here, so a fiat transfer moves nothing
+            r.state = "finished";
+        } else if (r.kind.startsWith("deposit")) {
             b[0] += r.amount;
             r.state = "confirmed";
             message(r.user, "Deposit", "Deposit of " + r.amount + " " + r.currency + " credited.");

@@ -276,10 +276,20 @@ public class StubServer extends Dispatcher {
 
     static JSONObject legacy(Object data) {
         JSONObject o = new JSONObject(true);
+        if (data instanceof JSONObject) {
+            o.putAll((JSONObject) data);
+        }
         o.put("status", 0);
         o.put("code", 0);
         o.put("message", "ok");
         o.put("data", data);
+        return o;
+    }
+
+    /** A legacy reply whose fields stand beside status and message instead of under data. */
+    static JSONObject legacyFlat(JSONObject fields) {
+        JSONObject o = legacy(null);
+        o.putAll(fields);
         return o;
     }
 
@@ -418,13 +428,19 @@ public class StubServer extends Dispatcher {
         on(ApiUrls.USER_KYC_INFO, r -> legacy(obj("authLevel", r.user.kycLevel, "authStatus", r.user.kycStatus, "authStep", r.user.kycStep,
                 "cardType", r.user.kycInfo.getIntValue("cardType"))));
         on(ApiUrls.leverCoupon, r -> {
+            // status 0 unused, 1 used, 2 expired (an unused coupon past its expireTime); p counts from 1
             JSONArray list = new JSONArray();
             for (JSONObject c : r.user.coupons) {
+                if (c.getIntValue("status") == 0 && c.getLongValue("expireTime") < market.now()) {
+                    c.put("status", 2);
+                }
                 if (!r.p.containsKey("status") || r.s("status").equals(c.getString("status"))) {
                     list.add(c);
                 }
             }
-            return legacy(obj("list", list));
+            int ps = r.i("ps", 10), from = Math.min(list.size(), Math.max(0, r.i("p", 1) - 1) * ps);
+            JSONArray page = new JSONArray(list.subList(from, Math.min(list.size(), from + ps)));
+            return legacy(obj("list", page, "haveNextPage", from + ps < list.size() ? 1 : 0, "page", obj("p", r.i("p", 1), "ps", ps, "total", list.size())));
         });
     }
 
@@ -544,12 +560,26 @@ public class StubServer extends Dispatcher {
             return t == null ? fail(1, "Insufficient balance") : legacy(obj("id", t.id));
         });
         on(ApiUrls.FUND_TRANSFER_RECORDS_URL, r -> {
+            // direction 1 = into the spot account, 2 = out of it; currency 12 cny, 14 btc, 15 others; newest first, page_direction 1 = newer than base_id
             JSONArray list = new JSONArray();
-            for (int i = exchange.records.size() - 1; i >= 0 && list.size() < r.i("page_size", 10); i--) {
+            long base = (long) r.d("base_id");
+            boolean newer = r.i("page_direction", 2) == 1;
+            for (int i = exchange.records.size() - 1; i >= 0; i--) {
                 Exchange.Record t = exchange.records.get(i);
-                if (t.user == r.user && "transfer".equals(t.kind) && (r.s("currency").isEmpty() || r.s("currency").equals(t.currency))) {
-                    list.add(obj("id", t.id, "datetime", t.created / 1000, "direction", t.address, "currency", t.currency, "amount", num(t.amount)));
+                int dir = t.address.endsWith(">" + Exchange.ACCOUNT_SPOT) ? 1 : 2;
+                int cur = "cny".equals(t.currency) ? 12 : "btc".equals(t.currency) ? 14 : 15;
+                long sec = t.created / 1000;
+                if (t.user == r.user && "transfer".equals(t.kind) && (r.i("direction", 0) == 0 || r.i("direction", 0) == dir)
+                        && (r.i("currency", 0) == 0 || r.i("currency", 0) == cur) && sec >= r.d("begin_time") && (r.d("end_time") == 0 || sec <= r.d("end_time"))
+                        && (base == 0 || (newer ? t.id > base : t.id < base))) {
+                    list.add(newer ? 0 : list.size(), obj("id", t.id, "datetime", sec, "direction", dir, "currency", cur, "amount", num(t.amount)));
+                    if (!newer && list.size() >= r.i("page_size", 10)) {
+                        break;
+                    }
                 }
+            }
+            while (newer && list.size() > r.i("page_size", 10)) {
+                list.remove(0);
             }
             return legacy(obj("list", list));
         });
@@ -613,7 +643,7 @@ public class StubServer extends Dispatcher {
 
     private Object legacyOrders(Req r, boolean open) {
         JSONArray list = new JSONArray();
-        long lastId = r.s("last_id").isEmpty() ? Long.MAX_VALUE : Long.parseLong(r.s("last_id"));
+        long lastId = r.s("last_id").isEmpty() || "0".equals(r.s("last_id")) ? Long.MAX_VALUE : Long.parseLong(r.s("last_id"));
         for (Exchange.Order o : exchange.orders(r.user, symOf(r), open)) {
             if (o.id < lastId && list.size() < r.i("ps", 10)) {
                 list.add(open ? delegate(o) : history(o));
@@ -671,7 +701,7 @@ public class StubServer extends Dispatcher {
                     list.add(plan(p));
                 }
             }
-            return legacy(obj("list", list, "followed", false));
+            return legacy(obj("list", list, "followed", 0));
         });
         Handler cancelPlan = r -> exchange.cancelPlan(r.user, Long.parseLong(r.s("id"))) ? legacy(null) : fail(1, "The plan cannot be cancelled");
         on(ApiUrls.CANCEL_PLAN_ORDER, cancelPlan);
@@ -728,16 +758,23 @@ public class StubServer extends Dispatcher {
     // ---- deposits, withdrawals, addresses
 
     private JSONObject financeItem(Exchange.Record t) {
-        return obj("id", t.id, "transactionId", t.id, "type", t.kind.startsWith("deposit") ? "deposit" : "withdraw", "currency", t.currency,
-                "state", t.state, "amount", num(t.amount), "fee", num(t.fee), "toAddress", t.address, "createdAt", t.created, "updatedAt", t.updated,
-                "errorMsg", t.error);
+        return obj("id", t.id, "transaction-id", t.id, "type", t.kind, "currency", t.currency,
+                "state", t.state, "amount", num(t.amount), "fee", num(t.fee), "to-address", t.address, "created-at", t.created, "updated-at", t.updated,
+                "error-msg", t.error);
     }
 
     private void financeRoutes() {
         onPattern("/v1/dw/(withdraw|deposit)-(legal|virtual)/create", r -> {
             String currency = r.s("currency").isEmpty() ? ("legal".equals(r.match.group(2)) ? "cny" : "btc") : r.s("currency").toLowerCase();
-            Exchange.Record t = exchange.record(r.user, r.match.group(1) + "-" + r.match.group(2), currency, r.d("amount"), r.s("address"));
-            t.fee = r.d("fees");
+            String address = r.s("address");
+            for (JSONObject a : r.user.addresses) {
+                if (String.valueOf(a.get("id")).equals(r.s("address-id"))) {
+                    address = a.getString("address");
+                    currency = r.s("currency").isEmpty() && a.getString("currency") != null ? a.getString("currency").toLowerCase() : currency;
+                }
+            }
+            Exchange.Record t = exchange.record(r.user, r.match.group(1) + "-" + r.match.group(2), currency, r.d("amount"), address);
+            t.fee = r.p.containsKey("fees") || !"withdraw-virtual".equals(t.kind) ? r.d("fees") : 0.001;
             return ok(t.id);
         });
         onPattern("/v1/dw/(withdraw|deposit)-(legal|virtual)/(\\d+)/(place|cancel)", r -> {
@@ -752,7 +789,7 @@ public class StubServer extends Dispatcher {
             return error == null ? ok(String.valueOf(t.id)) : err(error, error);
         });
         onPattern("/v1/dw/deposit-virtual/addresses", r -> ok(r.user.depositAddresses.computeIfAbsent(r.s("currency"),
-                c -> c + "-" + Long.toHexString(r.user.id * 1000003L + c.hashCode()) + exchange.code(8))));
+                c -> okio.ByteString.encodeUtf8(r.user.id + "-" + c + "-" + exchange.code(8)).sha1().hex())));
         onPattern("/v1/dw/withdraw-virtual/fee", r -> ok("0.001"));
         onPattern("/v1/dw/withdraw-virtual/addresses", r -> {
             if ("POST".equals(r.method)) {
@@ -802,7 +839,7 @@ public class StubServer extends Dispatcher {
     }
 
     private void kycRoutes() {
-        on(ApiUrls.KYC_COUNTRIES, r -> legacy(obj("list", market.countries)));
+        on(ApiUrls.KYC_COUNTRIES, r -> legacyFlat(obj("list", market.countries)));
         Handler baseInfo = r -> {
             JSONObject info = new JSONObject(true);
             info.putAll(r.user.kycInfo);
@@ -811,7 +848,10 @@ public class StubServer extends Dispatcher {
                     info.put("country", ((JSONObject) c).getString("countriesE"));
                 }
             }
-            return legacy(info);
+            if (info.getLongValue("birthday") > 0) {
+                info.put("age", (int) ((System.currentTimeMillis() / 1000 - info.getLongValue("birthday")) / (365.25 * 86400)));
+            }
+            return legacyFlat(info);
         };
         on(ApiUrls.KYC_BASE_INFO, baseInfo);
         on(ApiUrls.KYC_BASE_INFO_DISPLAY, baseInfo);
@@ -837,7 +877,7 @@ public class StubServer extends Dispatcher {
                     questions.add(obj("questionId", Integer.parseInt(f[1]), "text", f[2], "options", options));
                 }
             }
-            return legacy(obj("questions", questions));
+            return legacyFlat(obj("questions", questions));
         });
         on(ApiUrls.KYC_RISK_TEST_ANSWER, r -> {
             JSON.parseArray(r.s("answer"));
@@ -850,7 +890,7 @@ public class StubServer extends Dispatcher {
         });
         Handler photo = r -> {
             String img = url() + "web/kyc/photos/" + r.user.id + "-" + exchange.nextId() + ".jpg";
-            return obj("status", 0, "message", "ok", "data", obj("imgUrl", img, "url", img));
+            return obj("status", 0, "message", "ok", "imgUrl", img, "data", obj("imgUrl", img, "url", img));
         };
         on(ApiUrls.kycPhotoUploadUrl, photo);
         on(ApiUrls.PHOTO_UPLOAD_URL, photo);

@@ -24,7 +24,7 @@ import com.renbetec.R;
 import com.renbetec.account.helper.UserSession;
 import com.renbetec.app.device.DeviceInfo;
 import com.renbetec.config.ApiUrls;
-import com.renbetec.entity.AuthItemsResponse;
+import com.renbetec.account.entity.AuthItemsResponse;
 import com.renbetec.entity.AuthTableInfo;
 import com.renbetec.entity.Country;
 import com.renbetec.homemarket.callbacks.ExchangeCodesRepository;

@@ -41,7 +41,7 @@ import com.renbetec.config.ApiUrls;
 import com.renbetec.dialog.PermissionHelper;
 import com.renbetec.dialog.RequestCode;
 import com.renbetec.dialog.AppSettingsDialog;
-import com.renbetec.entity.AuthItemsResponse;
+import com.renbetec.account.entity.AuthItemsResponse;
 import com.renbetec.entity.AuthTableInfo;
 import com.renbetec.entity.Country;
 import com.renbetec.entity.FromFile;
@@ -674,7 +674,7 @@ public class UserAuthUActivity extends Activity implements View.OnClickListener,
             photoPopup.setFocusable(true);
             photoPopup.setOutsideTouchable(true);
             photoPopup.setBackgroundDrawable(new BitmapDrawable());
-            photoPopup.showAtLocation(findViewById(R.id.po),
+            photoPopup.showAtLocation((View) findViewById(R.id.po),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         } catch (Exception e) {
             e.printStackTrace();

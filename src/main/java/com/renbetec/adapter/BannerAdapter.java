@@ -48,7 +48,7 @@ public class BannerAdapter extends LoopPagerAdapter {
 
         final HomeActivityEntity banner = banners.get(position);
 
-        ImageLoaderManager.getInstance().displayImage3(imageView, banner.getImg(), R.drawable.qf);
+        ImageLoaderManager.getInstance().displayImage(imageView, banner.getImg(), R.drawable.qf);
 
         final Context context = container.getContext();
         imageView.setOnClickListener(new View.OnClickListener() {

@@ -389,7 +389,7 @@ public class FastTradeFragment extends BaseTradeFragment{
 
         void submitTrade() {
             // Sends the input text as typed, not the parsed amount field.
-            tradeHelper.submitOrder(1, "", amountInput.getText().toString(), true);
+            tradeHelper.placeOrder(1, "", amountInput.getText().toString(), true);
         }
     }
 }

@@ -86,6 +86,7 @@ public abstract class OrderFragment<P extends BasePresenter<V>, V extends View2>
 
     public void markLoaded(String value) {
         lastLoadTime = System.currentTimeMillis();
+        requestData(value);
     }
 
     /**

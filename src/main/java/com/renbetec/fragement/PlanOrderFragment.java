@@ -264,7 +264,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         lastOrderId = 0;
         orders.clear();
         ((PlanOrderPresenter) getPresenter()).loadPlanOrders(statusFilter, lastOrderId, 10);
-        reloadSymbol(SymbolConfig.getInstance().getSymbol());
+        super.requestData(SymbolConfig.getInstance().getSymbol());
     }
 
     @Override

@@ -153,7 +153,7 @@ public class KycStatusManager {
             public void onStart() {
                 super.onStart();
                 if (activity instanceof LifecycleHost) {
-                    ((LifecycleHost) activity).showProgressDialog("", "");
+                    ((LifecycleHost) activity).showMessage("", "");
                 }
             }
 
@@ -197,7 +197,7 @@ public class KycStatusManager {
             @Override
             public void onComplete() {
                 if (activity instanceof LifecycleHost) {
-                    ((LifecycleHost) activity).dismissProgressDialog();
+                    ((LifecycleHost) activity).hideLoading();
                 }
                 super.onComplete();
             }

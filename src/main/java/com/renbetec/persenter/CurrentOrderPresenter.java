@@ -116,12 +116,12 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
         public void onError(Throwable e) {
             super.onError(e);
 
-            handleError(e, getString(R.string.vs));
+            showError(e, getString(R.string.vs));
         }
 
         @Override
         public void onComplete() {
-            getView().hideMessage();
+            getView().hideLoading();
             super.onComplete();
         }
     };

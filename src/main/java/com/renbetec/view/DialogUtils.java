@@ -85,7 +85,7 @@ public class DialogUtils {
         View v = LayoutInflater.from(context).inflate(R.layout.d9, null);
         TextView contentTv = (TextView) v.findViewById(R.id.yf);
         SpannableStringBuilder span = new SpannableStringBuilder(context.getString(R.string.tp));
-        if (CommonUtils.isEnglish(context)) {
+        if (CommonUtils.isEnglishLocale(context)) {
             // The span offsets are character positions in the R.string.tp text and must be kept in
             // step with its wording in each language. If the text is shorter than the end offset,
             // setSpan throws IndexOutOfBoundsException. The English range is 22 to 49; the other
@@ -132,7 +132,7 @@ public class DialogUtils {
         View v = LayoutInflater.from(context).inflate(R.layout.d9, null);
         TextView contentTv = (TextView) v.findViewById(R.id.yf);
         SpannableStringBuilder span = new SpannableStringBuilder(context.getString(R.string.a0l));
-        if (CommonUtils.isEnglish(context)) {
+        if (CommonUtils.isEnglishLocale(context)) {
             // As above, the offsets index into R.string.a0l: 25 to 57 for English, 9 to 19
             // otherwise. Editing that string in any language means rechecking these numbers.
             span.setSpan(new ForegroundColorSpan(ContextCompat.getColor(context, R.color.gy)), 25, 57, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);

@@ -114,9 +114,9 @@ public class SocketClient {
         listeners.add(messageDispatcher);
         freqHandler = new SocketFreqHandler();
         okHttpClient = HttpClientFactory.createClientBuilder()
-                .a(5L, TimeUnit.SECONDS)
-                .a(true)
-                .a(new ClientExtension())
+                .connectTimeout(5L, TimeUnit.SECONDS)
+                .retryOnConnectionFailure(true)
+                .addInterceptor(new ClientExtension())
                 .build();
     }
 

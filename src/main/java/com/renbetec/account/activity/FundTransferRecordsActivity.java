@@ -186,7 +186,7 @@ public class FundTransferRecordsActivity extends BaseActivity
   }
 
   @Override
-  public void onLoadFinished() {
+  public void finishLoading() {
     // The refresh header is closed before the state switch in both completion callbacks.
     if (refreshLayout.isRefreshing()) {
       refreshLayout.refreshComplete();

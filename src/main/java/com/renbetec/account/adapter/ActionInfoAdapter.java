@@ -30,7 +30,7 @@ public class ActionInfoAdapter implements View.OnClickListener, RecyclerItemHand
     public void bindView(RecyclerItemViewHolder holder, int position, ActionInfo data, ViewGroup parent) {
         Context context = holder.itemView.getContext();
         TextView textTitle = holder.getHelper().findTextView(R.id.a38);
-        ImageLoaderManager.getInstance().displayImage3(holder.getHelper().findImageView(R.id.a37), data.getImg(), R.drawable.x2);
+        ImageLoaderManager.getInstance().displayImage(holder.getHelper().findImageView(R.id.a37), data.getImg(), R.drawable.x2);
         // Only rows with an image get the tag and the click listener here. Rows without an image
         // get a different title colour and are not made clickable.
         if (!TextUtils.isEmpty(data.getImg())) {

@@ -386,7 +386,7 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
       }
 
       LoginNavigator.loginOrRedirect(this.getActivity(), new WebTarget((String)null, url, this.getActivity().getString(R.string.ih), true));
-      StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_TRADE_SPOTPRY_CLICK, StatisticsConstants.KEY_SOURCE, StatisticsConstants.SOURCE_TRADE);
+      StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_TRADE_SPOTPRY_CLICK, StatisticsConstants.typeKey, StatisticsConstants.tradePage);
    }
 
    void onClickWebHelp(View view) {
@@ -464,7 +464,7 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
        */
       static void openUserCharge(Activity activity) {
          activity.startActivity(new Intent(activity, UserChargeActivity.class));
-         StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_HOME_DEPOSITCOIN_CLICK, StatisticsConstants.KEY_SOURCE, StatisticsConstants.SOURCE_HOME);
+         StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_HOME_DEPOSITCOIN_CLICK, StatisticsConstants.typeKey, StatisticsConstants.homePage);
       }
    }
 

@@ -50,10 +50,10 @@ public class UserChargePresenter extends ActivityPresenter<UserChargePresenter.U
         // The address fetch starts only after the user fetch emits. A failure in either step ends
         // the chain before the open call runs.
         UserSession.getInstance().fetchUser()
-                .flatMap(new Func1<User, Observable<ArrayList>>() {
+                .flatMap(new Func1<User, Observable<? extends ArrayList>>() {
 
                     @Override
-                    public Observable<ArrayList> call(User user) {
+                    public Observable<? extends ArrayList> call(User user) {
 
                         return VirtualAddressCache.getInstance().fetchAddresses();
                     }
@@ -84,10 +84,10 @@ public class UserChargePresenter extends ActivityPresenter<UserChargePresenter.U
 
     public void loadAddressStatus() {
         UserSession.getInstance().fetchUser()
-                .flatMap(new Func1<User, Observable<ArrayList>>() {
+                .flatMap(new Func1<User, Observable<? extends ArrayList>>() {
 
                     @Override
-                    public Observable<ArrayList> call(User user) {
+                    public Observable<? extends ArrayList> call(User user) {
 
                         return VirtualAddressCache.getInstance().fetchAddresses();
                     }

@@ -65,7 +65,7 @@ public class AddAddressPresenter extends ActivityPresenter<AddAddressPresenter.A
         // The success callback runs only after both the add call and the list fetch succeed. If
         // either fails, onAddAddressSuccess is skipped.
         ApiClient.getService(FinanceApi.class).addWithdrawAddress(postMap1, address)
-                .compose(ApiClient.<String>stringStatusTransformer())
+                .compose(ApiClient.<Object>stringStatusTransformer())
                 .flatMap(new Func1<Object, Observable<ArrayList<VirtualAddressInfo>>>() {
                     @Override
                     public Observable<ArrayList<VirtualAddressInfo>> call(Object result) {

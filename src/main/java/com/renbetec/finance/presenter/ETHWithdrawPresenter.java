@@ -119,12 +119,12 @@ public class ETHWithdrawPresenter extends ActivityPresenter<ETHWithdrawPresenter
     }
 
     /**
-     * A null cache leaves selectedAddress null, which makes submitWithdraw do nothing. Otherwise
+     * A null or empty cache leaves selectedAddress null, which makes submitWithdraw do nothing. Otherwise
      * the first entry is selected.
      */
     private void loadVirtualAddresses() {
         addresses = VirtualAddressCache.getInstance().getCachedAddresses();
-        if (addresses != null) {
+        if (addresses != null && !addresses.isEmpty()) {
             selectedAddress = addresses.get(0);
             getView().showSelectedAddress(selectedAddress);
         }
@@ -198,9 +198,9 @@ public class ETHWithdrawPresenter extends ActivityPresenter<ETHWithdrawPresenter
             ApiClient.getService(FinanceApi.class)
                     .createWithdraw(authParams, postParams)
                     .compose(ApiClient.<Integer>stringStatusTransformer())
-                    .flatMap(new Func1<Integer, Observable<StringStatusResponse>>() {
+                    .flatMap(new Func1<Integer, Observable<StringStatusResponse<String>>>() {
                         @Override
-                        public Observable<StringStatusResponse> call(Integer withdrawId) {
+                        public Observable<StringStatusResponse<String>> call(Integer withdrawId) {
                             return ApiClient.getService(FinanceApi.class).placeWithdraw(withdrawId.intValue());
                         }
                     })

@@ -178,10 +178,11 @@ public class ETHWithdrawAct extends BaseActivity
         if (resultCode == RESULT_OK && requestCode == 200) {
             if (data != null) {
                 selectedAddress = JSON.parseObject(data.getStringExtra("select_withdraw_address"), VirtualAddressInfo.class);
-                // Auth is updated only when the previous address has a level and the new level
-                // differs. A "security" address passes true. This must run before
+                // Auth is updated when there was no address, or the previous one has a level and the
+                // new level differs. A "security" address passes true. This must run before
                 // setSelectedAddress replaces the address being compared.
-                if (((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel() != null
+                if (((ETHWithdrawPresenter) getPresenter()).getSelectedAddress() == null
+                        || ((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel() != null
                         && !selectedAddress.getLevel().equals(((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel())) {
                     ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().loadAuthInfo("WITHDRAW", "security".equals(selectedAddress.getLevel()));
                 }

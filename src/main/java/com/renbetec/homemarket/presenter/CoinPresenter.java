@@ -13,6 +13,7 @@ import com.renbetec.R;
 import com.renbetec.app.LifecycleHost;
 import com.renbetec.app.TrackedPresenter;
 import com.renbetec.app.device.DeviceInfo;
+import com.renbetec.baselib.viewhandler.ViewHandlerNameProvider;
 import com.renbetec.baselib.viewhandler.recycler.RecyclerItemAdapter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.network.NetworkClient;
@@ -57,7 +58,7 @@ import org.greenrobot.eventbus.Subscribe;
  */
 public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
     private LinearLayoutManager layoutManager;
-    private RecyclerItemAdapter<ExchangeItemBean> adapter;
+    private RecyclerItemAdapter<ViewHandlerNameProvider> adapter;
 
     private String codes;
     private String symbolId;
@@ -167,8 +168,8 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onInvisible(boolean visible) {
+        super.onInvisible(visible);
         if (visible) {
             pollTask.run();
         } else {
@@ -332,7 +333,7 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
 
     /**
      * One poll fetches prices for the current codes and reschedules itself on the RecyclerView
-     * until removeCallbacks in onVisibilityChanged stops it.
+     * until removeCallbacks in onInvisible stops it.
      */
     private Runnable pollRunnable = new Runnable() {
 

@@ -323,13 +323,13 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
     }
 
     @Override
-    public void detach() {
+    public void onDestroy() {
         // Clears and drops the repository's shared recentCodes when this screen goes away.
         if (ExchangeCodesRepository.recentCodes != null) {
             ExchangeCodesRepository.recentCodes.clear();
             ExchangeCodesRepository.recentCodes = null;
         }
-        super.detach();
+        super.onDestroy();
     }
 
     public interface MarketCodesView extends LifecycleHost {

@@ -24,7 +24,7 @@ public class HomeActivityAdapter implements View.OnClickListener, RecyclerItemHa
 
     @Override
     public void bindView(RecyclerItemViewHolder holder, int position, HomeActivityEntity item, ViewGroup parent) {
-        ImageLoaderManager.getInstance().displayImage4(holder.getHelper().getImageView(R.id.jh), item.getImg());
+        ImageLoaderManager.getInstance().displayImage(holder.getHelper().getImageView(R.id.jh), item.getImg());
         holder.getHelper().getTextView(R.id.ji).setText(item.getTitle());
         holder.getHelper().getTextView(R.id.jj).setText(item.getDescribe());
         // The item rides on the row's tag so this single listener serves every row; onClick reads

@@ -509,7 +509,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
     static void markReadIfUnread(Integer unReadCount) {
         if (unReadCount > 0) {
             UnReadManager.getInstance().markAllRead();
-            StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_NEWMESSAGE_CLICK, StatisticsConstants.typeKey, StatisticsConstants.messagePage);
+            StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_NEWMESSAGE_CLICK, StatisticsConstants.typeKey, StatisticsConstants.message);
         }
     }
 

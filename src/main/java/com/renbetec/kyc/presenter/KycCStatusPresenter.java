@@ -43,9 +43,9 @@ public class KycCStatusPresenter extends com.renbetec.baselib.mvp.ActivityPresen
     }
 
     @Override
-    public void onPause() {
+    public void onPause2() {
         EventBus.getDefault().unregister(this);
-        super.onPause();
+        super.onPause2();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

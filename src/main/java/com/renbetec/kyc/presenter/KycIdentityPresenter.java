@@ -272,7 +272,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
                         if (response != null) {
                             CommonUtils.showToast(getActivity(), response.getMessage());
                         } else {
-                            CommonUtils.showToast(getActivity(), R.string.q0);
+                            CommonUtils.showToastResource(getActivity(), R.string.q0);
                         }
                     }
 
@@ -288,7 +288,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        CommonUtils.showToast(getActivity(), R.string.q0);
+                        CommonUtils.showToastResource(getActivity(), R.string.q0);
                     }
 
                     @Override
@@ -318,7 +318,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
     public void uploadPhoto(final File file) {
         getView().hideLoading();
         if (file == null || !file.exists()) {
-            CommonUtils.showToast(getActivity(), R.string.a2g);
+            CommonUtils.showToastResource(getActivity(), R.string.a2g);
             return;
         }
         PostParams post = ParamsFactory.postParams().setUrl(ApiUrls.kycPhotoUploadUrl)

@@ -68,7 +68,7 @@ public class KycQuestionnairePresenter extends TrackedPresenter<KycQuestionnaire
                         // A missing or empty server message falls back to the generic error
                         // string, so the toast is never blank.
                         if (response == null || TextUtils.isEmpty(response.getMessage())) {
-                            CommonUtils.showToast(getActivity(), R.string.q0);
+                            CommonUtils.showToastResource(getActivity(), R.string.q0);
                         } else {
                             CommonUtils.showToast(getActivity(), response.getMessage());
                         }
@@ -77,7 +77,7 @@ public class KycQuestionnairePresenter extends TrackedPresenter<KycQuestionnaire
                     @Override
                     public void onError(Throwable e) {
                         super.onError(e);
-                        CommonUtils.showToast(getActivity(), R.string.q0);
+                        CommonUtils.showToastResource(getActivity(), R.string.q0);
                     }
 
                 }));

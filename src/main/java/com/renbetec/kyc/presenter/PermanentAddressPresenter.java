@@ -69,7 +69,7 @@ public class PermanentAddressPresenter extends ActivityPresenter<PermanentAddres
 
             @Override
             public void onEmptyList() {
-                CommonUtils.showToast(getActivity(), R.string.j6);
+                CommonUtils.showToastResource(getActivity(), R.string.j6);
             }
 
             @Override

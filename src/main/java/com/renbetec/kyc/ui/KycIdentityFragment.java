@@ -346,46 +346,46 @@ public class KycIdentityFragment extends LifecycleFragment
 		// label, which changes to a2k. Positions outside 0 to 7 are ignored.
 		switch (positon) {
 			case 0:
-				ImageLoaderManager.getInstance().displayImage4(imageFrontPhoto, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageFrontPhoto, uri.toString());
 				textFrontLabel.setText(R.string.a2k);
 				break;
 			case 1:
-				ImageLoaderManager.getInstance().displayImage4(imageBackPhoto, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageBackPhoto, uri.toString());
 				textBackLabel.setText(R.string.a2k);
 				break;
 			case 2:
-				ImageLoaderManager.getInstance().displayImage4(imageHandheldPhoto, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageHandheldPhoto, uri.toString());
 				textHandheldLabel.setText(R.string.a2k);
 				break;
 			case 3:
 				if(imageExtraPhoto1.getVisibility() == View.GONE){
 					imageExtraPhoto1.setVisibility(View.VISIBLE);
 				}
-				ImageLoaderManager.getInstance().displayImage4(imageExtraPhoto1, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageExtraPhoto1, uri.toString());
 				break;
 			case 4:
 				if(imageExtraPhoto2.getVisibility() == View.GONE){
 					imageExtraPhoto2.setVisibility(View.VISIBLE);
 				}
-				ImageLoaderManager.getInstance().displayImage4(imageExtraPhoto2, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageExtraPhoto2, uri.toString());
 				break;
 			case 5:
 				if(imageExtraPhoto3.getVisibility() == View.GONE){
 					imageExtraPhoto3.setVisibility(View.VISIBLE);
 				}
-				ImageLoaderManager.getInstance().displayImage4(imageExtraPhoto3, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageExtraPhoto3, uri.toString());
 				break;
 			case 6:
 				if(imageExtraPhoto4.getVisibility() == View.GONE){
 					imageExtraPhoto4.setVisibility(View.VISIBLE);
 				}
-				ImageLoaderManager.getInstance().displayImage4(imageExtraPhoto4, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageExtraPhoto4, uri.toString());
 				break;
 			case 7:
 				if(imageExtraPhoto5.getVisibility() == View.GONE){
 					imageExtraPhoto5.setVisibility(View.VISIBLE);
 				}
-				ImageLoaderManager.getInstance().displayImage4(imageExtraPhoto5, uri.toString());
+				ImageLoaderManager.getInstance().displayImage(imageExtraPhoto5, uri.toString());
 				break;
 			default:
 				break;

@@ -19,7 +19,7 @@ public class KycOptionItemBinder implements View.OnClickListener, RecyclerItemHa
     }
 
     @Override
-    public void bindItem(RecyclerItemViewHolder holder, int position, KycCheckedItem data, ViewGroup parent) {
+    public void bindView(RecyclerItemViewHolder holder, int position, KycCheckedItem data, ViewGroup parent) {
         KycCheckedItem checkedItem = data;
         // The item is stored as a tag so onClick can read it back from the clicked view.
         holder.itemView.setTag(R.id.m, checkedItem);

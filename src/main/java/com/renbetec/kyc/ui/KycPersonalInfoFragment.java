@@ -37,7 +37,7 @@ import java.util.Map;
  * Form for personal KYC base info. On submit, fields are checked in a fixed order, and the first
  * failing field shows its error and stops the submit.
  */
-public class KycPersonalInfoFragment extends LifecycleFragment implements
+public class KycPersonalInfoFragment extends LifecycleFragment<KycBaseInfoPresenter, KycBaseInfoPresenter.KycBaseInfoView> implements
                                                                View.OnClickListener, KycBaseInfoPresenter.KycBaseInfoView {
 
     private LinearLayout countryLayout;
@@ -101,12 +101,12 @@ public class KycPersonalInfoFragment extends LifecycleFragment implements
     };
 
     @Override
-    protected FragmentPresenter createPresenter() {
+    protected KycBaseInfoPresenter createPresenter() {
         return newPresenter();
     }
 
     @Override
-    protected IView createView() {
+    protected KycBaseInfoPresenter.KycBaseInfoView createView() {
         return getPresenterView();
     }
 
@@ -401,7 +401,7 @@ public class KycPersonalInfoFragment extends LifecycleFragment implements
 
                 // Numbers are sent as strings: cardType 2 becomes "2", and birthday is the long
                 // value as text.
-                Map<String, Object> map = new HashMap<>();
+                Map<String, String> map = new HashMap<>();
                 map.put("token", UserSession.getInstance().getToken());
                 map.put("name", name);
                 map.put("countriesId", getPresenter().getCountryId());

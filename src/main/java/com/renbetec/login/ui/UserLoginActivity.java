@@ -438,7 +438,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
          loginTypePopup.setOutsideTouchable(true);
          loginTypePopup.setBackgroundDrawable(new BitmapDrawable());
       }
-      loginTypePopup.showAtLocation(findViewById(R.id.akk), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+      loginTypePopup.showAtLocation((View) findViewById(R.id.akk), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
    }
 
    @Override

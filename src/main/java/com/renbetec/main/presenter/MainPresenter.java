@@ -118,7 +118,7 @@ public class MainPresenter extends ActivityPresenter<MainPresenter.MainView> {
                     .addParam("deviceId", DeviceInfo.getUniqueId())
                     .addParam("userAgent", "M:exampleapp:phone:android")
                     .addParam("lang", CommonUtils.currentLocaleTag())
-                    .addParam("utm_source", ChannelUtils.UTM_SOURCES.get(ChannelUtils.getChannel()))
+                    .addParam("utm_source", ChannelUtils.channelCodes.get(ChannelUtils.getChannel()))
                     .addParam("phOS", DeviceInfo.getOsVersion())
                     .addParam("phName", DeviceInfo.getDeviceModel())
                     .build();

@@ -1,4 +1,12 @@
 package com.renbetec.market.bean;
 
-public class KlineWithPeriodAndSymbolInfo {
+import com.renbetec.websocket.bean.KlineInfo;
+
+/**
+ * A stored candle together with the symbol and period it belongs to.
+ */
+public class KlineWithPeriodAndSymbolInfo extends KlineInfo {
+    private static final long serialVersionUID = 6684390411926311305L;
+    public String symbol;
+    public String period;
 }

@@ -261,7 +261,7 @@ public class OrderSubmitter {
                     getView().showListPopup(ex.getErrMsg(), SubmitPasswordListener.create(this));
                     break;
                 default:
-                    showErrorToast(ex, R.string.w_);
+                    showError(ex, R.string.w_);
                     break;
             }
         }

@@ -233,7 +233,7 @@ public class TradeMarketTracker {
         rows.add(summaryRow);
         rows.addAll(bidRows);
         if (getView() != null) {
-            getView().showDepthRows(rowAdapter);
+            getView().setItemAdapter(rowAdapter);
         }
     }
 

@@ -37,6 +37,7 @@ import com.renbetec.utils.RxUtils;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.greenrobot.eventbus.EventBus;
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
@@ -71,6 +72,13 @@ public class TradeOrderHistoryDetailPresenter extends ActivityPresenter<TradeOrd
         // The symbol comes from SymbolConfig at attach time, not from the intent.
         symbol = SymbolConfig.getInstance().getSymbol();
         setupAdapter();
+        EventBus.getDefault().register(this);
+    }
+
+    @Override
+    public void onDestroy() {
+        EventBus.getDefault().unregister(this);
+        super.onDestroy();
     }
 
     private void setupAdapter(){
@@ -199,7 +207,7 @@ public class TradeOrderHistoryDetailPresenter extends ActivityPresenter<TradeOrd
         @Override
         public void onComplete() {
             super.onComplete();
-            getView().hideLoading();
+            getView().completeRefresh();
         }
     };
 
@@ -218,6 +226,6 @@ public class TradeOrderHistoryDetailPresenter extends ActivityPresenter<TradeOrd
         void setAdapter(RecyclerItemAdapter adapter);
         void showOrderInfo(String symbol, TradeOrderHistory item);
         void showLoading();
-        void hideLoading();
+        void completeRefresh();
     }
 }

@@ -271,8 +271,8 @@ public class TradePresenter extends TrackedPresenter<TradePresenter.PresenterVie
     }
 
     @Override
-    public void onVisibilityChanged(boolean visible) {
-        super.onVisibilityChanged(visible);
+    public void onVisible(boolean visible) {
+        super.onVisible(visible);
         // Logged-out users are moved back to tab 0 before the title is refreshed.
         if (visible && !AppLifecycleTracker.getInstance().needsLogin(getActivity())) {
             if (!UserSession.getInstance().isLoggedIn()) {

@@ -95,7 +95,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         return tradeType;
     }
 
-    public void setOrderType(int orderType) {
+    public void selectTradeType(int orderType) {
         this.orderType = orderType;
     }
 
@@ -885,7 +885,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
      * ethcny; callers leave plan trade when it is false.
      */
     public boolean isSymbolRestricted(String symbol) {
-        return !UserSession.getInstance().isPlanTradeDisabled() && !"btcusd".equals(symbol) && !"ethcny".equals(symbol);
+        return !UserSession.getInstance().isTrader() && !"btcusd".equals(symbol) && !"ethcny".equals(symbol);
     }
 
     /**
@@ -952,7 +952,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
 
         void showInputError(final View view, String format);
 
-        void showDialog(final ItemListAdapter adapter);
+        void setItemAdapter(final ItemListAdapter adapter);
 
         void refreshTradeGuide();
 

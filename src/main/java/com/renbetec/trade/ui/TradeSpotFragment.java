@@ -1,6 +1,7 @@
 package com.renbetec.trade.ui;
 
 import android.app.Dialog;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.drawable.Drawable;
 import android.os.Bundle;
@@ -18,6 +19,7 @@ import android.text.style.ForegroundColorSpan;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -160,19 +162,17 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         popupDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         popupDialog.setContentView(layout, mParams);
 
-        popupDialog.findViewById(R.id.y5).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((TradeSpotPresenter) getPresenter()).dismissTransferHint();
-            }
-        });
-        popupDialog.findViewById(R.id.y4).setOnClickListener(new View.OnClickListener() {
-            @Override
-            public void onClick(View v) {
-                ((TradeSpotPresenter) getPresenter()).openAssetTransfer();
+        popupDialog.findViewById(R.id.y5).setOnClickListener(this::onFirstActionClick);
+        popupDialog.findViewById(R.id.y4).setOnClickListener(this::onSecondActionClick);
+    }
 
-            }
-        });
+    void onFirstActionClick(View v) {
+        ((TradeSpotPresenter) getPresenter()).dismissTransferHint();
+    }
+
+    void onSecondActionClick(View v) {
+        ((TradeSpotPresenter) getPresenter()).openAssetTransfer();
+
     }
 
     @Override
@@ -332,7 +332,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         tvLoginTip.setOnClickListener(this::onLoginClick);
         scrollView.setOnScrollChangeListener(scrollListener);
         // isScrolling is true for any scroll state other than 0.
-        scrollView.setScrollStateListener(position -> isScrolling = position != 0);
+        scrollView.setScrollStateListener(this::setScrolling);
         OnTabSelectListener tabSelectListener = new TabSelectListener();
 
         tabLayout.setOnTabSelectListener(tabSelectListener);
@@ -346,11 +346,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
         // A tap on the blank area hides the keyboard and moves focus off the inputs. Returning
         // false lets the touch continue to other handlers.
-        blankView.setOnTouchListener((v, event) -> {
-            KeyboardUtils.hideKeyboard(getActivity());
-            v.requestFocus();
-            return false;
-        });
+        blankView.setOnTouchListener(this::onTouchBlank);
         btnSubmit.setOnClickListener(this::onResetClick);
 
         ptrFrame.setPtrHandler(new PtrHandler() {
@@ -373,7 +369,20 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         setupInputListeners();
         setupPlanListeners();
         // Unknown ids fall back to "step0".
-        stepGroup.setOnCheckedChangeListener((group, checkedId) -> {
+        stepGroup.setOnCheckedChangeListener(this::onStepChanged);
+    }
+
+    void setScrolling(int position) {
+        isScrolling = position != 0;
+    }
+
+    boolean onTouchBlank(View v, MotionEvent event) {
+        KeyboardUtils.hideKeyboard(getActivity());
+        v.requestFocus();
+        return false;
+    }
+
+    void onStepChanged(RadioGroup group, int checkedId) {
             String key;
             switch (checkedId) {
                 case R.id.a2n:
@@ -390,7 +399,6 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
                     break;
             }
             ((TradeSpotPresenter) getPresenter()).updatePrice(key);
-        });
     }
 
 
@@ -445,24 +453,30 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
                 ptrFrame.setEnabled(true);
             }
         });
-        tvHelp.setOnClickListener(v -> {
+        tvHelp.setOnClickListener(this::onHelpClick);
+    }
+
+    void onHelpClick(View v) {
             String url = ApiUrls.HELP_PAGE_URL;
             String name = getActivity().getResources().getString(R.string.hk);
             String name2 = getActivity().getResources().getString(R.string.bn);
             WebViewActivity.openUrl(getActivity(), url, name, name2, true);
 
-        });
+    }
+
+    void onBuyTabClick(View v) {
+            ((TradeSpotPresenter) getPresenter()).selectTradeType(0);
+            KeyboardUtils.hideKeyboard(getActivity());
+    }
+
+    void onSellTabClick(View v) {
+            ((TradeSpotPresenter) getPresenter()).selectTradeType(1);
+            KeyboardUtils.hideKeyboard(getActivity());
     }
 
     private void setupPlanListeners() {
-        rbLimit.setOnClickListener(v -> {
-            ((TradeSpotPresenter) getPresenter()).selectTradeType(0);
-            KeyboardUtils.hideKeyboard(getActivity());
-        });
-        rbPlan.setOnClickListener(v -> {
-            ((TradeSpotPresenter) getPresenter()).selectTradeType(1);
-            KeyboardUtils.hideKeyboard(getActivity());
-        });
+        rbLimit.setOnClickListener(this::onBuyTabClick);
+        rbPlan.setOnClickListener(this::onSellTabClick);
         etPlanAmount.addTextChangedListener(new SimpleTextWatcher() {
             @Override
             public void afterTextChanged(Editable s) {
@@ -676,7 +690,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
 
     @Override
-    public void showDialog(DialogUtils.BtnClick_callback callback) {
+    public void setBtnClickCallback(DialogUtils.BtnClick_callback callback) {
         DialogUtils.showPlacePlanTradeDialog(
                 getActivity(),
                 getString(R.string.ze),
@@ -806,7 +820,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
     public void selectTab(int type) {
         // Returns early when detached, because the getResources calls below need an attached
         // context.
-        if (getAttachedContext() == null) {
+        if (getContext() == null) {
             return;
         }
 
@@ -877,7 +891,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
     }
 
     @Override
-    public void setLimitBalanceText(String text) {
+    public void setMaxAmount(String text) {
         tvLimitBalance.setText(text);
     }
 
@@ -1106,8 +1120,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
                         null)
                 .setPositiveButton(
                         R.string.ze,
-                        (dialog, which) -> confirmListener
-                                .onConfirm(checkBox.isChecked()))
+                        (dialog, which) -> onConfirmDialogClick(confirmListener, checkBox, dialog, which))
                 .show();
     }
 
@@ -1155,9 +1168,17 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
             scrollView.scrollTo(0, layoutTopInfo.getHeight());
             AppBarLayout appBarLayout = ((TradeFragment) getParentFragment()).getAppBarLayout();
             if (appBarLayout != null) {
-                appBarLayout.post(() -> appBarLayout.setExpanded(false, true));
+                appBarLayout.post(() -> resetAppBarOffset(appBarLayout));
             }
         }
+    }
+
+    static void onConfirmDialogClick(ConfirmCallback confirmListener, CheckBox checkBox, DialogInterface dialog, int which) {
+        confirmListener.onConfirm(checkBox.isChecked());
+    }
+
+    static void resetAppBarOffset(AppBarLayout appBarLayout) {
+        appBarLayout.setExpanded(false, true);
     }
 
     private boolean isScrolling;

@@ -21,8 +21,8 @@ public class WebPageActivity extends BaseWebFragment implements WebPageView, Key
         return getWebPageView();
     }
 
-    @Override protected void initViews() {
-        super.initViews();
+    @Override protected void initViews2() {
+        super.initViews2();
         titleView.setText(R.string.ih);
         bottomView.setText(R.string.ud);
     }
