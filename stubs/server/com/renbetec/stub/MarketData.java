@@ -259,6 +259,7 @@ public class MarketData {
         c.put("currency", s.quote);
         c.put("currencyType", "cny".equals(s.quote) ? 1 : 2);
         c.put("marketName", s.base.toUpperCase());
+        c.put("isHuobi", 1); // every code served here is the app's own exchange (ExchangeCodes.getIsHuobi)
         c.put("futures", false);
         c.put("slowQuodation", 5000);
         c.put("fastQuotation", 1000);

@@ -87,6 +87,7 @@ public class StubServer extends Dispatcher {
     private final Map<String, Handler> routes = new HashMap<>();
     private final Map<Pattern, Handler> patterns = new LinkedHashMap<>();
     private final Map<String, Handler> openRoutes = new HashMap<>();
+    private final JSONObject guideVideo = new JSONObject(true);
 
     private StubServer(MarketData market) {
         this.market = market;
@@ -145,6 +146,12 @@ public class StubServer extends Dispatcher {
                     for (int i = 0; i < keys.length; i++) {
                         exchange.update.put(keys[i], i == 1 ? url() + f[i + 1] : f[i + 1]);
                     }
+                    break;
+                case "video":
+                    guideVideo.put("videoCode", f[1]);
+                    guideVideo.put("videoImg", url() + f[2]);
+                    guideVideo.put("videoAddress", url() + f[3]);
+                    guideVideo.put("videoShow", Integer.parseInt(f[4]));
                     break;
                 default:
                     break;
@@ -481,6 +488,7 @@ public class StubServer extends Dispatcher {
         open(ApiUrls.adListUrl, r -> legacy(obj("adList", exchange.ads(r.i("type", 3)))));
         open(ApiUrls.activityListUrl, r -> legacy(obj("adList", exchange.ads(r.i("type", 1)))));
         open(ApiUrls.activityInfo, r -> legacy(obj("adList", exchange.ads(r.i("type", 6)))));
+        open(ApiUrls.GUIDE_VIDEO, r -> legacy(obj("video", guideVideo.isEmpty() ? null : guideVideo)));
         open(ApiUrls.UPDATE_URL, r -> {
             JSONObject u = new JSONObject(true);
             u.putAll(exchange.update);

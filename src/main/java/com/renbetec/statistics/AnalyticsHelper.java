@@ -9,7 +9,6 @@ import com.renbetec.utils.ChannelUtils;
 import com.renbetec.utils.CryptoUtils;
 import com.renbetec.utils.LogUtils;
 import com.umeng.analytics.MobclickAgent;
-import com.umeng.commonsdk.UMConfigure;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,10 +26,11 @@ class AnalyticsHelper {
         try {
             String signingKey = CryptoUtils.decrypt(AppConstants.signingKey, "DES_KEY_PLACEHOLDER");
             String channel = ChannelUtils.getChannel();
+            MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(HuobiApplication.getInstance2(), signingKey, channel);
             // Turns off automatic per-Activity page timing, so pages are reported only through
             // onPageStart and onPageEnd.
             MobclickAgent.openActivityDurationTrack(false);
-            UMConfigure.init(HuobiApplication.getInstance2(), signingKey, channel, UMConfigure.DEVICE_TYPE_PHONE, null);
+            MobclickAgent.startWithConfigure(config);
         } catch (Exception e) {
             LogUtils.logError("AnalyticsConfig,Des加密失败");
         }

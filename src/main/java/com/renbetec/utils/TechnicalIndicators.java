@@ -547,7 +547,7 @@ public class TechnicalIndicators {
                 }
             }
             for (int i = from; i < end; i++) {
-                if (i < dataList.size()) {
+                if (i < dataList2.size()) {
                     temp = dataList2.get(i);
                     if (temp < minPrice) {
                         minPrice = temp;
@@ -557,7 +557,7 @@ public class TechnicalIndicators {
                 }
             }
             for (int i = from; i < end; i++) {
-                if (i < dataList.size()) {
+                if (i < dataList3.size()) {
                     temp = dataList3.get(i);
                     if (temp < minPrice) {
                         minPrice = temp;

@@ -53,7 +53,7 @@ public class ConstraintRatioRelativeLayout extends RelativeLayout {
             width = View.MeasureSpec.getSize(widthMeasureSpec);
             height = (int) (width * mRatio);
         } else {
-            height = View.MeasureSpec.getSize(widthMeasureSpec);
+            height = View.MeasureSpec.getSize(heightMeasureSpec);
             width = (int) (height * mRatio);
         }
         // Both sizes are forced EXACTLY, so the height offered by the parent is ignored.

@@ -56,8 +56,8 @@ public class OrderFillTest {
         String token = signUp.getJSONObject("data").getString("token");
         long account = dawn("/v1/account/accounts", token, null).getJSONArray("data").getJSONObject(0).getLongValue("id");
 
-        long deposit = dawn("/v1/dw/deposit-legal/create", token, "{\"amount\":10000,\"currency\":\"cny\"}").getLongValue("data");
-        assertEquals("ok", dawn("/v1/dw/deposit-legal/" + deposit + "/place", token, "{}").getString("status"));
+        long deposit = dawn("/v1/dw/deposit-virtual/create", token, "{\"amount\":10000,\"currency\":\"cny\"}").getLongValue("data");
+        assertEquals("ok", dawn("/v1/dw/deposit-virtual/" + deposit + "/place", token, "{}").getString("status"));
         assertEquals(10000, balance(token, account, "cny", "trade"), 1e-9);
 
         // a limit buy far below the market waits with its funds frozen, and its cancel releases them

@@ -43,6 +43,7 @@ public class UpdateInstaller {
         if (response == null) return;
         if (response.getFileUrl() == null)
             return;
+        contextRef = new WeakReference<>(context.getApplicationContext());
 
         File dir = getDownloadDir();
         File file = new File(dir,response.getFileMd5() + ".apk");

@@ -229,6 +229,12 @@ public class TradePresenter extends TrackedPresenter<TradePresenter.PresenterVie
                 }
             }
         }
+        // Hide and show of the same fragment in one transaction cancel out, so tabs 0 and 1 (one
+        // shared fragment) commit the hide first; the show then brings a visibility change.
+        if (isAdded) {
+            transaction.commitAllowingStateLoss();
+            transaction = manager.beginTransaction();
+        }
         // Adds only fragments not yet in the manager, since adding the same instance twice throws;
         // the class-name tag lets later findFragmentByTag calls return it.
         if (!isAdded) {

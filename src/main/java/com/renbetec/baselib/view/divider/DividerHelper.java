@@ -26,7 +26,7 @@ public class DividerHelper {
 
     private int[] padding;
 
-    boolean inLayoutUpdate;
+    boolean inLayoutUpdate = true;
 
     public DividerHelper(ViewGroup view, AttributeSet attrs) {
         host = view;
