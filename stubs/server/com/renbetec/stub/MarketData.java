@@ -27,6 +27,7 @@ public class MarketData {
     public static class Sym {
         public final String code, base, quote, name;
         public final int coinType;
+        public boolean own = true;
         final List<double[]> series = new ArrayList<>(); // {price, amount}
         double max = 0, min = Double.MAX_VALUE, amountTotal;
         double[] amountPrefix;
@@ -56,6 +57,7 @@ public class MarketData {
         }
         MarketData data = new MarketData();
         List<Sym> order = new ArrayList<>();
+        List<Object[]> venues = new ArrayList<>();
         try (BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8))) {
             for (String line; (line = reader.readLine()) != null; ) {
                 String[] f = line.trim().split(",");
@@ -73,6 +75,12 @@ public class MarketData {
                         Sym s = new Sym(f[1], f[2], f[3], Integer.parseInt(f[4]), f[5]);
                         data.symbols.put(s.code, s);
                         order.add(s);
+                        break;
+                    case "venue":
+                        Sym of = data.symbols.get(f[2]);
+                        Sym v = new Sym(f[1], of.base, of.quote, of.coinType, f[4]);
+                        v.own = false;
+                        venues.add(new Object[]{v, of, Double.parseDouble(f[3])});
                         break;
                     case "p":
                         for (int i = 0; i < order.size(); i++) {
@@ -92,6 +100,14 @@ public class MarketData {
                         break;
                 }
             }
+        }
+        for (Object[] v : venues) { // another exchange's code: the symbol's series scaled by its factor
+            Sym s = (Sym) v[0];
+            for (double[] p : ((Sym) v[1]).series) {
+                s.series.add(new double[]{round(p[0] * (Double) v[2], 2), round(p[1] * (Double) v[2], 4)});
+            }
+            data.symbols.put(s.code, s);
+            order.add(s);
         }
         for (Sym s : order) {
             s.amountPrefix = new double[s.series.size() + 1];
@@ -259,7 +275,7 @@ public class MarketData {
         c.put("currency", s.quote);
         c.put("currencyType", "cny".equals(s.quote) ? 1 : 2);
         c.put("marketName", s.base.toUpperCase());
-        c.put("isHuobi", 1); // every code served here is the app's own exchange (ExchangeCodes.getIsHuobi)
+        c.put("own", 1); // every code served here trades on the app's own exchange (ExchangeCodes.own)
         c.put("futures", false);
         c.put("slowQuodation", 5000);
         c.put("fastQuotation", 1000);

@@ -14,7 +14,8 @@ public class ExchangeCodes implements Comparable<ExchangeCodes>, Serializable {
     public String currency;
     public String currencyType;
     public int coinType;
-    public int isHuobi;
+    /** 1 where the code trades on the app's own exchange. */
+    public int own;
     public boolean futures;
     public String slowQuodation;
     public String fastQuotation;
@@ -69,7 +70,7 @@ public class ExchangeCodes implements Comparable<ExchangeCodes>, Serializable {
     }
 
     public int getIsHuobi() {
-        return isHuobi;
+        return own;
     }
 
     public boolean isFutures() {

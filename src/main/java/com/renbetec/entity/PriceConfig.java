@@ -9,7 +9,7 @@ public class PriceConfig {
     private String code;
     private String currency;
     private int isBtc;
-    private int isHuobi;
+    private int own;
     private String tprice;
     private String bprice;
     private boolean upload;
@@ -47,11 +47,11 @@ public class PriceConfig {
     }
 
     public int getIsHuobi() {
-        return isHuobi;
+        return own;
     }
 
-    public void setIsHuobi(int isHuobi) {
-        this.isHuobi = isHuobi;
+    public void setIsHuobi(int own) {
+        this.own = own;
     }
 
     public String getTprice() {
