@@ -1,6 +1,15 @@
 package com.renbetec;
 
+import android.widget.EditText;
+
+import com.renbetec.account.helper.UserSession;
+import com.renbetec.login.ui.UserLoginActivity;
+import com.renbetec.stub.Exchange;
 import com.renbetec.stub.StubServer;
+import com.renbetec.utils.CommonUtils;
+import com.renbetec.utils.ConfigUtils;
+
+import org.robolectric.Robolectric;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -24,6 +33,33 @@ public final class TestServer {
             }));
         }
         return server;
+    }
+
+    public static final String PASSWORD = "Passw0rd1";
+
+    /** A fresh user on the stand-in, logged in through the app's login screen (trader mode when asked); returns that user. */
+    public static Exchange.User login(boolean trader) throws InterruptedException {
+        Exchange.User u;
+        synchronized (get().exchange) {
+            u = get().exchange.register("u" + get().exchange.nextId() + "@test.com", "86", CommonUtils.md5Salted(PASSWORD));
+            u.trader = trader;
+        }
+        UserSession.getInstance().logout();
+        ConfigUtils.putBoolean("user_config", "is_trader_login_type", trader);
+        org.robolectric.android.controller.ActivityController<UserLoginActivity> screen = Robolectric.buildActivity(UserLoginActivity.class).setup();
+        UserLoginActivity activity = screen.get();
+        ((EditText) activity.findViewById(R.id.al5)).setText(u.email);
+        ((EditText) activity.findViewById(R.id.al8)).setText(PASSWORD);
+        activity.findViewById(R.id.yd).performClick();
+        for (int i = 0; i < 50 && !(u.token != null && u.token.equals(UserSession.getInstance().getToken())
+                && UserSession.getInstance().getUser() != null && String.valueOf(u.id).equals(UserSession.getInstance().getUserId())); i++) {
+            AppStart.settle();
+        }
+        if (u.token == null || !u.token.equals(UserSession.getInstance().getToken())) {
+            throw new AssertionError("login of " + u.email + " did not finish");
+        }
+        screen.pause(); // the login screen leaves, as on a device (else the next resume counts the idle time from 0)
+        return u;
     }
 
     private TestServer() {

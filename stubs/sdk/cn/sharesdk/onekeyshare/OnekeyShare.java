@@ -1,16 +1,19 @@
-// Stand-in for ShareSDK's OnekeyShare share dialog (plain: shows nothing, shares nothing).
+// Stand-in for ShareSDK's OnekeyShare share dialog: show() hands the title, text and link to the system share sheet.
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.content.Intent;
 
 public class OnekeyShare {
-    public void setTitle(String title) { }
+    private String title, text, url;
+
+    public void setTitle(String title) { this.title = title; }
 
     public void setTitleUrl(String titleUrl) { }
 
-    public void setText(String text) { }
+    public void setText(String text) { this.text = text; }
 
-    public void setUrl(String url) { }
+    public void setUrl(String url) { this.url = url; }
 
     public void setImageUrl(String imageUrl) { }
 
@@ -22,5 +25,13 @@ public class OnekeyShare {
 
     public void setShareContentCustomizeCallback(ShareContentCustomizeCallback callback) { }
 
-    public void show(Context context) { }
+    public void show(Context context) {
+        Intent send = new Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_SUBJECT, title)
+                .putExtra(Intent.EXTRA_TEXT, text != null && url != null && !text.contains(url) ? text + " " + url : text);
+        Intent chooser = Intent.createChooser(send, title);
+        if (!(context instanceof android.app.Activity)) {
+            chooser.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        }
+        context.startActivity(chooser);
+    }
 }

@@ -19,7 +19,11 @@ public class Exchange {
     public static class User {
         public long id;
         public String name, email, phone, countries, password, token, symbol = "";
-        public boolean trader, captchaNeeded, assetPwdSet;
+        /** When set, login asks for this ID number (status 3) or six-digit code (status 4) as a second step. */
+        public String cardNo, gaCode;
+        /** The trade password in clear; orders are refused without it once it is set. */
+        public String tradePwd;
+        public boolean trader, captchaNeeded, assetPwdSet, videoDone;
         public int kycLevel, kycStep, kycStatus;
         public long regDate;
         public final JSONObject kycInfo = new JSONObject(true);
@@ -29,6 +33,8 @@ public class Exchange {
         public final List<JSONObject> coupons = new ArrayList<>();
         public final List<JSONObject> addresses = new ArrayList<>();
         public final Map<String, String> depositAddresses = new LinkedHashMap<>();
+        /** currency -> amount borrowed on the spot account */
+        public final Map<String, Double> loans = new LinkedHashMap<>();
 
         public long accountId(String type) {
             return id * 10 + (ACCOUNT_SPOT.equals(type) ? 1 : 2);
@@ -93,6 +99,8 @@ public class Exchange {
     public final List<JSONObject> ads = new ArrayList<>();
     public final JSONObject topNotice = new JSONObject(true);
     public final JSONObject update = new JSONObject(true);
+    /** Price alerts by push client id: the last list a device uploaded. */
+    public final Map<String, JSONArray> priceAlerts = new java.util.concurrent.ConcurrentHashMap<>();
     public String captcha = "";
 
     public Exchange(MarketData market) {

@@ -232,15 +232,15 @@ public class MarketData {
         return d;
     }
 
-    /** Levels of asks and bids spread around the last price; amounts from the series. */
-    public JSONObject depth(Sym s, int levels) {
+    /** Levels of asks and bids spread around the last price, prices to 2 - merge decimals (merge 0-2); amounts from the series. */
+    public JSONObject depth(Sym s, int levels, int merge) {
         JSONArray asks = new JSONArray(), bids = new JSONArray();
         double last = last(s);
         long t = now();
         for (int i = 0; i < levels; i++) {
             double amount = round(point(s, t - i * step)[1] / (i + 1), 4);
-            asks.add(new double[]{round(last * (1 + SPREAD * (i + 1)), 2), amount});
-            bids.add(new double[]{round(last * (1 - SPREAD * (i + 1)), 2), round(point(s, t - (i + levels) * step)[1] / (i + 1), 4)});
+            asks.add(new double[]{round(last * (1 + SPREAD * (i + 1)), 2 - merge), amount});
+            bids.add(new double[]{round(last * (1 - SPREAD * (i + 1)), 2 - merge), round(point(s, t - (i + levels) * step)[1] / (i + 1), 4)});
         }
         JSONObject d = new JSONObject(true);
         d.put("id", t);
@@ -275,7 +275,8 @@ public class MarketData {
         c.put("currency", s.quote);
         c.put("currencyType", "cny".equals(s.quote) ? 1 : 2);
         c.put("marketName", s.base.toUpperCase());
-        c.put("own", 1); // every code served here trades on the app's own exchange (ExchangeCodes.own)
+        c.put("tradeName", s.name);
+        c.put("own", s.own ? 1 : 0); // 1: trades on the app's own exchange (ExchangeCodes.own); 0: another exchange's code
         c.put("futures", false);
         c.put("slowQuodation", 5000);
         c.put("fastQuotation", 1000);

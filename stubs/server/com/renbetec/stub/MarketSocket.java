@@ -106,7 +106,7 @@ public class MarketSocket extends WebSocketListener {
         if ("kline".equals(parts[2])) {
             return market.candle(s, MarketData.periodSeconds(parts[3]), market.now());
         }
-        return "depth".equals(parts[2]) ? market.depth(s, levels) : market.detail(s);
+        return "depth".equals(parts[2]) ? market.depth(s, levels, Math.min(2, Integer.parseInt("0" + parts[3].replaceAll("\\D", "")))) : market.detail(s);
     }
 
     private void push(String ch) {

@@ -88,6 +88,8 @@ public class StubServer extends Dispatcher {
     private final Map<Pattern, Handler> patterns = new LinkedHashMap<>();
     private final Map<String, Handler> openRoutes = new HashMap<>();
     private final JSONObject guideVideo = new JSONObject(true);
+    /** While set, every request is answered 503 (an outage). */
+    public volatile boolean down;
 
     private StubServer(MarketData market) {
         this.market = market;
@@ -182,6 +184,9 @@ public class StubServer extends Dispatcher {
     @Override
     public MockResponse dispatch(RecordedRequest request) {
         String path = request.getRequestUrl().encodedPath();
+        if (down) {
+            return new MockResponse().setResponseCode(503).setBody("{\"status\":503,\"message\":\"service unavailable\"}");
+        }
         try {
             if (path.equals(path(ApiUrls.primaryUrl)) || path.equals(path(ApiUrls.secondaryUrl))) {
                 return new MockResponse().withWebSocketUpgrade(new MarketSocket(market, exchange, sockets));
@@ -355,7 +360,7 @@ public class StubServer extends Dispatcher {
         JSONObject o = legacyUser(u);
         o.putAll(obj("full-name", u.kycInfo.getString("name"), "user-name", u.name, "vip-level", 0, "asset-pwd-set", u.assetPwdSet,
                 "is-white", false, "auth-status", u.kycStatus, "auth-level", u.kycLevel == 0 ? "" : "c" + u.kycLevel, "need-c2", false,
-                "finish-video", false, "need-video", false, "country-code", u.countries, "reg-date", u.regDate, "status", 0));
+                "finish-video", u.videoDone, "need-video", false, "country-code", u.countries, "reg-date", u.regDate, "status", 0));
         return o;
     }
 
@@ -381,6 +386,12 @@ public class StubServer extends Dispatcher {
                 return fail(1, "Not a trader account");
             }
             u.captchaNeeded = false;
+            if (u.cardNo != null && !u.cardNo.equals(r.s("card_no"))) {
+                return fail(3, r.s("card_no").isEmpty() ? "Enter your ID number" : "Wrong ID number");
+            }
+            if (u.gaCode != null && !u.gaCode.equals(r.s("ga_code"))) {
+                return fail(4, r.s("ga_code").isEmpty() ? "Enter the six-digit code" : "Wrong code");
+            }
             return loggedIn(u);
         });
         open(ApiUrls.SEND_SMS_CODE, r -> {
@@ -428,7 +439,7 @@ public class StubServer extends Dispatcher {
             }
             return ok(null);
         });
-        onPattern("/v1/users/security/info", r -> ok(obj("bind-phone", r.user.phone != null, "bind-email", r.user.email != null,
+        onPattern("/v1/users/security/info", r -> ok(obj("bind-phone", r.user.phone, "bind-email", r.user.email,
                 "bind-login-pwd", true, "bind-login-ga", false, "bind-asset-ga", false, "bind-asset-pwd", r.user.assetPwdSet,
                 "login-pwd-security-score", 2, "asset-ga-need-change", false, "asset-ga-unsafe", false,
                 "bind-email-active", r.user.email != null, "asset-pwd-security-score", r.user.assetPwdSet ? 2 : 0)));
@@ -481,7 +492,10 @@ public class StubServer extends Dispatcher {
             return legacy(obj("codes", list));
         });
         open(ApiUrls.PUSH_PRICE_SETTINGS, r -> {
-            JSON.parseArray(r.s("priceListJson").isEmpty() ? "[]" : r.s("priceListJson"));
+            if (r.s("cid").isEmpty()) {
+                return fail(1, "cid required");
+            }
+            exchange.priceAlerts.put(r.s("cid"), JSON.parseArray(r.s("priceListJson").isEmpty() ? "[]" : r.s("priceListJson")));
             return legacy(null);
         });
         open(ApiUrls.topNoticeUrl, r -> legacy(obj("top_notice", exchange.topNotice.isEmpty() ? null : exchange.topNotice)));
@@ -495,9 +509,9 @@ public class StubServer extends Dispatcher {
             boolean newer = u.getIntValue("version_code") > r.i("version", 0);
             u.put("msgtype", newer ? "upgrade" : "");
             u.put("actionurl", newer ? u.getString("downloadurl") : "");
-            u.put("notice_title", "");
-            u.put("notice_content", "");
-            u.put("service_check", 0);
+            u.putIfAbsent("notice_title", "");
+            u.putIfAbsent("notice_content", "");
+            u.putIfAbsent("service_check", 0);
             u.put("is_popup", newer ? 1 : 0);
             return legacy(u);
         });
@@ -546,7 +560,7 @@ public class StubServer extends Dispatcher {
                 String c = e.getKey();
                 a.put("available_" + c + "_display", num(e.getValue()[0]));
                 a.put("frozen_" + c + "_display", num(e.getValue()[1]));
-                a.put("loan_" + c + "_display", "0");
+                a.put("loan_" + c + "_display", num(r.user.loans.getOrDefault(c, 0.0)));
                 double sum = e.getValue()[0] + e.getValue()[1];
                 MarketData.Sym s = market.sym(c + "cny");
                 total += s == null ? sum : sum * market.last(s);
@@ -554,12 +568,31 @@ public class StubServer extends Dispatcher {
             String quote = r.s("market").isEmpty() ? "cny" : r.s("market");
             a.put("available_display", num(r.user.balance(Exchange.ACCOUNT_SPOT, quote)[0]));
             a.put("frozen_display", num(r.user.balance(Exchange.ACCOUNT_SPOT, quote)[1]));
-            a.put("loan_display", "0");
+            a.put("loan_display", num(r.user.loans.getOrDefault(quote, 0.0)));
             a.put("total", MarketData.money(total));
             a.put("net_asset", MarketData.money(total));
             return legacy(a);
         });
-        on(ApiUrls.blustInfo, r -> legacy(obj("btc_burst_price", "0", "ltc_burst_price", "0", "total_div_loan", "0")));
+        on(ApiUrls.blustInfo, r -> {
+            // risk ratio = assets / loans in %; a coin's burst price is where the ratio falls to 110% as that coin's price moves
+            String quote = r.s("market").isEmpty() ? "cny" : r.s("market");
+            double assets = 0, loans = 0;
+            Map<String, Double> price = new HashMap<>();
+            for (Map.Entry<String, double[]> e : r.user.accounts.get(Exchange.ACCOUNT_SPOT).entrySet()) {
+                MarketData.Sym s = market.sym(e.getKey() + quote);
+                price.put(e.getKey(), e.getKey().equals(quote) ? 1 : s == null ? 0 : market.last(s));
+                assets += (e.getValue()[0] + e.getValue()[1]) * price.get(e.getKey());
+                loans += r.user.loans.getOrDefault(e.getKey(), 0.0) * price.get(e.getKey());
+            }
+            JSONObject o = obj("total_div_loan", loans == 0 ? "0" : MarketData.money(assets / loans * 100));
+            for (String c : new String[]{"btc", "ltc"}) {
+                double[] b = r.user.balance(Exchange.ACCOUNT_SPOT, c);
+                double p = price.getOrDefault(c, 0.0), held = b[0] + b[1], owed = r.user.loans.getOrDefault(c, 0.0);
+                double rest = assets - held * p, restLoans = loans - owed * p, burst = (1.1 * restLoans - rest) / (held - 1.1 * owed);
+                o.put(c + "_burst_price", loans == 0 || held - 1.1 * owed <= 0 || burst <= 0 ? "0" : MarketData.money(burst));
+            }
+            return legacy(o);
+        });
         on(ApiUrls.TRANSFERABLE_AMOUNT_URL, r -> legacy(obj("transferable_amount_cny_btc", num(r.user.balance(Exchange.ACCOUNT_SPOT, "btc")[0]),
                 "transferable_amount_usd_btc", num(r.user.balance(Exchange.ACCOUNT_LOAN, "btc")[0]))));
         on(ApiUrls.TRANSFER_URL, r -> {
@@ -652,8 +685,10 @@ public class StubServer extends Dispatcher {
     private Object legacyOrders(Req r, boolean open) {
         JSONArray list = new JSONArray();
         long lastId = r.s("last_id").isEmpty() || "0".equals(r.s("last_id")) ? Long.MAX_VALUE : Long.parseLong(r.s("last_id"));
+        // without a last_id the page p (from 1) picks the rows
+        int skip = lastId == Long.MAX_VALUE ? Math.max(0, r.i("p", 1) - 1) * r.i("ps", 10) : 0;
         for (Exchange.Order o : exchange.orders(r.user, symOf(r), open)) {
-            if (o.id < lastId && list.size() < r.i("ps", 10)) {
+            if (o.id < lastId && skip-- <= 0 && list.size() < r.i("ps", 10)) {
                 list.add(open ? delegate(o) : history(o));
             }
         }
@@ -665,6 +700,9 @@ public class StubServer extends Dispatcher {
             MarketData.Sym s = symOf(r);
             if (s == null) {
                 return fail(1, "Unknown symbol");
+            }
+            if (r.user.tradePwd != null && !com.renbetec.utils.CommonUtils.md5Salted(r.user.tradePwd).equals(r.s("tradePassword"))) {
+                return fail(94, "Enter your trade password");
             }
             Exchange.Order o = exchange.create(r.user, s, "1".equals(r.s("trade_type")), "1".equals(r.s("order_type")), r.d("price"), r.d("amount"), "app");
             String error = exchange.place(o);
@@ -695,6 +733,9 @@ public class StubServer extends Dispatcher {
             if (s == null) {
                 return fail(1, "Unknown symbol");
             }
+            if (r.user.tradePwd != null && !r.user.tradePwd.equals(r.s("trade_password"))) {
+                return fail(94, "Enter your trade password");
+            }
             Exchange.Plan p = exchange.plan(r.user, s, r.i("trade_type", 1), r.i("trigger_type", 1), r.i("order_type", 0), r.i("plan_type", 1),
                     r.d("trigger_price"), r.d("order_price"), r.d("order_amount"));
             return legacy(obj("id", p.id));
@@ -721,6 +762,10 @@ public class StubServer extends Dispatcher {
                 String type = r.s("type");
                 if (s == null || !type.matches("(buy|sell)-(limit|market)")) {
                     return err("invalid-parameter", "symbol or type");
+                }
+                String auth = r.raw.getHeader("AuthData") == null ? "{}" : URLDecoder.decode(r.raw.getHeader("AuthData"), "UTF-8");
+                if (r.user.tradePwd != null && !com.renbetec.utils.CommonUtils.md5Salted(r.user.tradePwd).equals(JSON.parseObject(auth).getString("assetPwd"))) {
+                    return err("security-require-assets-password", "Enter your trade password");
                 }
                 return ok(exchange.create(r.user, s, type.startsWith("buy"), type.endsWith("market"), r.d("price"), r.d("amount"), r.s("source")).id);
             }
@@ -771,8 +816,18 @@ public class StubServer extends Dispatcher {
                 "error-msg", t.error);
     }
 
+    /** The SMS code in the AuthData header must be the last one sent to the user. */
+    private boolean smsOk(Req r) throws Exception {
+        String h = r.raw.getHeader("AuthData");
+        JSONObject a = h == null ? new JSONObject() : JSON.parseObject(java.net.URLDecoder.decode(h, "UTF-8"));
+        return a.getString("smsCode") != null && a.getString("smsCode").equals(exchange.smsCodes.get(r.user.phone != null ? r.user.phone : r.user.name));
+    }
+
     private void financeRoutes() {
         onPattern("/v1/dw/(withdraw|deposit)-(legal|virtual)/create", r -> {
+            if ("withdraw-virtual".equals(r.match.group(1) + "-" + r.match.group(2)) && !smsOk(r)) {
+                return err("auth-error", "wrong verification code");
+            }
             String currency = r.s("currency").isEmpty() ? ("legal".equals(r.match.group(2)) ? "cny" : "btc") : r.s("currency").toLowerCase();
             String address = r.s("address");
             for (JSONObject a : r.user.addresses) {
@@ -801,6 +856,9 @@ public class StubServer extends Dispatcher {
         onPattern("/v1/dw/withdraw-virtual/fee", r -> ok("0.001"));
         onPattern("/v1/dw/withdraw-virtual/addresses", r -> {
             if ("POST".equals(r.method)) {
+                if (!smsOk(r) || !r.body.getString("address").matches("(0x)?[a-fA-F0-9]{40}")) {
+                    return err(smsOk(r) ? "address-invalid" : "auth-error", "refused");
+                }
                 JSONObject a = new JSONObject(true);
                 a.putAll(r.body);
                 a.put("id", exchange.nextId());
@@ -815,7 +873,7 @@ public class StubServer extends Dispatcher {
             }
             return ok(list);
         });
-        onPattern("/v1/dw/withdraw-virtual/addresses/(\\d+)/delete", r -> ok(r.user.addresses.removeIf(a -> a.getLongValue("id") == r.id(1)) ? "ok" : null));
+        onPattern("/v1/dw/withdraw-virtual/addresses/(\\d+)/delete", r -> !smsOk(r) ? err("auth-error", "wrong verification code") : ok(r.user.addresses.removeIf(a -> a.getLongValue("id") == r.id(1)) ? "ok" : null));
         onPattern("/v1/query/finances", r -> {
             JSONArray list = new JSONArray();
             long from = r.s("from").isEmpty() ? 0 : Long.parseLong(r.s("from"));
@@ -893,7 +951,9 @@ public class StubServer extends Dispatcher {
             return legacy(null);
         });
         on(ApiUrls.kycQuestionnaireUrl, r -> {
-            kycSubmit(r.user, r, 1, 2, "questionnaire");
+            r.user.kycInfo.put("questionnaire", r.s("answer"));
+            kycSubmit(r.user, r, 1, 2);
+            r.user.kycStatus = 2; // c1 passed: the identity photos come next
             return legacy(null);
         });
         Handler photo = r -> {

@@ -21,10 +21,10 @@ public class WebViewActivity extends EmptyMVPActivity {
     private Fragment contentFragment;
 
     /**
-     * backTitle is dropped and title is forwarded as the page title.
+     * title is forwarded as the page title and backTitle is dropped.
      */
     @Deprecated
-    public static boolean openUrl(Context context, String url, String backTitle, String title, boolean needLogin) {
+    public static boolean openUrl(Context context, String url, String title, String backTitle, boolean needLogin) {
         return openUrl(context, url, title, needLogin);
     }
 

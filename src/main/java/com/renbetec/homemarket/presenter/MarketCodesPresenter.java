@@ -67,6 +67,7 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
         // An empty string means no code is unchecked.
         negativeCodes = ConfigUtils.getString("user_config", "config_negative_code_string", "");
         ExchangeCodesRepository.getInstance().setNegativeCodes(negativeCodes);
+        ExchangeCodesRepository.getInstance().setRecentCodes(negativeCodes);
 
         // Only the home group builds drag views. The other two only get tags from their saved
         // order, and this is skipped when the home group's unsorted list is empty.

@@ -17,7 +17,7 @@ import java.util.ArrayList;
  * Reads the province list from assets off the main thread. It then shows an AddressPicker
  * preselected with the given names, or calls onEmptyList when nothing loaded.
  */
-public class ProvinceLoadTask extends AsyncTask{
+public class ProvinceLoadTask extends AsyncTask<String, Object, Object>{
     private Activity activity;
     private String province = "";
     private String city = "";
@@ -28,8 +28,8 @@ public class ProvinceLoadTask extends AsyncTask{
     private ProgressDialog loadingDialog;
 
     @Override
-    protected Object doInBackground(Object[] params) {
-        return loadProvinces((String[])params);
+    protected Object doInBackground(String[] params) {
+        return loadProvinces(params);
     }
 
     @Override

@@ -1,0 +1,79 @@
+package com.renbetec.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+import com.igexin.sdk.PushManager;
+import com.renbetec.AppStart;
+import com.renbetec.TestServer;
+import com.renbetec.push.GTMessageHandlerService;
+import com.renbetec.push.GeTuiPushService;
+import com.renbetec.utils.NetworkStatus;
+
+import org.greenrobot.eventbus.EventBus;
+import org.greenrobot.eventbus.Subscribe;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowNetworkInfo;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+
+@RunWith(RobolectricTestRunner.class)
+public class BackgroundTest {
+    private final List<NetworkStatus.ConnectivityEvent> events = new ArrayList<>();
+
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Subscribe
+    public void on(NetworkStatus.ConnectivityEvent e) {
+        events.add(e);
+    }
+
+    @Test
+    public void pushServicesStarted() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AppStart.settle();
+        Map<String, Intent> started = new HashMap<>();
+        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
+            started.put(i.getComponent().getClassName(), i);
+        }
+        assertTrue(started.containsKey(GeTuiPushService.class.getName()));
+        assertEquals(PushManager.getInstance().getClientid(app), started.get(GTMessageHandlerService.class.getName()).getStringExtra("clientid"));
+    }
+
+    @Test
+    public void connectivityChangePostsEvents() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        EventBus.getDefault().register(this);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStart.settle();
+        NetworkInfo down = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.DISCONNECTED, ConnectivityManager.TYPE_WIFI, 0, false, NetworkInfo.State.DISCONNECTED);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_WIFI, down);
+        shadowOf(cm).setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
+        shadowOf(cm).setActiveNetworkInfo(null);
+        app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+        AppStart.settle();
+        EventBus.getDefault().unregister(this);
+        assertTrue(events.get(0).connected);
+        assertFalse(events.get(events.size() - 1).connected);
+        assertFalse(NetworkStatus.isNetworkConnected(app));
+    }
+}

@@ -1,0 +1,124 @@
+package com.renbetec.finance.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.renbetec.AppStart;
+import com.renbetec.R;
+import com.renbetec.TestServer;
+import com.alibaba.fastjson.JSONObject;
+import com.renbetec.account.fragment.AccountFragmentTest;
+import com.renbetec.account.ui.UserChargeActivity;
+import com.renbetec.stub.Exchange;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class FinanceScreensTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @Test
+    public void ethDepositShowsAddressAndQr() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        u.balance(Exchange.ACCOUNT_SPOT, "eth")[0] = 2;
+        ETHDepositAct a = Robolectric.buildActivity(ETHDepositAct.class).setup().get();
+        AppStart.settle();
+        assertEquals("0x" + u.depositAddresses.get("eth"), ((TextView) a.findViewById(R.id.e4)).getText().toString());
+        assertNotNull(((ImageView) a.findViewById(R.id.e3)).getDrawable());
+    }
+
+    @Test
+    public void transferWithinBalanceIsPlacedAndListed() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        u.balance(Exchange.ACCOUNT_SPOT, "cny")[0] = 1000;
+        AccountAssetTransferActivity a = Robolectric.buildActivity(AccountAssetTransferActivity.class).setup().get();
+        AppStart.settle();
+        assertTrue(((TextView) a.findViewById(R.id.fa)).getText().toString().contains("1000.00"));
+        EditText amount = a.findViewById(R.id.fc);
+        amount.setText("2000");
+        assertFalse(a.findViewById(R.id.fd).isEnabled());
+        amount.setText("100");
+        assertTrue(a.findViewById(R.id.fd).isEnabled());
+        a.findViewById(R.id.fd).performClick();
+        for (int i = 0; i < 4 && amount.length() > 0; i++) {
+            AppStart.settle();
+        }
+        Exchange.Record r = TestServer.get().exchange.records.get(TestServer.get().exchange.records.size() - 1);
+        assertEquals("deposit-legal", r.kind);
+        assertEquals("finished", r.state);
+        assertEquals("", amount.getText().toString());
+    }
+
+    static Exchange.User verifiedWithAddress() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        u.kycLevel = 2;
+        u.kycStatus = 2;
+        u.videoDone = true;
+        u.assetPwdSet = false;
+        u.addresses.add(JSONObject.parseObject("{'id':" + TestServer.get().exchange.nextId()
+                + ",'currency':'eth','alias':'cold','level':'default','address':'ab12ab12ab12ab12ab12ab12ab12ab12ab12ab12'}"));
+        return u;
+    }
+
+    @Test
+    public void ethWithdrawWithSmsCodeWithinLimitsThenCancel() throws Exception {
+        Exchange.User u = verifiedWithAddress();
+        u.balance(Exchange.ACCOUNT_SPOT, "eth")[0] = 2;
+        UserChargeActivity hub = Robolectric.buildActivity(UserChargeActivity.class).setup().get();
+        hub.findViewById(R.id.s0).performClick();
+        AppStart.settle();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ETHWithdrawAct.class.getName(), next.getComponent().getClassName());
+        ETHWithdrawAct a = Robolectric.buildActivity(ETHWithdrawAct.class, next).setup().get();
+        AppStart.settle();
+        assertEquals("Balance: 2.0000", ((TextView) a.findViewById(R.id.e8)).getText().toString());
+        assertEquals("0.0010ETH", ((TextView) a.findViewById(R.id.ef)).getText().toString());
+        assertEquals("0x" + u.addresses.get(0).getString("address"), ((TextView) a.findViewById(R.id.eb)).getText().toString());
+        a.findViewById(R.id.alp).performClick();
+        AppStart.settle();
+        EditText amount = a.findViewById(R.id.ee), code = a.findViewById(R.id.alo);
+        code.setText("000000".equals(TestServer.get().exchange.smsCodes.get(u.name)) ? "111111" : "000000");
+        amount.setText("5");
+        a.findViewById(R.id.ei).performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals("You can withdraw at most 1.9990 today", ShadowToast.getTextOfLatestToast());
+        amount.setText("1");
+        a.findViewById(R.id.ei).performClick();
+        AppStart.settle();
+        assertEquals(2, u.balance(Exchange.ACCOUNT_SPOT, "eth")[0], 1e-9); // wrong code: refused
+        code.setText(TestServer.get().exchange.smsCodes.get(u.name));
+        a.findViewById(R.id.ei).performClick();
+        AppStart.settle();
+        Exchange.Record r = TestServer.get().exchange.records.get(TestServer.get().exchange.records.size() - 1);
+        assertEquals("withdraw-virtual submitted 1.001", r.kind + " " + r.state + " " + u.balance(Exchange.ACCOUNT_SPOT, "eth")[1]);
+        Intent records = shadowOf(a).getNextStartedActivity();
+        ETHFinanceRecordActivity list = Robolectric.buildActivity(ETHFinanceRecordActivity.class, records).setup().get();
+        AppStart.settle();
+        AccountFragmentTest.layout(list);
+        RecyclerView rows = list.findViewById(R.id.ij);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a8r).performClick();
+        AppStart.settle();
+        assertEquals("canceled", r.state);
+        assertEquals(2, u.balance(Exchange.ACCOUNT_SPOT, "eth")[0], 1e-9);
+    }
+}

@@ -1,0 +1,155 @@
+package com.renbetec.fragement;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.support.design.widget.TabLayout;
+import android.support.v4.app.FragmentActivity;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.renbetec.AppStart;
+import com.renbetec.R;
+import com.renbetec.TestServer;
+import com.renbetec.homemarket.callbacks.ExchangeCodesRepository;
+import com.renbetec.stub.Exchange;
+import com.renbetec.stub.MarketData;
+import com.renbetec.trade.ui.TradeFragment;
+import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
+import com.renbetec.trade.ui.TradeSpotFragmentTest;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class CurrentMainFragmentTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    static Exchange.Order order(Exchange.User u, String symbol, boolean market, double price, double amount) {
+        Exchange ex = TestServer.get().exchange;
+        synchronized (ex) {
+            Exchange.Order o = ex.create(u, TestServer.get().market.sym(symbol), true, market, price, amount, "api");
+            assertEquals(null, ex.place(o));
+            return o;
+        }
+    }
+
+    static FragmentActivity ordersTab(int tab) throws Exception {
+        FragmentActivity main = TradeSpotFragmentTest.tradeTab();
+        Thread.sleep(3100); // the trade form's five rows stay cached for 3 s
+        ((TabLayout) main.findViewById(R.id.a2b)).getTabAt(2).select();
+        AppStart.settle();
+        ((RadioButton) main.findViewById(tab)).setChecked(true);
+        AppStart.settle();
+        com.renbetec.trade.Explore14Test.dump("ordersTab", main);
+        System.out.println("== next " + shadowOf(main).getNextStartedActivity());
+        return main;
+    }
+
+    static RecyclerView list(FragmentActivity main, Class<? extends android.support.v4.app.Fragment> c) {
+        return TradeSpotFragmentTest.fragment(main, c).getView().findViewById(R.id.zv);
+    }
+
+    static void pullUp(View ptr) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
+        for (int y = 380; y >= 0; y -= 20) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 0, 0));
+        AppStart.settle();
+    }
+
+    @Test
+    public void currentOrdersPageRefreshAndCancelThroughTheFormApi() throws Exception {
+        Exchange.User u = TradeSpotFragmentTest.fundedUser();
+        for (int i = 0; i < 12; i++) {
+            order(u, "btccny", false, 1000 + i, 0.01);
+        }
+        FragmentActivity main = ordersTab(R.id.zo);
+        RecyclerView rv = list(main, CurrentOrderFragment.class);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        pullUp(TradeSpotFragmentTest.fragment(main, CurrentOrderFragment.class).getView().findViewById(R.id.zx));
+        assertEquals(12, rv.getAdapter().getItemCount());
+        Exchange.Order newest = order(u, "btccny", false, 999, 0.01);
+        ((in.srain.cube.views.ptr.PtrFrameLayout) TradeSpotFragmentTest.fragment(main, CurrentOrderFragment.class).getView().findViewById(R.id.zx)).autoRefresh();
+        AppStart.settle();
+        assertEquals(10, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).findViewById(R.id.a85).performClick();
+        AppStart.settle();
+        assertEquals("canceled", newest.state);
+        assertEquals(11, TestServer.get().exchange.orders(u, null, true).size());
+    }
+
+    @Test
+    public void ethCnyOrderIsCancelledThroughTheNewerApi() throws Exception {
+        Exchange.User u = TradeSpotFragmentTest.fundedUser();
+        Exchange.Order o = order(u, "ethcny", false, 50, 1);
+        FragmentActivity main = TradeSpotFragmentTest.tradeTab();
+        TradeFragment trade = TradeSpotFragmentTest.fragment(main, TradeFragment.class);
+        trade.onPopClickListenerAction(ExchangeCodesRepository.getInstance().findCode("ethcny"));
+        AppStart.settle();
+        assertEquals("ETH/CNY", ((TextView) main.findViewById(R.id.jc)).getText().toString());
+        ((TabLayout) main.findViewById(R.id.a2b)).getTabAt(2).select();
+        AppStart.settle();
+        RecyclerView rv = list(main, CurrentOrderFragment.class);
+        assertEquals(1, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).findViewById(R.id.a85).performClick();
+        AppStart.settle();
+        assertEquals("canceled", o.state);
+    }
+
+    @Test
+    public void historyLoadsMoreAndOpensDetailWithFillsAndFee() throws Exception {
+        Exchange.User u = TradeSpotFragmentTest.fundedUser();
+        for (int i = 0; i < 11; i++) {
+            order(u, "btccny", true, 0, 100);
+        }
+        FragmentActivity main = ordersTab(R.id.zq);
+        RecyclerView rv = list(main, HistoryOrderFragment.class);
+        assertEquals(10, rv.getAdapter().getItemCount());
+        pullUp(TradeSpotFragmentTest.fragment(main, HistoryOrderFragment.class).getView().findViewById(R.id.zx));
+        assertEquals(11, rv.getAdapter().getItemCount());
+        rv.getChildAt(0).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(TradeOrderHistoryDetailActivity.class.getName(), next.getComponent().getClassName());
+        Activity detail = Robolectric.buildActivity(TradeOrderHistoryDetailActivity.class, next).setup().get();
+        AppStart.settle();
+        Exchange.Order newest = TestServer.get().exchange.orders(u, null, false).get(0);
+        assertEquals(1, ((RecyclerView) detail.findViewById(R.id.p6)).getAdapter().getItemCount());
+        assertEquals(newest.fees, Double.parseDouble(((TextView) detail.findViewById(R.id.p4)).getText().toString()), 1e-8);
+    }
+
+    @Test
+    public void planOrdersFilterByStatusAndCancel() throws Exception {
+        Exchange.User u = TradeSpotFragmentTest.fundedUser();
+        MarketData.Sym btc = TestServer.get().market.sym("btccny");
+        Exchange ex = TestServer.get().exchange;
+        Exchange.Plan waiting = ex.plan(u, btc, 1, 1, 0, 1, 99999, 99999, 0.1);
+        ex.cancelPlan(u, ex.plan(u, btc, 1, 1, 0, 1, 99998, 99998, 0.1).id);
+        FragmentActivity main = ordersTab(R.id.zp);
+        View root = TradeSpotFragmentTest.fragment(main, PlanOrderFragment.class).getView();
+        android.widget.GridView filter = (android.widget.GridView) root.getRootView().findViewById(R.id.a60);
+        filter.performItemClick(filter.getChildAt(1), 1, 1);
+        AppStart.settle();
+        RecyclerView rv = root.findViewById(R.id.zv);
+        assertEquals(main.getString(R.string.wd), ((TextView) rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.a8b)).getText().toString());
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.a85).performClick();
+        AppStart.settle();
+        assertEquals(2, waiting.status);
+        assertTrue(ex.plans.stream().noneMatch(p -> p.user == u && p.status == 0));
+    }
+}

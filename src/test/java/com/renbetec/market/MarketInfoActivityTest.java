@@ -1,0 +1,102 @@
+package com.renbetec.market;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+import android.widget.PopupWindow;
+import android.widget.RadioButton;
+import android.widget.TextView;
+
+import com.renbetec.AppStart;
+import com.renbetec.R;
+import com.renbetec.TestServer;
+import com.renbetec.entity.ExchangeCodes;
+import com.renbetec.stub.MarketData;
+import com.renbetec.view.MACandleStickChart;
+import com.renbetec.websocket.bean.KlineInfo;
+
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.lang.reflect.Field;
+import java.util.List;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarketInfoActivityTest {
+    @BeforeClass
+    public static void server() {
+        TestServer.get();
+    }
+
+    @SuppressWarnings("unchecked")
+    static <T> T chart(MACandleStickChart chart, String field) throws Exception {
+        Field f = MACandleStickChart.class.getDeclaredField(field);
+        f.setAccessible(true);
+        return (T) f.get(chart);
+    }
+
+    private static void check(android.app.Activity a, int id) throws Exception {
+        ((RadioButton) a.findViewById(id)).setChecked(true);
+        AppStart.settle();
+    }
+
+    @Test
+    public void klineFromServerWithPeriodsIndicatorsExchangeTradeAndLandscape() throws Exception {
+        com.renbetec.main.ui.HuobiMainActivity main = com.renbetec.homemarket.ui.CoinTabFragmentTest.marketTab();
+        Intent open = new Intent(main, MarketInfoActivity.class).putExtra("symbolId", "btccny").putExtra("market_title", "BTC");
+        MarketInfoActivity kline = Robolectric.buildActivity(MarketInfoActivity.class, open).setup().get();
+        AppStart.settle();
+        MarketData market = TestServer.get().market;
+        MACandleStickChart chart = kline.findViewById(R.id.aac);
+        List<KlineInfo> candles = chart(chart, "ohlc");
+        assertTrue(candles.size() > 200); // the time line: 1min candles
+        assertEquals(60, candles.get(1).getId() - candles.get(0).getId());
+        KlineInfo last = candles.get(candles.size() - 2);
+        assertEquals(market.candle(market.sym("btccny"), 60, last.getId()).getDoubleValue("high"), last.getHigh(), 1e-9);
+        String header = ((TextView) kline.findViewById(R.id.kw)).getText().toString();
+        assertTrue(header, header.startsWith(MarketData.money(market.last(market.sym("btccny"))).substring(0, 3)));
+
+        check(kline, R.id.la);
+        candles = chart(chart, "ohlc");
+        assertEquals(300, candles.get(1).getId() - candles.get(0).getId());
+        check(kline, R.id.lm);
+        assertEquals(candles.size(), ((List<?>) chart(chart, "bollData")).size());
+        for (int[] sub : new int[][]{{R.id.lp, 0}, {R.id.lq, 1}, {R.id.lr, 2}, {R.id.ls, 3}}) {
+            check(kline, sub[0]);
+            assertNotNull(chart(chart, new String[]{"macdData", "kdjData", "rsiData", "wrData"}[sub[1]]));
+        }
+
+        kline.findViewById(R.id.jb).performClick();
+        AppStart.settle();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ListView exchanges = popup.getContentView().findViewById(R.id.zr);
+        for (int i = 0; i < exchanges.getAdapter().getCount(); i++) {
+            if ("ethcny".equals(((ExchangeCodes) exchanges.getAdapter().getItem(i)).getCode())) {
+                exchanges.performItemClick(null, i, i);
+            }
+        }
+        AppStart.settle();
+        candles = chart(chart, "ohlc");
+        assertEquals(market.candle(market.sym("ethcny"), 300, candles.get(0).getId()).getDoubleValue("low"), candles.get(0).getLow(), 1e-9);
+
+        kline.findViewById(R.id.l4).performClick();
+        Intent landscape = shadowOf(kline).getNextStartedActivity();
+        assertEquals(MarketInfoLandscapeActivity.class.getName(), landscape.getComponent().getClassName());
+        MarketInfoLandscapeActivity wide = Robolectric.buildActivity(MarketInfoLandscapeActivity.class, landscape).setup().get();
+        AppStart.settle();
+        assertTrue(((List<?>) chart(wide.findViewById(R.id.lg), "ohlc")).size() > 200);
+
+        kline.findViewById(R.id.jd).performClick();
+        Intent trade = shadowOf(kline).getNextStartedActivity();
+        assertEquals("com.renbetec.trade", trade.getAction());
+        assertEquals("ethcny", trade.getStringExtra("symbolId"));
+    }
+}
