@@ -825,16 +825,17 @@ public class StubServer extends Dispatcher {
 
     private void financeRoutes() {
         onPattern("/v1/dw/(withdraw|deposit)-(legal|virtual)/create", r -> {
-            if ("withdraw-virtual".equals(r.match.group(1) + "-" + r.match.group(2)) && !smsOk(r)) {
-                return err("auth-error", "wrong verification code");
-            }
             String currency = r.s("currency").isEmpty() ? ("legal".equals(r.match.group(2)) ? "cny" : "btc") : r.s("currency").toLowerCase();
-            String address = r.s("address");
+            String address = r.s("address"), level = null;
             for (JSONObject a : r.user.addresses) {
                 if (String.valueOf(a.get("id")).equals(r.s("address-id"))) {
                     address = a.getString("address");
+                    level = a.getString("level");
                     currency = r.s("currency").isEmpty() && a.getString("currency") != null ? a.getString("currency").toLowerCase() : currency;
                 }
+            }
+            if ("withdraw-virtual".equals(r.match.group(1) + "-" + r.match.group(2)) && !"security".equals(level) && !smsOk(r)) {
+                return err("auth-error", "wrong verification code");
             }
             Exchange.Record t = exchange.record(r.user, r.match.group(1) + "-" + r.match.group(2), currency, r.d("amount"), address);
             t.fee = r.p.containsKey("fees") || !"withdraw-virtual".equals(t.kind) ? r.d("fees") : 0.001;
@@ -873,7 +874,14 @@ public class StubServer extends Dispatcher {
             }
             return ok(list);
         });
-        onPattern("/v1/dw/withdraw-virtual/addresses/(\\d+)/delete", r -> !smsOk(r) ? err("auth-error", "wrong verification code") : ok(r.user.addresses.removeIf(a -> a.getLongValue("id") == r.id(1)) ? "ok" : null));
+        onPattern("/v1/dw/withdraw-virtual/addresses/(\\d+)/delete", r -> {
+            for (JSONObject a : r.user.addresses) {
+                if (a.getLongValue("id") == r.id(1) && "security".equals(a.getString("level")) && !smsOk(r)) {
+                    return err("auth-error", "wrong verification code");
+                }
+            }
+            return ok(r.user.addresses.removeIf(a -> a.getLongValue("id") == r.id(1)) ? "ok" : null);
+        });
         onPattern("/v1/query/finances", r -> {
             JSONArray list = new JSONArray();
             long from = r.s("from").isEmpty() ? 0 : Long.parseLong(r.s("from"));

@@ -16,6 +16,7 @@ import com.renbetec.AppStart;
 import com.renbetec.TestServer;
 import com.renbetec.push.GTMessageHandlerService;
 import com.renbetec.push.GeTuiPushService;
+import com.renbetec.utils.ConfigUtils;
 import com.renbetec.utils.NetworkStatus;
 
 import org.greenrobot.eventbus.EventBus;
@@ -27,7 +28,12 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
+import java.io.File;
+import java.lang.reflect.Method;
+import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -75,5 +81,18 @@ public class BackgroundTest {
         assertTrue(events.get(0).connected);
         assertFalse(events.get(events.size() - 1).connected);
         assertFalse(NetworkStatus.isNetworkConnected(app));
+    }
+
+    @Test
+    public void crashLogWritten() throws Exception {
+        File log = new File(RuntimeEnvironment.getApplication().getExternalCacheDir(), "CrashLog/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + ".txt");
+        Method handle = CrashHandler.class.getDeclaredMethod("handleException", Throwable.class);
+        handle.setAccessible(true);
+        assertTrue((Boolean) handle.invoke(CrashHandler.getInstance(), new IllegalStateException("boom", new RuntimeException("root"))));
+        handle.invoke(CrashHandler.getInstance(), new IllegalStateException("again"));
+        String text = new String(Files.readAllBytes(log.toPath()));
+        assertTrue(text.startsWith("CrashTime = ") && text.contains("boom") && text.contains("root") && text.contains("again"));
+        assertEquals(1, ConfigUtils.getInt("user_config", "config_app_crash"));
+        assertFalse((Boolean) handle.invoke(CrashHandler.getInstance(), (Throwable) null));
     }
 }

@@ -54,8 +54,6 @@ public class CurrentMainFragmentTest {
         AppStart.settle();
         ((RadioButton) main.findViewById(tab)).setChecked(true);
         AppStart.settle();
-        com.renbetec.trade.Explore14Test.dump("ordersTab", main);
-        System.out.println("== next " + shadowOf(main).getNextStartedActivity());
         return main;
     }
 
@@ -64,6 +62,9 @@ public class CurrentMainFragmentTest {
     }
 
     static void pullUp(View ptr) throws Exception {
+        RecyclerView rv = ptr.findViewById(R.id.zv);
+        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1); // to the end of the list first
+        AppStart.settle();
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
         for (int y = 380; y >= 0; y -= 20) {

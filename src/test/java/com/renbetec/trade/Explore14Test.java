@@ -36,7 +36,7 @@ public class Explore14Test {
         TestServer.get();
     }
 
-    static void dump(String tag, Activity a) {
+    public static void dump(String tag, Activity a) {
         List<String> t = new ArrayList<>();
         collect(a.getWindow().getDecorView(), t);
         System.out.println("== " + tag + " " + a.getClass().getSimpleName() + ": " + t);

@@ -110,4 +110,67 @@ public class AccountFragmentTest {
         assertEquals(View.VISIBLE, main.findViewById(R.id.a91).getVisibility());
         assertEquals(Arrays.asList("AssetDetailsActivity", "-", "FundTransferRecordsActivity"), rowTargets(main));
     }
+
+    static RecyclerView couponList(android.support.v4.app.FragmentActivity a, int tab) {
+        return a.getSupportFragmentManager().getFragments().get(tab).getView().findViewById(R.id.zg);
+    }
+
+    @Test
+    public void leverCouponsByStatusWithLoadMoreRulesAndUse() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        for (int i = 0; i < 10; i++) {
+            com.alibaba.fastjson.JSONObject c = (com.alibaba.fastjson.JSONObject) u.coupons.get(0).clone();
+            c.put("id", TestServer.get().exchange.nextId());
+            c.put("status", i == 0 ? 1 : 0);
+            u.coupons.add(c);
+        }
+        synchronized (TestServer.get().exchange) {
+            if (TestServer.get().exchange.ads(6).toString().indexOf("action=leverage") < 0) {
+                TestServer.get().exchange.ad(6, "Coupons", "web/img/act-invite.png", "huobiapp://?action=leverage", 0);
+            }
+        }
+        Activity main = accountTab();
+        RecyclerView ads = main.findViewById(R.id.dt);
+        for (int i = 0; i < ads.getAdapter().getItemCount(); i++) {
+            ads.scrollToPosition(i);
+            ads.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            ads.layout(0, 0, 1080, 1920);
+            View row = ads.findViewHolderForAdapterPosition(i).itemView;
+            if (String.valueOf(row.getTag(R.id.m) == null ? "" : ((com.renbetec.account.entity.ActionInfo) row.getTag(R.id.m)).getUrl()).contains("leverage")) {
+                row.performClick();
+            }
+        }
+        Intent next = shadowOf(main).getNextStartedActivity();
+        com.renbetec.account.activity.LeverCouponActivity a = Robolectric.buildActivity(com.renbetec.account.activity.LeverCouponActivity.class, next).setup().get();
+        AppStart.settle();
+        layout(a);
+        assertEquals(10, couponList(a, 0).getAdapter().getItemCount());
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.kh)).setCurrentItem(1);
+        AppStart.settle();
+        assertEquals(1, couponList(a, 1).getAdapter().getItemCount());
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.kh)).setCurrentItem(2);
+        AppStart.settle();
+        assertEquals(1, couponList(a, 2).getAdapter().getItemCount());
+        ((android.support.v4.view.ViewPager) a.findViewById(R.id.kh)).setCurrentItem(0);
+        AppStart.settle();
+        layout(a);
+        couponList(a, 0).scrollToPosition(9);
+        layout(a);
+        View ptr = a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.zh);
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int y = 1500, act = android.view.MotionEvent.ACTION_DOWN; y >= 0; y -= 100, act = android.view.MotionEvent.ACTION_MOVE) {
+            ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1500 - y, act, 500, y, 0));
+        }
+        ptr.dispatchTouchEvent(android.view.MotionEvent.obtain(t, t + 1600, android.view.MotionEvent.ACTION_UP, 500, 0, 0));
+        AppStart.settle();
+        assertEquals(11, couponList(a, 0).getAdapter().getItemCount());
+        a.getSupportFragmentManager().getFragments().get(0).getView().findViewById(R.id.ze).performClick();
+        assertEquals(com.renbetec.config.ApiUrls.LEVER_COUPON_RULES_URL, shadowOf(a).getNextStartedActivity().getStringExtra("url"));
+        RecyclerView first = couponList(a, 0);
+        first.scrollToPosition(0);
+        layout(a);
+        first.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a7v).performClick();
+        Intent use = shadowOf(a).getNextStartedActivity();
+        assertTrue(use.toUri(0), use.toUri(0).contains("selected_apply%3D" + u.coupons.get(0).getLongValue("id")) || use.toUri(0).contains("selected_apply=" + u.coupons.get(0).getLongValue("id")));
+    }
 }

@@ -68,6 +68,10 @@ public class FinanceScreensTest {
         assertEquals("", amount.getText().toString());
     }
 
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
+    }
+
     static Exchange.User verifiedWithAddress() throws Exception {
         Exchange.User u = TestServer.login(false);
         u.kycLevel = 2;
@@ -99,8 +103,7 @@ public class FinanceScreensTest {
         code.setText("000000".equals(TestServer.get().exchange.smsCodes.get(u.name)) ? "111111" : "000000");
         amount.setText("5");
         a.findViewById(R.id.ei).performClick();
-        shadowOf(android.os.Looper.getMainLooper()).idle();
-        assertEquals("You can withdraw at most 1.9990 today", ShadowToast.getTextOfLatestToast());
+        assertEquals("You can withdraw at most 1.9990 today", toast());
         amount.setText("1");
         a.findViewById(R.id.ei).performClick();
         AppStart.settle();
@@ -120,5 +123,62 @@ public class FinanceScreensTest {
         AppStart.settle();
         assertEquals("canceled", r.state);
         assertEquals(2, u.balance(Exchange.ACCOUNT_SPOT, "eth")[0], 1e-9);
+    }
+
+    @Test
+    public void withdrawAddressesListAddCheckedAndDeleteWithAuth() throws Exception {
+        Exchange.User u = verifiedWithAddress();
+        u.assetPwdSet = true;
+        UserChargeActivity hub = Robolectric.buildActivity(UserChargeActivity.class).setup().get();
+        hub.findViewById(R.id.s2).performClick();
+        AppStart.settle();
+        ETHManagerVirtualAddressActivity m = Robolectric.buildActivity(ETHManagerVirtualAddressActivity.class, shadowOf(hub).getNextStartedActivity()).setup().get();
+        AppStart.settle();
+        RecyclerView rows = m.findViewById(R.id.kv);
+        assertEquals(1, rows.getAdapter().getItemCount());
+        android.view.ViewGroup bar = m.findViewById(R.id.ia);
+        bar.getChildAt(bar.getChildCount() - 1).performClick();
+        Intent addIntent = shadowOf(m).getNextStartedActivityForResult().intent;
+        ETHAddVirtualAddressActivity add = Robolectric.buildActivity(ETHAddVirtualAddressActivity.class, addIntent).setup().get();
+        AppStart.settle();
+        ((EditText) add.findViewById(R.id.alk)).setText("any");
+        add.findViewById(R.id.alp).performClick();
+        AppStart.settle();
+        ((EditText) add.findViewById(R.id.alo)).setText(TestServer.get().exchange.smsCodes.get(u.name));
+        ((EditText) add.findViewById(R.id.fr)).setText("hot");
+        EditText address = add.findViewById(R.id.fp);
+        address.setText("0x12");
+        address.getOnFocusChangeListener().onFocusChange(address, false);
+        assertEquals("Invalid address", toast());
+        add.findViewById(R.id.fu).performClick();
+        AppStart.settle();
+        assertEquals(1, u.addresses.size());
+        address.setText("0x" + "cd34cd34cd34cd34cd34cd34cd34cd34cd34cd34");
+        ((android.widget.CheckBox) add.findViewById(R.id.fs)).setChecked(true);
+        assertTrue(add.findViewById(R.id.fu).isEnabled());
+        add.findViewById(R.id.fu).performClick();
+        AppStart.settle();
+        assertTrue(add.isFinishing());
+        assertEquals("security", u.addresses.get(1).getString("level"));
+        shadowOf(m).receiveResult(addIntent, android.app.Activity.RESULT_OK, null);
+        AppStart.settle();
+        AccountFragmentTest.layout(m);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a84).performClick();
+        ETHDeleteVirtualAddressActivity del = Robolectric.buildActivity(ETHDeleteVirtualAddressActivity.class,
+                shadowOf(m).getNextStartedActivityForResult().intent).setup().get();
+        AppStart.settle();
+        ((EditText) del.findViewById(R.id.alk)).setText("any");
+        ((EditText) del.findViewById(R.id.alo)).setText("123456".equals(TestServer.get().exchange.smsCodes.get(u.name)) ? "654321" : "123456");
+        del.findViewById(R.id.ic).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+        assertEquals(2, u.addresses.size()); // wrong code
+        ((EditText) del.findViewById(R.id.alo)).setText(TestServer.get().exchange.smsCodes.get(u.name));
+        del.findViewById(R.id.ic).performClick();
+        ((android.support.v7.app.AlertDialog) org.robolectric.shadows.ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        AppStart.settle();
+        assertEquals(1, u.addresses.size());
+        assertTrue(del.isFinishing());
     }
 }

@@ -19,6 +19,7 @@ import com.renbetec.R;
 import com.renbetec.TestServer;
 import com.renbetec.account.helper.UserSession;
 import com.renbetec.kyc.KycStatusManager;
+import com.renbetec.trade.order.SymbolConfig;
 import com.renbetec.main.ui.HuobiMainActivity;
 import com.renbetec.stub.Exchange;
 import com.renbetec.ui.dialog.TipsInputDialog;
@@ -43,6 +44,7 @@ public class TradeSpotFragmentTest {
 
     /** A verified user with 100000 CNY and 5 BTC, logged in through the app. */
     public static Exchange.User fundedUser() throws Exception {
+        SymbolConfig.getInstance().setSymbol("btccny"); // the process-wide pick outlives a test
         Exchange.User u = TestServer.login(false);
         synchronized (TestServer.get().exchange) {
             u.balance("spot", "cny")[0] = 100000;
