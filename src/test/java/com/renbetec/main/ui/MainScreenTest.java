@@ -38,7 +38,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class HuobiMainActivityTest {
+public class MainScreenTest {
     @BeforeClass
     public static void server() {
         TestServer.get();
