@@ -538,7 +538,7 @@ public class StubServer extends Dispatcher {
     }
 
     static String accountName(String s) {
-        return s.isEmpty() || "1".equals(s) || "cny".equals(s) || Exchange.ACCOUNT_SPOT.equals(s) ? Exchange.ACCOUNT_SPOT : s;
+        return s.isEmpty() || "1".equals(s) || "cny".equals(s) || Exchange.ACCOUNT_SPOT.equals(s) ? Exchange.ACCOUNT_SPOT : "2".equals(s) ? Exchange.ACCOUNT_LOAN : s;
     }
 
     private void balanceRoutes() {
@@ -934,10 +934,10 @@ public class StubServer extends Dispatcher {
             return legacy(null);
         });
         on(ApiUrls.AUTH_SUBMIT_URL, r -> {
-            kycSubmit(r.user, r, 1, 1, "name", "card_type", "countries_id", "birthday", "card_no_encrypt", "address", "city");
+            kycSubmit(r.user, r, 1, 1, "name", "card_type", "countries_id", "birthday", "card_no_encrypt", "address", "city", "last_name", "first_name", "card_end_time", "card_photo_positive");
             return legacy(null);
         });
-        on(ApiUrls.AUTH_ITEMS_URL, r -> legacy(new JSONArray(java.util.Collections.singletonList(obj("itemName", "ID card", "countries", market.countries)))));
+        on(ApiUrls.AUTH_ITEMS_URL, r -> legacy(new JSONArray(java.util.Collections.singletonList(obj("itemName", "countries_id", "countries", market.countries)))));
         on(ApiUrls.KYC_RISK_TEST_QUESTIONS, r -> {
             JSONArray answers = JSON.parseArray(r.user.kycInfo.getString("answer") == null ? "[]" : r.user.kycInfo.getString("answer"));
             JSONArray questions = new JSONArray();
@@ -969,7 +969,12 @@ public class StubServer extends Dispatcher {
             return obj("status", 0, "message", "ok", "imgUrl", img, "data", obj("imgUrl", img, "url", img));
         };
         on(ApiUrls.kycPhotoUploadUrl, photo);
-        on(ApiUrls.PHOTO_UPLOAD_URL, photo);
+        on(ApiUrls.PHOTO_UPLOAD_URL, r -> { // the older screens read "code": null as success
+            String img = url() + "web/kyc/photos/" + r.user.id + "-" + exchange.nextId() + ".jpg";
+            r.user.kycInfo.put("photo" + r.s("index"), img);
+            return new MockResponse().setBody(JSON.toJSONString(obj("status", 0, "message", "ok", "code", null, "imgUrl", img),
+                    com.alibaba.fastjson.serializer.SerializerFeature.WriteMapNullValue));
+        });
         on(ApiUrls.kycIdentitySubmitUrl, r -> {
             kycSubmit(r.user, r, 2, 3, "cardType", "cardBeginTime", "whetherLong", "cardEndTime", "imgPerson", "imgGovernment", "imgWithReal", "imgOther");
             r.user.kycStatus = 2;

@@ -43,8 +43,17 @@ public class FundTransferRecordsActivityTest {
         AppStart.settle();
         assertEquals(1, list.getAdapter().getItemCount());
         a.onSelected(0, 0);
+        AppStart.settle();
+        assertEquals(10, list.getAdapter().getItemCount());
         a.onRangeChanged(1262304000L, 1262390400L);
         AppStart.settle();
         assertTrue(((android.widget.TextView) a.findViewById(R.id.j2)).getText().toString().startsWith("2010.01.0"));
+        assertEquals(0, list.getAdapter().getItemCount());
+        a.onRangeChanged(ex.now() - 86400, ex.now());
+        AppStart.settle();
+        assertEquals(10, list.getAdapter().getItemCount());
+        a.onSelected(2, 12);
+        AppStart.settle();
+        assertEquals(0, list.getAdapter().getItemCount());
     }
 }
