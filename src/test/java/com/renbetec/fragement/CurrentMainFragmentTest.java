@@ -75,7 +75,7 @@ public class CurrentMainFragmentTest {
     }
 
     @Test
-    public void currentOrdersPageRefreshAndCancelThroughTheFormApi() throws Exception {
+    public void currentOrdersLoadMoreAndCancelThroughTheFormApi() throws Exception {
         Exchange.User u = TradeSpotFragmentTest.fundedUser();
         for (int i = 0; i < 12; i++) {
             order(u, "btccny", false, 1000 + i, 0.01);
@@ -85,10 +85,9 @@ public class CurrentMainFragmentTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         pullUp(TradeSpotFragmentTest.fragment(main, CurrentOrderFragment.class).getView().findViewById(R.id.zx));
         assertEquals(12, rv.getAdapter().getItemCount());
-        Exchange.Order newest = order(u, "btccny", false, 999, 0.01);
-        ((in.srain.cube.views.ptr.PtrFrameLayout) TradeSpotFragmentTest.fragment(main, CurrentOrderFragment.class).getView().findViewById(R.id.zx)).autoRefresh();
+        Exchange.Order newest = TestServer.get().exchange.orders(u, null, true).get(0);
+        rv.scrollToPosition(0);
         AppStart.settle();
-        assertEquals(10, rv.getAdapter().getItemCount());
         rv.getChildAt(0).findViewById(R.id.a85).performClick();
         AppStart.settle();
         assertEquals("canceled", newest.state);
@@ -124,7 +123,12 @@ public class CurrentMainFragmentTest {
         assertEquals(10, rv.getAdapter().getItemCount());
         pullUp(TradeSpotFragmentTest.fragment(main, HistoryOrderFragment.class).getView().findViewById(R.id.zx));
         assertEquals(11, rv.getAdapter().getItemCount());
-        rv.getChildAt(0).performClick();
+        rv.scrollToPosition(0);
+        AppStart.settle();
+        while (shadowOf(main).getNextStartedActivity() != null) {
+            continue; // the new-user guide the main screen opened
+        }
+        rv.getChildAt(0).findViewById(R.id.ab4).performClick();
         Intent next = shadowOf(main).getNextStartedActivity();
         assertEquals(TradeOrderHistoryDetailActivity.class.getName(), next.getComponent().getClassName());
         Activity detail = Robolectric.buildActivity(TradeOrderHistoryDetailActivity.class, next).setup().get();

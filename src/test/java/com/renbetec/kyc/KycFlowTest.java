@@ -11,6 +11,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.CompoundButton;
@@ -210,5 +211,27 @@ public class KycFlowTest {
         assertEquals(KycSuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
         a.findViewById(R.id.a21).performClick();
         assertEquals(KycSuccessActivity.class.getName(), shadowOf(a).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void identityCameraAsksPermissionAndUploadsTheCapture() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        u.kycLevel = 1;
+        u.kycStatus = 2;
+        Activity a = statusRow(R.id.ep);
+        a.findViewById(R.id.a1i).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.aby).performClick();
+        assertEquals("android.content.pm.action.REQUEST_PERMISSIONS", shadowOf(a).getNextStartedActivity().getAction());
+        shadowOf(a.getApplication()).grantPermissions(Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        a.findViewById(R.id.a1i).performClick();
+        shadowOf(a.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.aby).performClick();
+        ShadowActivity.IntentForResult capture = shadowOf(a).getNextStartedActivityForResult();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.getAction());
+        try (FileOutputStream out = new FileOutputStream(new File(a.getExternalCacheDir(), "crop/camera_cache_file.jpg"))) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, out);
+        }
+        shadowOf(a).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        for (int i = 0; i < 20 && !text(a, R.id.a1j).equals(a.getString(R.string.a2k)); i++) AppStart.settle();
+        assertEquals(a.getString(R.string.a2k), text(a, R.id.a1j));
     }
 }
