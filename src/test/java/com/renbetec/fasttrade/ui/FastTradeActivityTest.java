@@ -16,8 +16,11 @@ import android.widget.TextView;
 import com.renbetec.AppStart;
 import com.renbetec.R;
 import com.renbetec.TestServer;
+import com.renbetec.config.ApiUrls;
 import com.renbetec.fasttrade.FastTradeFragment;
 import com.renbetec.fasttrade.FastTradeFragment2;
+import com.renbetec.finance.ui.AccountAssetTransferActivity;
+import com.renbetec.finance.ui.ETHDepositAct;
 import com.renbetec.main.ui.HuobiMainActivity;
 import com.renbetec.stub.Exchange;
 import com.renbetec.trade.ui.TradeSpotFragmentTest;
@@ -48,10 +51,8 @@ public class FastTradeActivityTest {
         return null;
     }
 
-    @Test
-    public void quickBuyFromHomePlacesAMarketOrder() throws Exception {
-        Exchange.User u = TradeSpotFragmentTest.fundedUser();
-        u.balance("spot", "cny")[0] = 50000;
+    /** Opens the one-key screen as a user does: the quick entry on the home tab. */
+    static FragmentActivity fromHome() throws Exception {
         FragmentActivity home = Robolectric.buildActivity(HuobiMainActivity.class).setup().get();
         AppStart.settle();
         while (shadowOf(home).getNextStartedActivity() != null) {
@@ -65,54 +66,72 @@ public class FastTradeActivityTest {
         assertEquals(FastTradeActivity.class.getName(), next.getComponent().getClassName());
         FragmentActivity fast = Robolectric.buildActivity(FastTradeActivity.class, next).setup().get();
         AppStart.settle();
+        return fast;
+    }
+
+    static String text(View root, int id) {
+        return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    static Intent route(FragmentActivity fast) throws Exception {
+        fast.findViewById(R.id.iy).performClick();
+        AppStart.settle();
+        return shadowOf(fast).getNextStartedActivity();
+    }
+
+    @Test
+    public void quickBuyFromHomePlacesAMarketOrder() throws Exception {
+        Exchange.User u = TradeSpotFragmentTest.fundedUser();
+        u.balance("spot", "cny")[0] = 50000;
+        FragmentActivity fast = fromHome();
         View buy = TradeSpotFragmentTest.fragment(fast, FastTradeFragment.class).getView();
-        assertEquals("50000.00 CNY", ((TextView) buy.findViewById(R.id.a07)).getText().toString());
+        assertEquals("50000.00 CNY", text(buy, R.id.a07));
         ((EditText) buy.findViewById(R.id.a03)).setText("1000");
         buy.findViewById(R.id.a0_).performClick();
         AppStart.settle();
         Exchange.Order o = TestServer.get().exchange.orders(u, null, false).get(0);
         assertTrue(o.market && o.buy && "filled".equals(o.state));
         assertEquals(49000, u.balance("spot", "cny")[0], 1e-6);
-        assertEquals("49000.00 CNY", ((TextView) buy.findViewById(R.id.a07)).getText().toString());
+        assertEquals("49000.00 CNY", text(buy, R.id.a07));
     }
 
     @Test
     public void quickSellSwitchesSymbolPlacesAMarketSellAndRoutes() throws Exception {
         Exchange.User u = TradeSpotFragmentTest.fundedUser();
         u.balance("spot", "ltc")[0] = 3;
-        FragmentActivity fast = Robolectric.buildActivity(FastTradeActivity.class).setup().get();
-        AppStart.settle();
+        FragmentActivity fast = fromHome();
         fast.findViewById(R.id.it).performClick();
         AppStart.settle();
         View sell = TradeSpotFragmentTest.fragment(fast, FastTradeFragment2.class).getView();
-        System.out.println("SELL1 " + ((TextView) sell.findViewById(R.id.a07)).getText() + " | " + ((TextView) fast.findViewById(R.id.iy)).getText() + " | " + ((TextView) sell.findViewById(R.id.a0_)).getText());
+        assertEquals(fast.getString(R.string.fb, "5.0000"), text(sell, R.id.a07));
         fast.findViewById(R.id.ck).performClick();
         ListView list = (ListView) shadowOf(fast.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.zr);
         list.performItemClick(null, 2, 2);
         AppStart.settle();
-        System.out.println("SELL2 " + ((TextView) sell.findViewById(R.id.a07)).getText() + " | " + ((TextView) fast.findViewById(R.id.ck)).getText() + " | " + ((TextView) sell.findViewById(R.id.a0_)).getText());
+        assertEquals("LTC " + fast.getString(R.string.fb, "3.0000") + " " + fast.getString(R.string.py),
+                text(fast.findViewById(R.id.in).getRootView(), R.id.ck) + " " + text(sell, R.id.a07) + " " + text(sell, R.id.a0_));
+        SeekBar bar = (SeekBar) sell.findViewById(R.id.a06);
         sell.findViewById(R.id.yp).performClick();
         sell.findViewById(R.id.yp).performClick();
         sell.findViewById(R.id.yo).performClick();
-        SeekBar bar = (SeekBar) sell.findViewById(R.id.a06);
-        System.out.println("SELL3 " + ((EditText) sell.findViewById(R.id.a03)).getText() + " | " + bar.getProgress() + "/" + bar.getMax() + " | " + ((TextView) sell.findViewById(R.id.a0c)).getText());
+        assertEquals("0.0100 100/30000", text(sell, R.id.a03) + " " + bar.getProgress() + "/" + bar.getMax());
         ((EditText) sell.findViewById(R.id.a03)).setText("1.5");
-        System.out.println("SELL4 " + bar.getProgress() + " | " + ((TextView) sell.findViewById(R.id.a0c)).getText());
+        assertEquals(15000, bar.getProgress());
         sell.findViewById(R.id.a0_).performClick();
         AppStart.settle();
-        System.out.println("TOAST " + org.robolectric.shadows.ShadowToast.getTextOfLatestToast() + " " + TestServer.get().exchange.orders(u, null, false) + TestServer.get().exchange.orders(u, null, true));
         Exchange.Order o = TestServer.get().exchange.orders(u, null, false).get(0);
-        System.out.println("SELL5 " + o.market + o.buy + o.state + " " + u.balance("spot", "ltc")[0] + " " + u.balance("spot", "cny")[0] + " | " + ((TextView) sell.findViewById(R.id.a07)).getText());
-        fast.findViewById(R.id.iy).performClick();
-        System.out.println("R1 " + shadowOf(fast).getNextStartedActivity());
+        assertTrue(o.market && !o.buy && "filled".equals(o.state) && "ltccny".equals(o.sym.code));
+        assertEquals(1.5, u.balance("spot", "ltc")[0], 1e-9);
+        assertTrue(u.balance("spot", "cny")[0] > 100000);
+        assertEquals(fast.getString(R.string.fb, "1.5000"), text(sell, R.id.a07));
+        assertEquals(ApiUrls.helpPageLtcUrl, route(fast).getStringExtra("url"));
         fast.findViewById(R.id.is).performClick();
-        AppStart.settle();
-        fast.findViewById(R.id.iy).performClick();
-        System.out.println("R2 " + shadowOf(fast).getNextStartedActivity() + ((TextView) fast.findViewById(R.id.iy)).getText());
+        assertEquals(ApiUrls.depositPageUrl, route(fast).getStringExtra("url"));
         fast.findViewById(R.id.ck).performClick();
         list.performItemClick(null, 1, 1);
         AppStart.settle();
-        fast.findViewById(R.id.iy).performClick();
-        System.out.println("R3 " + shadowOf(fast).getNextStartedActivity() + ((TextView) fast.findViewById(R.id.iy)).getText());
+        assertEquals(AccountAssetTransferActivity.class.getName(), route(fast).getComponent().getClassName());
+        fast.findViewById(R.id.it).performClick();
+        assertEquals(ETHDepositAct.class.getName(), route(fast).getComponent().getClassName());
     }
 }

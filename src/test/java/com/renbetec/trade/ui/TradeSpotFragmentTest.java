@@ -167,6 +167,8 @@ public class TradeSpotFragmentTest {
     @Test
     public void planOrderNeedsAgreementAndConfirmation() throws Exception {
         Exchange.User u = fundedUser();
+        // the settings screen's switch outlives a test (PrefsUtils keeps its SharedPreferences statically)
+        com.renbetec.utils.ConfigUtils.putBoolean("user_config", "plan_trade_second_confirm_close", false);
         FragmentActivity main = tradeTab();
         View root = fragment(main, TradeSpotFragment.class).getView();
         ((ViewGroup) root.findViewById(R.id.a2i)).getChildAt(2).performClick();
