@@ -35,6 +35,13 @@ public class Exchange {
         public final Map<String, String> depositAddresses = new LinkedHashMap<>();
         /** currency -> amount borrowed on the spot account */
         public final Map<String, Double> loans = new LinkedHashMap<>();
+        /** The legacy user asset's cny {available, frozen}, apart from the spot account's */
+        public final double[] assetCny = new double[2];
+
+        /** The legacy user asset: its own cny, the spot account's other coins */
+        public double[] legacy(String currency) {
+            return "cny".equals(currency) ? assetCny : balance(ACCOUNT_SPOT, currency);
+        }
 
         public long accountId(String type) {
             return id * 10 + (ACCOUNT_SPOT.equals(type) ? 1 : 2);
@@ -62,7 +69,7 @@ public class Exchange {
         public long id, created, finished;
         public User user;
         public MarketData.Sym sym;
-        public boolean buy, market, placed;
+        public boolean buy, market, placed, legacy;
         public double price, amount, frozen, filledAmount, filledCash, fees;
         public String source = "app", state = "pre-submitted";
         public final List<Fill> fills = new ArrayList<>();
@@ -241,6 +248,10 @@ public class Exchange {
         return o;
     }
 
+    static double[] funds(Order o, String currency) {
+        return o.legacy ? o.user.legacy(currency) : o.user.balance(ACCOUNT_SPOT, currency);
+    }
+
     public synchronized String place(Order o) {
         if (o.placed) {
             return "order-state-error";
@@ -249,7 +260,7 @@ public class Exchange {
             return "order-value-error";
         }
         double need = o.buy ? (o.market ? o.amount : o.price * o.amount) : o.amount;
-        double[] b = o.user.balance(ACCOUNT_SPOT, o.buy ? o.sym.quote : o.sym.base);
+        double[] b = funds(o, o.buy ? o.sym.quote : o.sym.base);
         if (b[0] + 1e-9 < need) {
             orders.remove(o);
             return "account-balance-insufficient-error";
@@ -267,7 +278,7 @@ public class Exchange {
         if (!o.open()) {
             return false;
         }
-        double[] b = o.user.balance(ACCOUNT_SPOT, o.buy ? o.sym.quote : o.sym.base);
+        double[] b = funds(o, o.buy ? o.sym.quote : o.sym.base);
         b[1] -= o.frozen;
         b[0] += o.frozen;
         o.frozen = 0;
@@ -287,7 +298,7 @@ public class Exchange {
         }
         double amount = o.buy && o.market ? MarketData.round(o.amount / at, 8) : o.amount;
         double cash = o.buy && o.market ? o.amount : at * amount;
-        double[] quote = o.user.balance(ACCOUNT_SPOT, o.sym.quote), base = o.user.balance(ACCOUNT_SPOT, o.sym.base);
+        double[] quote = funds(o, o.sym.quote), base = funds(o, o.sym.base);
         Fill f = new Fill();
         f.id = nextId();
         f.time = now() * 1000;
@@ -324,6 +335,7 @@ public class Exchange {
             double last = market.last(p.sym);
             if (p.triggerType == 1 ? last >= p.triggerPrice : last <= p.triggerPrice) {
                 Order o = create(p.user, p.sym, p.tradeType == 1, p.orderType == 1, p.orderPrice, p.orderAmount, "plan");
+                o.legacy = true;
                 p.status = place(o) == null ? 1 : 4;
                 p.orderId = o.id;
             }
@@ -410,7 +422,13 @@ public class Exchange {
         double[] b = r.user.balance(ACCOUNT_SPOT, r.currency);
         r.updated = now() * 1000;
         if (r.kind.endsWith("-legal")) {
-            // user asset and spot hold the same cny here, so a fiat transfer moves nothing
+            // deposit-legal: user asset -> spot; withdraw-legal: spot -> user asset
+            double[] asset = r.user.legacy(r.currency), from = r.kind.startsWith("deposit") ? asset : b, to = from == asset ? b : asset;
+            if (from[0] + 1e-9 < r.amount) {
+                return "account-balance-insufficient-error";
+            }
+            from[0] -= r.amount;
+            to[0] += r.amount;
             r.state = "finished";
         } else if (r.kind.startsWith("deposit")) {
             b[0] += r.amount;

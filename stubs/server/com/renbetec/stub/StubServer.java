@@ -556,18 +556,18 @@ public class StubServer extends Dispatcher {
         routes.put(path(ApiUrls.OLD_BASE_URL, ApiUrls.USER_ASSET_PATH), r -> {
             JSONObject a = new JSONObject(true);
             double total = 0;
-            for (Map.Entry<String, double[]> e : r.user.accounts.get(Exchange.ACCOUNT_SPOT).entrySet()) {
-                String c = e.getKey();
-                a.put("available_" + c + "_display", num(e.getValue()[0]));
-                a.put("frozen_" + c + "_display", num(e.getValue()[1]));
+            for (String c : r.user.accounts.get(Exchange.ACCOUNT_SPOT).keySet()) {
+                double[] v = r.user.legacy(c);
+                a.put("available_" + c + "_display", num(v[0]));
+                a.put("frozen_" + c + "_display", num(v[1]));
                 a.put("loan_" + c + "_display", num(r.user.loans.getOrDefault(c, 0.0)));
-                double sum = e.getValue()[0] + e.getValue()[1];
+                double sum = v[0] + v[1];
                 MarketData.Sym s = market.sym(c + "cny");
                 total += s == null ? sum : sum * market.last(s);
             }
             String quote = r.s("market").isEmpty() ? "cny" : r.s("market");
-            a.put("available_display", num(r.user.balance(Exchange.ACCOUNT_SPOT, quote)[0]));
-            a.put("frozen_display", num(r.user.balance(Exchange.ACCOUNT_SPOT, quote)[1]));
+            a.put("available_display", num(r.user.legacy(quote)[0]));
+            a.put("frozen_display", num(r.user.legacy(quote)[1]));
             a.put("loan_display", num(r.user.loans.getOrDefault(quote, 0.0)));
             a.put("total", MarketData.money(total));
             a.put("net_asset", MarketData.money(total));
@@ -578,15 +578,16 @@ public class StubServer extends Dispatcher {
             String quote = r.s("market").isEmpty() ? "cny" : r.s("market");
             double assets = 0, loans = 0;
             Map<String, Double> price = new HashMap<>();
-            for (Map.Entry<String, double[]> e : r.user.accounts.get(Exchange.ACCOUNT_SPOT).entrySet()) {
-                MarketData.Sym s = market.sym(e.getKey() + quote);
-                price.put(e.getKey(), e.getKey().equals(quote) ? 1 : s == null ? 0 : market.last(s));
-                assets += (e.getValue()[0] + e.getValue()[1]) * price.get(e.getKey());
-                loans += r.user.loans.getOrDefault(e.getKey(), 0.0) * price.get(e.getKey());
+            for (String c : r.user.accounts.get(Exchange.ACCOUNT_SPOT).keySet()) {
+                MarketData.Sym s = market.sym(c + quote);
+                double[] v = r.user.legacy(c);
+                price.put(c, c.equals(quote) ? 1 : s == null ? 0 : market.last(s));
+                assets += (v[0] + v[1]) * price.get(c);
+                loans += r.user.loans.getOrDefault(c, 0.0) * price.get(c);
             }
             JSONObject o = obj("total_div_loan", loans == 0 ? "0" : MarketData.money(assets / loans * 100));
             for (String c : new String[]{"btc", "ltc"}) {
-                double[] b = r.user.balance(Exchange.ACCOUNT_SPOT, c);
+                double[] b = r.user.legacy(c);
                 double p = price.getOrDefault(c, 0.0), held = b[0] + b[1], owed = r.user.loans.getOrDefault(c, 0.0);
                 double rest = assets - held * p, restLoans = loans - owed * p, burst = (1.1 * restLoans - rest) / (held - 1.1 * owed);
                 o.put(c + "_burst_price", loans == 0 || held - 1.1 * owed <= 0 || burst <= 0 ? "0" : MarketData.money(burst));
@@ -705,6 +706,7 @@ public class StubServer extends Dispatcher {
                 return fail(94, "Enter your trade password");
             }
             Exchange.Order o = exchange.create(r.user, s, "1".equals(r.s("trade_type")), "1".equals(r.s("order_type")), r.d("price"), r.d("amount"), "app");
+            o.legacy = true;
             String error = exchange.place(o);
             return error == null ? legacy(obj("id", o.id)) : fail(1, error);
         });

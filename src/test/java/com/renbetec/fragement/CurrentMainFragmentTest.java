@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.FragmentActivity;
@@ -25,11 +26,18 @@ import com.renbetec.trade.ui.TradeFragment;
 import com.renbetec.trade.ui.TradeOrderHistoryDetailActivity;
 import com.renbetec.trade.ui.TradeSpotFragmentTest;
 
+import in.srain.cube.views.ptr.PtrFrameLayout;
+
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowSystemClock;
+
+import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
 public class CurrentMainFragmentTest {
@@ -74,7 +82,26 @@ public class CurrentMainFragmentTest {
         AppStart.settle();
     }
 
+    static void pullDown(View ptr) throws Exception {
+        long t = SystemClock.uptimeMillis();
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
+        for (int y = 30; y <= 610; y += 20) {
+            ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + y, MotionEvent.ACTION_MOVE, 10, y, 0));
+        }
+        ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 610, 0));
+        // ultra-ptr's scroller reposts itself with no delay, which idle() would run forever: step the clock instead
+        ShadowLooper looper = shadowOf(Looper.getMainLooper());
+        for (int i = 0; i < 300; i++) {
+            Thread.sleep(5);
+            ShadowSystemClock.advanceBy(Duration.ofMillis(10));
+            for (int j = 0; j < 50 && !looper.isIdle(); j++) {
+                looper.runOneTask();
+            }
+        }
+    }
+
     @Test
+    @Config(qualifiers = "h900dp") // a row must fit whole on the list for the pull-down to start
     public void currentOrdersLoadMoreAndCancelThroughTheFormApi() throws Exception {
         Exchange.User u = TradeSpotFragmentTest.fundedUser();
         for (int i = 0; i < 12; i++) {
@@ -92,6 +119,11 @@ public class CurrentMainFragmentTest {
         AppStart.settle();
         assertEquals("canceled", newest.state);
         assertEquals(11, TestServer.get().exchange.orders(u, null, true).size());
+        order(u, "btccny", false, 999, 0.01);
+        PtrFrameLayout ptr = TradeSpotFragmentTest.fragment(main, CurrentOrderFragment.class).getView().findViewById(R.id.zx);
+        pullDown(ptr);
+        assertEquals(999, Double.parseDouble(((TextView) rv.getChildAt(0).findViewById(R.id.op)).getText().toString()), 1e-8);
+        assertTrue(!ptr.isRefreshing() && ptr.getContentView().getTop() == 0); // refresh done, header scrolled back
     }
 
     @Test

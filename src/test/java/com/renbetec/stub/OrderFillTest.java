@@ -59,12 +59,17 @@ public class OrderFillTest {
         long deposit = dawn("/v1/dw/deposit-virtual/create", token, "{\"amount\":10000,\"currency\":\"cny\"}").getLongValue("data");
         assertEquals("ok", dawn("/v1/dw/deposit-virtual/" + deposit + "/place", token, "{}").getString("status"));
         assertEquals(10000, balance(token, account, "cny", "trade"), 1e-9);
+        // legacy orders trade the user asset: move the cny there from spot
+        long transfer = dawn("/v1/dw/withdraw-legal/create", token, "{\"amount\":10000,\"currency\":\"cny\"}").getLongValue("data");
+        assertEquals("ok", dawn("/v1/dw/withdraw-legal/" + transfer + "/place", token, "{}").getString("status"));
+        assertEquals(0, balance(token, account, "cny", "trade"), 1e-9);
+        double[] cny = server.exchange.usersByToken.get(token).assetCny;
 
         // a limit buy far below the market waits with its funds frozen, and its cancel releases them
         JSONObject low = form(ApiUrls.ORDER, "token", token, "trade_type", "1", "order_type", "0", "price", "1", "amount", "2", "coin_type", "1", "market", "cny");
-        assertEquals(2, balance(token, account, "cny", "frozen"), 1e-9);
+        assertEquals(2, cny[1], 1e-9);
         assertEquals(0, form(ApiUrls.ORDER_CANCEL, "token", token, "id", low.getJSONObject("data").getString("id")).getIntValue("code"));
-        assertEquals(0, balance(token, account, "cny", "frozen"), 1e-9);
+        assertEquals(0, cny[1], 1e-9);
 
         // a limit buy above the ask fills at once at the ask
         double ask = server.market.ask(server.market.sym("btccny"));
@@ -74,8 +79,8 @@ public class OrderFillTest {
         JSONObject detail = form(ApiUrls.ORDER_DETAIL, "token", token, "id", placed.getJSONObject("data").getString("id"), "coin_type", "1", "market", "cny");
         assertEquals("2", detail.getJSONObject("data").getJSONObject("orderinfo").getString("status"));
         double price = detail.getJSONObject("data").getJSONArray("list").getJSONObject(0).getDoubleValue("processed_price");
-        assertEquals(10000 - 0.1 * price, balance(token, account, "cny", "trade"), 1e-6);
-        assertEquals(0, balance(token, account, "cny", "frozen"), 1e-9);
+        assertEquals(10000 - 0.1 * price, cny[0], 1e-6);
+        assertEquals(0, cny[1], 1e-9);
         assertEquals(0.1 * (1 - Exchange.FEE), balance(token, account, "btc", "trade"), 1e-9);
         assertEquals(0, form(ApiUrls.CURRENT_ORDERS, "token", token, "coin_type", "1", "market", "cny").getJSONObject("data").getJSONArray("list").size());
     }

@@ -88,7 +88,7 @@ public class AccountFragmentTest {
         Exchange.User u = TestServer.login(false);
         u.kycLevel = 2;
         u.kycStatus = 2;
-        u.balance(Exchange.ACCOUNT_SPOT, "cny")[0] = 1000;
+        u.assetCny[0] = 1000;
         u.loans.put("cny", 100.0);
         UserSession.getInstance().fetchUser().toBlocking().first();
         Activity main = accountTab();

@@ -31,7 +31,7 @@ public class AssetDetailsActivityTest {
     @Test
     public void showsBalancesRiskRatioAndSwitchesMarket() throws Exception {
         Exchange.User u = TestServer.login(false);
-        u.balance(Exchange.ACCOUNT_SPOT, "cny")[0] = 1500;
+        u.assetCny[0] = 1500;
         u.loans.put("cny", 1000.0);
         AssetDetailsActivity a = Robolectric.buildActivity(AssetDetailsActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), AssetDetailsActivity.class).putExtra("assets_type", 0)).setup().get();

@@ -82,7 +82,7 @@ public class FastTradeActivityTest {
     @Test
     public void quickBuyFromHomePlacesAMarketOrder() throws Exception {
         Exchange.User u = TradeSpotFragmentTest.fundedUser();
-        u.balance("spot", "cny")[0] = 50000;
+        u.assetCny[0] = 50000;
         FragmentActivity fast = fromHome();
         View buy = TradeSpotFragmentTest.fragment(fast, FastTradeFragment.class).getView();
         assertEquals("50000.00 CNY", text(buy, R.id.a07));
@@ -91,7 +91,7 @@ public class FastTradeActivityTest {
         AppStart.settle();
         Exchange.Order o = TestServer.get().exchange.orders(u, null, false).get(0);
         assertTrue(o.market && o.buy && "filled".equals(o.state));
-        assertEquals(49000, u.balance("spot", "cny")[0], 1e-6);
+        assertEquals(49000, u.assetCny[0], 1e-6);
         assertEquals("49000.00 CNY", text(buy, R.id.a07));
     }
 
@@ -122,7 +122,7 @@ public class FastTradeActivityTest {
         Exchange.Order o = TestServer.get().exchange.orders(u, null, false).get(0);
         assertTrue(o.market && !o.buy && "filled".equals(o.state) && "ltccny".equals(o.sym.code));
         assertEquals(1.5, u.balance("spot", "ltc")[0], 1e-9);
-        assertTrue(u.balance("spot", "cny")[0] > 100000);
+        assertTrue(u.assetCny[0] > 100000);
         assertEquals(fast.getString(R.string.fb, "1.5000"), text(sell, R.id.a07));
         assertEquals(ApiUrls.helpPageLtcUrl, route(fast).getStringExtra("url"));
         fast.findViewById(R.id.is).performClick();

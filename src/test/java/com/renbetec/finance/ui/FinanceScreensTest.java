@@ -49,7 +49,7 @@ public class FinanceScreensTest {
     @Test
     public void transferWithinBalanceIsPlacedAndListed() throws Exception {
         Exchange.User u = TestServer.login(false);
-        u.balance(Exchange.ACCOUNT_SPOT, "cny")[0] = 1000;
+        u.assetCny[0] = 1000;
         AccountAssetTransferActivity a = Robolectric.buildActivity(AccountAssetTransferActivity.class).setup().get();
         AppStart.settle();
         assertTrue(((TextView) a.findViewById(R.id.fa)).getText().toString().contains("1000.00"));
@@ -66,6 +66,20 @@ public class FinanceScreensTest {
         assertEquals("deposit-legal", r.kind);
         assertEquals("finished", r.state);
         assertEquals("", amount.getText().toString());
+        assertEquals(900, u.assetCny[0], 1e-9);
+        assertEquals(100, u.balance(Exchange.ACCOUNT_SPOT, "cny")[0], 1e-9);
+        assertTrue(((TextView) a.findViewById(R.id.fa)).getText().toString().contains("900.00"));
+        a.findViewById(R.id.f8).performClick();
+        shadowOf(a).receiveResult(shadowOf(a).getNextStartedActivityForResult().intent, android.app.Activity.RESULT_OK, new Intent().putExtra("isWithDraw", true));
+        AppStart.settle();
+        assertTrue(((TextView) a.findViewById(R.id.fa)).getText().toString().contains("100.00"));
+        amount.setText("40");
+        a.findViewById(R.id.fd).performClick();
+        for (int i = 0; i < 4 && amount.length() > 0; i++) {
+            AppStart.settle();
+        }
+        assertEquals(940, u.assetCny[0], 1e-9);
+        assertTrue(((TextView) a.findViewById(R.id.fa)).getText().toString().contains("60.00"));
     }
 
     static String toast() {

@@ -47,7 +47,7 @@ public class TradeSpotFragmentTest {
         SymbolConfig.getInstance().setSymbol("btccny"); // the process-wide pick outlives a test
         Exchange.User u = TestServer.login(false);
         synchronized (TestServer.get().exchange) {
-            u.balance("spot", "cny")[0] = 100000;
+            u.assetCny[0] = u.balance("spot", "cny")[0] = 100000;
             u.balance("spot", "btc")[0] = 5;
             u.kycLevel = 2;
             u.kycStatus = 2;
@@ -112,7 +112,7 @@ public class TradeSpotFragmentTest {
         AppStart.settle();
         List<Exchange.Order> open = TestServer.get().exchange.orders(u, null, true);
         assertEquals(1, open.size());
-        assertEquals(Double.parseDouble(bid) * 0.5, u.balance("spot", "cny")[1], 1e-6);
+        assertEquals(Double.parseDouble(bid) * 0.5, u.assetCny[1], 1e-6);
         assertEquals(String.format("%.2f", 100000 - Double.parseDouble(bid) * 0.5), text(root, R.id.a2g));
         assertEquals(2, ((ListView) root.findViewById(R.id.a32)).getAdapter().getCount());
     }
@@ -140,7 +140,7 @@ public class TradeSpotFragmentTest {
         root.findViewById(R.id.a0_).performClick();
         AppStart.settle();
         assertEquals("filled", TestServer.get().exchange.orders(u, null, false).get(0).state);
-        assertEquals(99000, u.balance("spot", "cny")[0], 1e-6);
+        assertEquals(99000, u.assetCny[0], 1e-6);
         assertTrue(u.balance("spot", "btc")[0] > 5);
         assertEquals("99000.00", text(root, R.id.a2g));
     }
