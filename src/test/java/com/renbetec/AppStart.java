@@ -78,6 +78,13 @@ public class AppStart {
         }
     }
 
+    /** Settles until an asynchronous state (a connection, a reply, a push) has arrived, at most 40 times. */
+    public static void settleUntil(java.util.function.BooleanSupplier arrived) throws InterruptedException {
+        for (int i = 0; i < 40 && !arrived.getAsBoolean(); i++) {
+            settle();
+        }
+    }
+
     private void show(Activity activity, String step) throws Exception {
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
@@ -99,7 +106,6 @@ public class AppStart {
         if (!view.isShown()) {
             return;
         }
-        if (false) System.out.println("  " + view.getClass().getSimpleName() + " " + view.getId() + " " + view.getWidth() + "x" + view.getHeight() + "@" + view.getTop());
         if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
             texts.add(((TextView) view).getText().toString());
         }

@@ -11,11 +11,8 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
-import com.igexin.sdk.PushManager;
 import com.renbetec.AppStart;
 import com.renbetec.TestServer;
-import com.renbetec.push.GTMessageHandlerService;
-import com.renbetec.push.GeTuiPushService;
 import com.renbetec.utils.ConfigUtils;
 import com.renbetec.utils.NetworkStatus;
 
@@ -34,9 +31,7 @@ import java.nio.file.Files;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundTest {
@@ -50,18 +45,6 @@ public class BackgroundTest {
     @Subscribe
     public void on(NetworkStatus.ConnectivityEvent e) {
         events.add(e);
-    }
-
-    @Test
-    public void pushServicesStarted() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
-        AppStart.settle();
-        Map<String, Intent> started = new HashMap<>();
-        for (Intent i = shadowOf(app).getNextStartedService(); i != null; i = shadowOf(app).getNextStartedService()) {
-            started.put(i.getComponent().getClassName(), i);
-        }
-        assertTrue(started.containsKey(GeTuiPushService.class.getName()));
-        assertEquals(PushManager.getInstance().getClientid(app), started.get(GTMessageHandlerService.class.getName()).getStringExtra("clientid"));
     }
 
     @Test

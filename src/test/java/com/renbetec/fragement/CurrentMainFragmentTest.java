@@ -71,7 +71,8 @@ public class CurrentMainFragmentTest {
 
     static void pullUp(View ptr) throws Exception {
         RecyclerView rv = ptr.findViewById(R.id.zv);
-        rv.scrollToPosition(rv.getAdapter().getItemCount() - 1); // to the end of the list first
+        int before = rv.getAdapter().getItemCount();
+        rv.scrollToPosition(before - 1); // to the end of the list first
         AppStart.settle();
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 400, 0));
@@ -79,10 +80,10 @@ public class CurrentMainFragmentTest {
             ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 400 - y, MotionEvent.ACTION_MOVE, 10, y, 0));
         }
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 500, MotionEvent.ACTION_UP, 10, 0, 0));
-        AppStart.settle();
+        AppStart.settleUntil(() -> rv.getAdapter().getItemCount() != before); // the next page has arrived
     }
 
-    static void pullDown(View ptr) throws Exception {
+    static void pullDown(PtrFrameLayout ptr) throws Exception {
         long t = SystemClock.uptimeMillis();
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
         for (int y = 30; y <= 610; y += 20) {
@@ -91,7 +92,7 @@ public class CurrentMainFragmentTest {
         ptr.dispatchTouchEvent(MotionEvent.obtain(t, t + 700, MotionEvent.ACTION_UP, 10, 610, 0));
         // ultra-ptr's scroller reposts itself with no delay, which idle() would run forever: step the clock instead
         ShadowLooper looper = shadowOf(Looper.getMainLooper());
-        for (int i = 0; i < 300; i++) {
+        for (int i = 0; i < 300 || i < 3000 && (ptr.isRefreshing() || ptr.getContentView().getTop() != 0); i++) { // until the reply and the scroll back
             Thread.sleep(5);
             ShadowSystemClock.advanceBy(Duration.ofMillis(10));
             for (int j = 0; j < 50 && !looper.isIdle(); j++) {
@@ -139,9 +140,11 @@ public class CurrentMainFragmentTest {
         AppStart.settle();
         RecyclerView rv = list(main, CurrentOrderFragment.class);
         assertEquals(1, rv.getAdapter().getItemCount());
+        assertEquals(50, u.balance("spot", "cny")[1], 1e-9);
         rv.getChildAt(0).findViewById(R.id.a85).performClick();
         AppStart.settle();
         assertEquals("canceled", o.state);
+        assertEquals(0, u.balance("spot", "cny")[1], 1e-9); // the cancel releases the frozen cash
     }
 
     @Test

@@ -64,7 +64,7 @@ public class SocketClientTest {
     @Test
     public void feedFollowsForegroundAndCarriesHistoryAndPushes() throws Exception {
         ActivityController<HuobiMainActivity> app = Robolectric.buildActivity(HuobiMainActivity.class).setup();
-        AppStart.settle();
+        AppStart.settleUntil(() -> SocketManager.clientFor("btccny") != null && SocketManager.clientFor("btccny").isConnected());
         SocketClient client = SocketManager.clientFor("btccny");
         assertTrue(client.isConnected());
         EventBus.getDefault().post(new NetworkStatus.ConnectivityEvent(true, ConnectivityManager.TYPE_WIFI, true, false)); // no freq-ms: pushed each second
@@ -72,8 +72,7 @@ public class SocketClientTest {
         Store<LastKlineResponse> pushes = new Store<>(LastKlineResponse.class);
         client.send(new KlineRequest("btccny", "5min", KlineStartTime.getStartTime("5min", 10), 0), history);
         client.send(new LastKlineSub(true, "btccny", "5min"), pushes);
-        AppStart.settle();
-        AppStart.settle();
+        AppStart.settleUntil(() -> !history.got.isEmpty() && pushes.got.size() >= 2);
         int n = history.got.get(0).getData().size();
         assertTrue(n >= 11 && n <= 12);
         assertTrue(pushes.got.size() >= 2);
@@ -81,7 +80,8 @@ public class SocketClientTest {
         assertEquals(open, pushes.got.get(pushes.got.size() - 1).getTick().getId()); // the open candle
 
         client.send(new LastKlineSub(false, "btccny", "5min"), pushes);
-        AppStart.settle();
+        int[] seen = {-1};
+        AppStart.settleUntil(() -> seen[0] == (seen[0] = pushes.got.size())); // the unsub has reached the server
         int count = pushes.got.size();
         AppStart.settle();
         assertEquals(count, pushes.got.size());
@@ -89,11 +89,11 @@ public class SocketClientTest {
         long paused = System.currentTimeMillis();
         app.pause();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
-        AppStart.settle();
+        AppStart.settleUntil(() -> !client.isConnected());
         assertFalse(client.isConnected());
         Thread.sleep(Math.max(0, paused + 10_100 - System.currentTimeMillis())); // a return counts only after 10 s away
         app.resume();
-        AppStart.settle();
+        AppStart.settleUntil(client::isConnected);
         assertTrue(client.isConnected());
     }
 

@@ -68,8 +68,7 @@ public class IndexFragmentTest {
 
         TextView price = ((RecyclerView) main.findViewById(R.id.a0f)).getChildAt(0).findViewById(R.id.a6x);
         price.setText("x");
-        AppStart.settle();
-        AppStart.settle();
+        AppStart.settleUntil(() -> !price.getText().toString().equals("x"));
         assertTrue(price.getText().toString().matches("\\d+\\.\\d\\d"));
         ((RadioButton) main.findViewById(R.id.kk)).setChecked(true);
         AppStart.settle();
