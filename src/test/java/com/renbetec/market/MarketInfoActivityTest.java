@@ -37,10 +37,20 @@ public class MarketInfoActivityTest {
     }
 
     @SuppressWarnings("unchecked")
-    static <T> T chart(MACandleStickChart chart, String field) throws Exception {
-        Field f = MACandleStickChart.class.getDeclaredField(field);
-        f.setAccessible(true);
-        return (T) f.get(chart);
+    static <T> T chart(MACandleStickChart chart, String field) {
+        try {
+            Field f = MACandleStickChart.class.getDeclaredField(field);
+            f.setAccessible(true);
+            return (T) f.get(chart);
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** The candles' spacing once the websocket's reply has drawn them (0 before). */
+    static long spacing(MACandleStickChart chart) {
+        List<KlineInfo> candles = chart(chart, "ohlc");
+        return candles == null || candles.size() < 2 ? 0 : candles.get(1).getId() - candles.get(0).getId();
     }
 
     private static void check(android.app.Activity a, int id) throws Exception {
@@ -56,6 +66,7 @@ public class MarketInfoActivityTest {
         AppStart.settle();
         MarketData market = TestServer.get().market;
         MACandleStickChart chart = kline.findViewById(R.id.aac);
+        AppStart.settleUntil(() -> spacing(chart) == 60);
         List<KlineInfo> candles = chart(chart, "ohlc");
         assertTrue(candles.size() > 200); // the time line: 1min candles
         assertEquals(60, candles.get(1).getId() - candles.get(0).getId());
@@ -65,6 +76,7 @@ public class MarketInfoActivityTest {
         assertTrue(header, header.startsWith(MarketData.money(market.last(market.sym("btccny"))).substring(0, 3)));
 
         check(kline, R.id.la);
+        AppStart.settleUntil(() -> spacing(chart) == 300);
         candles = chart(chart, "ohlc");
         assertEquals(300, candles.get(1).getId() - candles.get(0).getId());
         check(kline, R.id.lm);
@@ -83,7 +95,10 @@ public class MarketInfoActivityTest {
                 exchanges.performItemClick(null, i, i);
             }
         }
-        AppStart.settle();
+        AppStart.settleUntil(() -> { // the second exchange's websocket has answered
+            List<KlineInfo> c = chart(chart, "ohlc");
+            return !c.isEmpty() && market.candle(market.sym("ethcny"), 300, c.get(0).getId()).getDoubleValue("low") == c.get(0).getLow();
+        });
         candles = chart(chart, "ohlc");
         assertEquals(market.candle(market.sym("ethcny"), 300, candles.get(0).getId()).getDoubleValue("low"), candles.get(0).getLow(), 1e-9);
 
@@ -91,7 +106,7 @@ public class MarketInfoActivityTest {
         Intent landscape = shadowOf(kline).getNextStartedActivity();
         assertEquals(MarketInfoLandscapeActivity.class.getName(), landscape.getComponent().getClassName());
         MarketInfoLandscapeActivity wide = Robolectric.buildActivity(MarketInfoLandscapeActivity.class, landscape).setup().get();
-        AppStart.settle();
+        AppStart.settleUntil(() -> ((List<?>) chart(wide.findViewById(R.id.lg), "ohlc")).size() > 200);
         assertTrue(((List<?>) chart(wide.findViewById(R.id.lg), "ohlc")).size() > 200);
 
         kline.findViewById(R.id.jd).performClick();

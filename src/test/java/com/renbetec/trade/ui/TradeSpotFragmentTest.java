@@ -101,6 +101,7 @@ public class TradeSpotFragmentTest {
         assertEquals("100000.00", text(root, R.id.a2g));
         ((RadioButton) root.findViewById(R.id.a2p)).setChecked(true);
         AppStart.settle();
+        AppStart.settleUntil(() -> text(depth.getChildAt(10), R.id.a8k).endsWith(".00")); // the depth the websocket pushes
         String bid = text(depth.getChildAt(10), R.id.a8k);
         assertTrue(bid, bid.endsWith(".00"));
         depth.getChildAt(10).performClick();
