@@ -42,7 +42,9 @@ public final class TestServer {
         Exchange.User u;
         synchronized (get().exchange) {
             u = get().exchange.register("u" + get().exchange.nextId() + "@test.com", "86", CommonUtils.md5Salted(PASSWORD));
-            u.trader = trader;
+            if (trader) {
+                get().exchange.makeTrader(u);
+            }
         }
         UserSession.getInstance().logout();
         ConfigUtils.putBoolean("user_config", "is_trader_login_type", trader);

@@ -13,17 +13,17 @@ import java.util.UUID;
 import java.util.concurrent.atomic.AtomicLong;
 
 public class Exchange {
-    public static final double FEE = 0.002;
+    public static final double FEE = 0.002, WITHDRAW_FEE = 0.001;
     public static final String ACCOUNT_SPOT = "spot", ACCOUNT_LOAN = "loan";
 
     public static class User {
         public long id;
-        public String name, email, phone, countries, password, token, symbol = "";
+        public String name, email, phone, countries, password, token, symbol = "", pushCid;
         /** When set, login asks for this ID number (status 3) or six-digit code (status 4) as a second step. */
         public String cardNo, gaCode;
         /** The trade password in clear; orders are refused without it once it is set. */
         public String tradePwd;
-        public boolean trader, captchaNeeded, assetPwdSet, videoDone;
+        public boolean trader, captchaNeeded, assetPwdSet, videoDone, white;
         public int kycLevel, kycStep, kycStatus;
         public long regDate;
         public final JSONObject kycInfo = new JSONObject(true);
@@ -175,6 +175,18 @@ public class Exchange {
         usersByName.put(name, u);
         message(u, "Welcome", "Your account " + name + " is ready.");
         return u;
+    }
+
+    /** Makes the user a trader of the symbols the seed market holds. */
+    public synchronized void makeTrader(User u) {
+        u.trader = true;
+        List<String> codes = new ArrayList<>();
+        for (MarketData.Sym s : market.symbols.values()) {
+            if (s.own) {
+                codes.add(s.code);
+            }
+        }
+        u.symbol = String.join(",", codes);
     }
 
     public synchronized String login(User u) {

@@ -267,7 +267,7 @@ public class StubServer extends Dispatcher {
     // ---- answers: the "dawn" API {status:"ok"|"error", data, err-code, err-msg}; the legacy API {status:int, message, data}
 
     static MockResponse json(Object o) {
-        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(JSON.toJSONString(o));
+        return new MockResponse().setHeader("Content-Type", "application/json; charset=utf-8").setBody(JSON.toJSONString(o, com.alibaba.fastjson.serializer.SerializerFeature.DisableCircularReferenceDetect));
     }
 
     static JSONObject ok(Object data) {
@@ -359,8 +359,8 @@ public class StubServer extends Dispatcher {
     private JSONObject dawnUser(Exchange.User u) {
         JSONObject o = legacyUser(u);
         o.putAll(obj("full-name", u.kycInfo.getString("name"), "user-name", u.name, "vip-level", 0, "asset-pwd-set", u.assetPwdSet,
-                "is-white", false, "auth-status", u.kycStatus, "auth-level", u.kycLevel == 0 ? "" : "c" + u.kycLevel, "need-c2", false,
-                "finish-video", u.videoDone, "need-video", false, "country-code", u.countries, "reg-date", u.regDate, "status", 0));
+                "is-white", u.white, "auth-status", u.kycStatus, "auth-level", u.kycLevel == 0 ? "" : "c" + u.kycLevel, "need-c2", u.kycStep < 3,
+                "finish-video", u.videoDone, "need-video", u.kycStep >= 3 && !u.videoDone, "country-code", u.countries, "reg-date", u.regDate, "status", 0));
         return o;
     }
 
@@ -413,7 +413,15 @@ public class StubServer extends Dispatcher {
             return loggedIn(exchange.register(name, r.s("countries"), r.s("password")));
         });
         open(ApiUrls.COUNTRIES_URL, r -> legacy(market.countries));
-        open(ApiUrls.PUSH_BIND_URL, r -> legacy(null));
+        open(ApiUrls.PUSH_BIND_URL, r -> {
+            for (Exchange.User u : exchange.usersByName.values()) {
+                if (String.valueOf(u.id).equals(r.s("userId"))) {
+                    u.pushCid = r.s("cid");
+                    return legacy(null);
+                }
+            }
+            return fail(1, "No such user");
+        });
         on(ApiUrls.logoutUrl, r -> {
             exchange.logout(r.user);
             return legacy(null);
@@ -463,10 +471,13 @@ public class StubServer extends Dispatcher {
     }
 
     private List<MarketData.Sym> codes(Req r) {
+        if (r.s("codes").isEmpty()) {
+            return new ArrayList<>(market.symbols.values());
+        }
         List<MarketData.Sym> list = new ArrayList<>();
-        for (MarketData.Sym s : market.symbols.values()) {
-            if (r.s("codes").isEmpty() || ("," + r.s("codes") + ",").contains("," + s.code + ",")) {
-                list.add(s);
+        for (String code : r.s("codes").split(",")) {
+            if (market.symbols.containsKey(code)) {
+                list.add(market.symbols.get(code));
             }
         }
         return list;
@@ -840,7 +851,7 @@ public class StubServer extends Dispatcher {
                 return err("auth-error", "wrong verification code");
             }
             Exchange.Record t = exchange.record(r.user, r.match.group(1) + "-" + r.match.group(2), currency, r.d("amount"), address);
-            t.fee = r.p.containsKey("fees") || !"withdraw-virtual".equals(t.kind) ? r.d("fees") : 0.001;
+            t.fee = r.p.containsKey("fees") || !"withdraw-virtual".equals(t.kind) ? r.d("fees") : Exchange.WITHDRAW_FEE;
             return ok(t.id);
         });
         onPattern("/v1/dw/(withdraw|deposit)-(legal|virtual)/(\\d+)/(place|cancel)", r -> {
@@ -856,7 +867,7 @@ public class StubServer extends Dispatcher {
         });
         onPattern("/v1/dw/deposit-virtual/addresses", r -> ok(r.user.depositAddresses.computeIfAbsent(r.s("currency"),
                 c -> okio.ByteString.encodeUtf8(r.user.id + "-" + c + "-" + exchange.code(8)).sha1().hex())));
-        onPattern("/v1/dw/withdraw-virtual/fee", r -> ok("0.001"));
+        onPattern("/v1/dw/withdraw-virtual/fee", r -> ok(num(Exchange.WITHDRAW_FEE)));
         onPattern("/v1/dw/withdraw-virtual/addresses", r -> {
             if ("POST".equals(r.method)) {
                 if (!smsOk(r) || !r.body.getString("address").matches("(0x)?[a-fA-F0-9]{40}")) {
@@ -864,6 +875,7 @@ public class StubServer extends Dispatcher {
                 }
                 JSONObject a = new JSONObject(true);
                 a.putAll(r.body);
+                a.put("address", a.getString("address").replaceFirst("^0x", "")); // the app puts "0x" in front when it shows one
                 a.put("id", exchange.nextId());
                 r.user.addresses.add(a);
                 return ok(a.get("id"));

@@ -89,12 +89,14 @@ public class AccountFragmentTest {
         u.kycLevel = 2;
         u.kycStatus = 2;
         u.assetCny[0] = 1000;
+        u.balance(Exchange.ACCOUNT_SPOT, "cny")[0] = 500;
         u.loans.put("cny", 100.0);
         UserSession.getInstance().fetchUser().toBlocking().first();
         Activity main = accountTab();
         assertEquals(u.email, text(main, R.id.a62));
         assertEquals("[UID:" + u.id + "]", text(main, R.id.a64));
         assertTrue(text(main, R.id.a98), text(main, R.id.a98).startsWith("¥ 1000"));
+        assertEquals("¥ 500.00", text(main, R.id.a9b)); // the ETH/CNY line: spot cny and eth at the ethcny price
         assertEquals(u.messages.get(0).getString("content"), text(main, R.id.dr));
         assertTrue(((RecyclerView) main.findViewById(R.id.dt)).getAdapter().getItemCount() > 0);
         // verified (no real-name row) and with a loan (spot-loan help row)

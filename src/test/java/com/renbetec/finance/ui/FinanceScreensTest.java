@@ -40,7 +40,18 @@ public class FinanceScreensTest {
     public void ethDepositShowsAddressAndQr() throws Exception {
         Exchange.User u = TestServer.login(false);
         u.balance(Exchange.ACCOUNT_SPOT, "eth")[0] = 2;
-        ETHDepositAct a = Robolectric.buildActivity(ETHDepositAct.class).setup().get();
+        UserChargeActivity hub = Robolectric.buildActivity(UserChargeActivity.class).setup().get();
+        hub.findViewById(R.id.ry).performClick();
+        AppStart.settle();
+        Intent next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(AuthCheckActivity.class.getName() + " 1", next.getComponent().getClassName() + " " + next.getIntExtra("auth_check_type", 0)); // not verified yet
+        u.kycLevel = 2;
+        u.kycStatus = 2;
+        hub.findViewById(R.id.ry).performClick();
+        AppStart.settle();
+        next = shadowOf(hub).getNextStartedActivity();
+        assertEquals(ETHDepositAct.class.getName(), next.getComponent().getClassName());
+        ETHDepositAct a = Robolectric.buildActivity(ETHDepositAct.class, next).setup().get();
         AppStart.settle();
         assertEquals("0x" + u.depositAddresses.get("eth"), ((TextView) a.findViewById(R.id.e4)).getText().toString());
         assertNotNull(((ImageView) a.findViewById(R.id.e3)).getDrawable());
@@ -178,6 +189,7 @@ public class FinanceScreensTest {
         AppStart.settle();
         AccountFragmentTest.layout(m);
         assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("0xcd34cd34cd34cd34cd34cd34cd34cd34cd34cd34", ((TextView) rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a82)).getText().toString());
         rows.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.a84).performClick();
         ETHDeleteVirtualAddressActivity del = Robolectric.buildActivity(ETHDeleteVirtualAddressActivity.class,
                 shadowOf(m).getNextStartedActivityForResult().intent).setup().get();

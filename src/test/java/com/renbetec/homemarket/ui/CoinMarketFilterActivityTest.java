@@ -23,6 +23,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +37,7 @@ public class CoinMarketFilterActivityTest {
         handle.dispatchTouchEvent(MotionEvent.obtain(SystemClock.uptimeMillis(), SystemClock.uptimeMillis(), action, 5, y, 0));
     }
 
-    @Test
-    public void dragAndHideChangeTheList() throws Exception {
-        HuobiMainActivity main = CoinTabFragmentTest.marketTab();
-        List<String> before = new ArrayList<>();
-        CoinTabFragmentTest.rows(CoinTabFragmentTest.list(main, "btccny"), before);
+    private static CoinMarketFilterActivity filter(HuobiMainActivity main) throws Exception {
         main.findViewById(R.id.zk).performClick();
         Intent intent = shadowOf(main).getNextStartedActivity();
         while (!CoinMarketFilterActivity.class.getName().equals(intent.getComponent().getClassName())) {
@@ -48,6 +45,15 @@ public class CoinMarketFilterActivityTest {
         }
         CoinMarketFilterActivity filter = Robolectric.buildActivity(CoinMarketFilterActivity.class, intent).setup().get();
         AppStart.settle();
+        return filter;
+    }
+
+    @Test
+    public void dragAndHideChangeTheList() throws Exception {
+        HuobiMainActivity main = CoinTabFragmentTest.marketTab();
+        List<String> before = new ArrayList<>();
+        CoinTabFragmentTest.rows(CoinTabFragmentTest.list(main, "btccny"), before);
+        CoinMarketFilterActivity filter = filter(main);
         DragLinearLayout drag = filter.getDragLayout();
         assertEquals(2, drag.getChildCount()); // the other exchanges' btc codes
         String first = ((TextView) drag.getChildAt(0).findViewById(R.id.a6j)).getText().toString();
@@ -58,7 +64,14 @@ public class CoinMarketFilterActivityTest {
         touch(handle, MotionEvent.ACTION_MOVE, height * 2);
         touch(handle, MotionEvent.ACTION_UP, height * 2);
         assertEquals(second, ((TextView) drag.getChildAt(0).findViewById(R.id.a6j)).getText().toString());
-        ((CheckBox) drag.getChildAt(0).findViewById(R.id.a6i)).setChecked(false); // hide the code now on top
+        filter.findViewById(R.id.j9).performClick();
+
+        main = CoinTabFragmentTest.marketTab();
+        List<String> moved = new ArrayList<>();
+        CoinTabFragmentTest.rows(CoinTabFragmentTest.list(main, "btccny"), moved);
+        assertEquals(Arrays.asList(second, first), moved.subList(moved.size() - 2, moved.size()));
+        filter = filter(main);
+        ((CheckBox) filter.getDragLayout().getChildAt(0).findViewById(R.id.a6i)).setChecked(false); // hide the code now on top
         filter.findViewById(R.id.j9).performClick();
 
         List<String> after = new ArrayList<>();
