@@ -150,7 +150,7 @@ public class GuidePresenter extends ActivityPresenter<GuidePresenter.GuideView> 
     }
 
     private void updateBindPhone(SecurityInfo securityInfo){
-        getView().setBindPhoneEnabled(securityInfo != null && !TextUtils.isEmpty(securityInfo.getBindPhone()));
+        getView().setBindPhoneEnabled(securityInfo == null || TextUtils.isEmpty(securityInfo.getBindPhone()));
     }
 
 

@@ -522,7 +522,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
                 .compose(RxUtils.<Integer>bindToLifecycleIo(getView()))
                 .subscribe(CallbackSubscriber.create(CountAction.getInstance()));
 
-        LoginNavigator.loginOrRedirect(getActivity(), new WebTarget(getActivity().getResources().getString(R.string.a2x),
+        LoginNavigator.loginOrRedirect(getActivity(), new WebTarget(getActivity().getResources().getString(R.string.messages_title),
                 ApiUrls.messageUrl,
                 getActivity().getResources().getString(R.string.ih),
                 true));
@@ -606,7 +606,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
 
         static void openRechargePage(Activity activity) {
             WebViewActivity.openUrl(activity, ApiUrls.rechargeUrl
-                    , activity.getResources().getString(R.string.or)
+                    , activity.getResources().getString(R.string.op)
                     , activity.getResources().getString(R.string.ih)
                     , true);
 

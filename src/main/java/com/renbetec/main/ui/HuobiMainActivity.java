@@ -142,8 +142,8 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
         DialogUtils.show_twoButton_dialog(this,
                 "",
                 getString(R.string.j3),
+                getString(R.string.guide_skip),
                 getString(R.string.t_),
-                getString(R.string.r4),
                 new DialogUtils.BtnClick_callback() {
                     @Override
                     public void onPositiveBtnClick() {
