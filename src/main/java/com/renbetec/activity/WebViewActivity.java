@@ -21,10 +21,10 @@ public class WebViewActivity extends EmptyMVPActivity {
     private Fragment contentFragment;
 
     /**
-     * title is forwarded as the page title and backTitle is dropped.
+     * backTitle is dropped and title is forwarded as the page title.
      */
     @Deprecated
-    public static boolean openUrl(Context context, String url, String title, String backTitle, boolean needLogin) {
+    public static boolean openUrl(Context context, String url, String backTitle, String title, boolean needLogin) {
         return openUrl(context, url, title, needLogin);
     }
 

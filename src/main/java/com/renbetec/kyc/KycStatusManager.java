@@ -19,8 +19,7 @@ import com.renbetec.kyc.ui.KycIdentificateActivity;
 import com.renbetec.kyc.ui.StartKycActivity;
 import com.renbetec.login.bean.User;
 import com.renbetec.network.ParamsFactory;
-import com.renbetec.network.callback.ApiCallback;
-import com.renbetec.network.callback.DelegatingCallback;
+import com.renbetec.network.callback.BaseCallback;
 import com.renbetec.utils.CommonUtils;
 import com.renbetec.utils.ConfigUtils;
 import com.renbetec.view.DialogUtils;
@@ -51,7 +50,7 @@ public class KycStatusManager {
                     .setUrl(ApiUrls.USER_KYC_INFO)
                     .addParam("token", UserSession.getInstance().getToken())
                     .build();
-            NetworkClient.getInstance().request(params, UserKycInfoResponse.class, new DelegatingCallback<UserKycInfoResponse>(callback) {
+            NetworkClient.getInstance().request(params, UserKycInfoResponse.class, new BaseCallback<UserKycInfoResponse>(callback) {
                 @Override
                 public void onSuccess(UserKycInfoResponse response) {
                     super.onSuccess(response);
@@ -148,7 +147,7 @@ public class KycStatusManager {
      */
     public void startKycFlow(final Activity activity) {
         // Reuses cached info when present. Call reset first to force a fresh request.
-        fetchKycInfo(false, new ApiCallback<UserKycInfoResponse>() {
+        fetchKycInfo(false, new BaseCallback<UserKycInfoResponse>() {
             @Override
             public void onStart() {
                 super.onStart();

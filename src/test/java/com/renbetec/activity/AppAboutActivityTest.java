@@ -34,7 +34,7 @@ public class AppAboutActivityTest {
         about.findViewById(R.id.ti).performClick();
         Intent info = shadowOf(about).getNextStartedActivity();
         assertEquals(ApiUrls.INFO_PAGE_URL, info.getStringExtra("url"));
-        assertEquals(about.getString(R.string.a2y), info.getStringExtra("title_back"));
+        assertEquals(about.getString(R.string.ih), info.getStringExtra("title_back"));
         about.findViewById(R.id.tl).performClick();
         AppWelcomeActivity welcome = Robolectric.buildActivity(AppWelcomeActivity.class, shadowOf(about).getNextStartedActivity()).setup().get();
         ViewPager pager = welcome.findViewById(R.id.ta);

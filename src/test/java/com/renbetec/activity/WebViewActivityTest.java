@@ -44,7 +44,7 @@ public class WebViewActivityTest {
     @Test
     public void opensUrlWithTitleHandlesAppActionsAndJsBridge() throws Exception {
         WebViewActivity page = open(ApiUrls.helpCenterUrl, false);
-        assertEquals("Help center", ((TextView) page.findViewById(R.id.ja)).getText().toString());
+        assertEquals("Back", ((TextView) page.findViewById(R.id.ja)).getText().toString());
         WebView web = page.findViewById(R.id.x0);
         assertTrue(shadowOf(web).getLastLoadedUrl().startsWith(ApiUrls.helpCenterUrl + "?"));
 

@@ -79,7 +79,7 @@ public class KycFlowTest {
 
     @Test
     public void startFromUserCenterChoosesPersonalOrCompany() throws Exception {
-        TestServer.login(false);
+        Exchange.User u = TestServer.login(false);
         Activity center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
         center.findViewById(R.id.rj).performClick();
         AppStart.settle();
@@ -100,6 +100,14 @@ public class KycFlowTest {
         start.findViewById(R.id.ez).performClick();
         assertEquals(KycIdentificateActivity.class.getName(), shadowOf(start).getNextStartedActivity().getComponent().getClassName());
         assertTrue(start.isFinishing());
+
+        TestServer.get().exchange.logout(u); // the server's login-required reply is no KYC level
+        KycStatusManager.getInstance().reset();
+        center = Robolectric.buildActivity(UserCenterActivity.class).setup().get();
+        center.findViewById(R.id.rj).performClick();
+        AppStart.settle();
+        next = shadowOf(center).getNextStartedActivity();
+        assertTrue(next == null || !StartKycActivity.class.getName().equals(next.getComponent().getClassName()));
     }
 
     @Test

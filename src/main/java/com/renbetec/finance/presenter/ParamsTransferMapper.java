@@ -7,7 +7,8 @@ import java.util.Map;
 import rx.functions.Func1;
 
 /**
- * The params map is fixed when the mapper is created and is passed along with each emitted Long.
+ * The params map is fixed when the mapper is created; each emitted value queries the finance
+ * records with it.
  */
 final class ParamsTransferMapper implements Func1 {
 

@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * It holds no state, so one instance is shared. Each emitted value must be a List.
+ * It holds no state, so one instance is shared. It tells whether each emitted value is non-null.
  */
 final class TransferOrderListMapper implements Func1 {
 

@@ -3,8 +3,8 @@ package com.renbetec.finance.ui;
 import android.app.Activity;
 
 /**
- * Holds an activity and passes it to access$3900 when run. The activity stays referenced until
- * this runnable is dropped.
+ * Holds an activity and opens the transfer page from it when run. The activity stays referenced
+ * until this runnable is dropped.
  */
 final class ActivityRunnable implements Runnable {
 

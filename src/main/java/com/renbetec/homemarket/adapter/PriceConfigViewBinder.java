@@ -231,12 +231,12 @@ public class PriceConfigViewBinder implements View.OnFocusChangeListener,
 
         @Override
         public void afterTextChanged(Editable s) {
-            // Stores the raw text, which may be empty; onCheckedChanged treats an empty price as
-            // -1.
+            // Stores the field's current text, which may be empty; onCheckedChanged treats an empty
+            // price as -1.
             if (isTargetPrice) {
-                config.setTprice(s.toString());
+                config.setTprice(editText.getText().toString());
             } else {
-                config.setBprice(s.toString());
+                config.setBprice(editText.getText().toString());
             }
         }
     }

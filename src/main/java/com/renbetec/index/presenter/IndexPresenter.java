@@ -667,7 +667,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
 
 
     /**
-     * Non-static so it can call onVisible on the enclosing presenter.
+     * Non-static so it can call onInvisible on the enclosing presenter.
      */
     class NetworkReceiver extends BroadcastReceiver {
 
@@ -678,7 +678,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
             ConnectivityManager connectivityManager = (ConnectivityManager) HuobiApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
-                onVisible(true);
+                onInvisible(true);
             }
         }
     }

@@ -5,8 +5,7 @@ import com.renbetec.account.entity.AccountQueryData;
 import rx.functions.Func1;
 
 /**
- * Func1 passing its fixed symbol and each AccountQueryData to AccountAssetManager.access$4000 for
- * filtering.
+ * Func1 telling whether the type of each AccountQueryData equals its fixed symbol.
  */
 final class AccountFilter implements Func1 {
 

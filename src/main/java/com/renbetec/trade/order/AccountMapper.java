@@ -5,8 +5,7 @@ import com.renbetec.account.entity.AccountQueryData;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 handing each AccountQueryData to AccountAssetManager.access$3900; other
- * types fail the cast.
+ * Stateless shared Func1 telling whether each AccountQueryData is non-null.
  */
 final class AccountMapper implements Func1 {
 

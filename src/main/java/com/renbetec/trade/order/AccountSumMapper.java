@@ -5,8 +5,7 @@ import com.renbetec.account.entity.AccountQueryData;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 handing each AccountQueryData to AccountAssetManager.access$4100; other
- * types fail the cast.
+ * Stateless shared Func1 mapping each AccountQueryData to its id; other types fail the cast.
  */
 final class AccountSumMapper implements Func1 {
 

@@ -7,8 +7,8 @@ import com.renbetec.trade.bean.UserAsset;
 import rx.functions.Func1;
 
 /**
- * Func1 passing its fixed symbol and each UserAsset to AccountAssetManager.access$4800 for
- * filtering.
+ * Func1 turning each UserAsset into its available display balance and its available btc balance,
+ * or ltc when its fixed symbol is no BTC pair.
  */
 final class AssetFilter implements Func1 {
 

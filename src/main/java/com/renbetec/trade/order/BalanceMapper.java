@@ -6,8 +6,8 @@ import com.renbetec.account.entity.BalanceQueryData;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 handing each BalanceQueryData to AccountAssetManager.access$4600; other
- * types fail the cast.
+ * Stateless shared Func1 turning each BalanceQueryData into its available cny and eth balances;
+ * other types fail the cast.
  */
 final class BalanceMapper implements Func1 {
 

@@ -5,8 +5,7 @@ import com.renbetec.account.entity.BalanceQueryData;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 handing each BalanceQueryData to AccountAssetManager.access$4300; other
- * types fail the cast.
+ * Stateless shared Func1 telling whether each BalanceQueryData is non-null.
  */
 final class BalanceSumMapper implements Func1 {
 

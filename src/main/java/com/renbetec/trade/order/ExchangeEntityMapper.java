@@ -6,7 +6,7 @@ import com.renbetec.entity.Exchange;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 passing each Exchange to AccountAssetManager.access$5200; other types
+ * Stateless shared Func1 telling whether each Exchange's code is the ETH/CNY market; other types
  * fail the cast.
  */
 final class ExchangeEntityMapper implements Func1 {

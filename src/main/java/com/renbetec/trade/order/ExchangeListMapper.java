@@ -6,7 +6,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 that passes each List to AccountAssetManager.access$5100.
+ * Stateless shared Func1 that emits the items of each List one by one.
  */
 final class ExchangeListMapper implements Func1 {
 

@@ -5,8 +5,7 @@ import com.renbetec.homemarket.bean.ExchangeResponse;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 passing each ExchangeResponse to AccountAssetManager.access$5000; other
- * types fail the cast.
+ * Stateless shared Func1 mapping each ExchangeResponse to its list; other types fail the cast.
  */
 final class ExchangeMapper implements Func1 {
 

@@ -6,7 +6,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Func1 that passes its fixed flag and each List to AccountAssetManager.access$4500.
+ * Func1 that emits the first item of each List when its fixed flag is set, else the second.
  */
 final class FlagListMapper implements Func1 {
 

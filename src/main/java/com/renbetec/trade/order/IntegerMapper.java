@@ -5,7 +5,7 @@ import com.renbetec.account.api.AccountApi;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 that hands each Integer to AccountAssetManager.access$4200.
+ * Stateless shared Func1 that requests the balance of the account whose id is each Integer.
  */
 final class IntegerMapper implements Func1 {
 

@@ -5,7 +5,7 @@ import java.util.List;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 that hands each List to AccountAssetManager.access$4700.
+ * Stateless shared Func1 telling whether each List holds more than one item.
  */
 final class ListMapper implements Func1 {
 

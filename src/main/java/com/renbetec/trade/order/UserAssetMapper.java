@@ -5,7 +5,7 @@ import com.renbetec.trade.bean.UserAsset;
 import rx.functions.Func1;
 
 /**
- * Stateless shared Func1 passing each UserAsset to AccountAssetManager.access$4400.
+ * Stateless shared Func1 telling whether each UserAsset is non-null.
  */
 final class UserAssetMapper implements Func1 {
 

@@ -54,7 +54,7 @@ public class CoinPriceAlertActivityTest {
     public void alertIsStoredAndSentToServer() throws Exception {
         CoinPriceAlertActivity alerts = open();
         View row = row(alerts, 0);
-        ((EditText) row.findViewById(R.id.adg)).setText("99999");
+        ((EditText) row.findViewById(R.id.adg)).setText("99999.123");
         ((EditText) row.findViewById(R.id.adh)).setText("100");
         ((CheckBox) row.findViewById(R.id.adf)).setChecked(true);
         alerts.findViewById(R.id.j9).performClick();
@@ -64,11 +64,11 @@ public class CoinPriceAlertActivityTest {
         assertTrue(saved, saved.contains("99999") && saved.contains("btccny"));
         JSONArray sent = TestServer.get().exchange.priceAlerts.get(PushManager.getInstance().getClientid(RuntimeEnvironment.getApplication()));
         assertEquals(2, sent.size());
-        assertEquals("99999", sent.getJSONObject(0).getString("price"));
+        assertEquals("99999.12", sent.getJSONObject(0).getString("price"));
         assertEquals("2", sent.getJSONObject(1).getString("priceCondition"));
 
         View again = row(open(), 0); // the saved alert comes back
-        assertEquals("99999", ((EditText) again.findViewById(R.id.adg)).getText().toString().replace(".00", ""));
+        assertEquals("99999.12", ((EditText) again.findViewById(R.id.adg)).getText().toString());
         assertTrue(((CheckBox) again.findViewById(R.id.adf)).isChecked());
     }
 

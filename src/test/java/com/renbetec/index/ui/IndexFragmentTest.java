@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ImageView;
@@ -59,12 +60,16 @@ public class IndexFragmentTest {
         Exchange exchange = TestServer.get().exchange;
         assertEquals(exchange.topNotice.getString("title"), ((TextView) main.findViewById(R.id.a0i)).getText().toString());
         assertEquals(exchange.topNotice.getString("url"), click(main, main.findViewById(R.id.a0g)).getStringExtra("url"));
+        ((TextView) main.findViewById(R.id.a0i)).setText("");
+        main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network comes back
+        AppStart.settle();
+        assertEquals(exchange.topNotice.getString("title"), ((TextView) main.findViewById(R.id.a0i)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.a0k).getVisibility());
         assertEquals(1, AppStart.find(main.findViewById(R.id.a0k), android.support.v4.view.ViewPager.class).getAdapter().getCount());
         RecyclerView ads = main.findViewById(R.id.a0l);
         assertEquals(2, ads.getAdapter().getItemCount());
         Intent ad = click(main, ads.getChildAt(0));
-        assertEquals(((TextView) ads.getChildAt(0).findViewById(R.id.ji)).getText().toString(), ad.getStringExtra("title_back"));
+        assertEquals(main.getString(R.string.ih), ad.getStringExtra("title_back"));
 
         TextView price = ((RecyclerView) main.findViewById(R.id.a0f)).getChildAt(0).findViewById(R.id.a6x);
         price.setText("x");
