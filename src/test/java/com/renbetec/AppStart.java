@@ -46,6 +46,7 @@ public class AppStart {
 
     @Test
     public void start() throws Exception {
+        TestServer.online();
         Intent next = new Intent(org.robolectric.RuntimeEnvironment.getApplication(), StartFlashActivity.class);
         for (int screens = 0; next != null && screens < 6; screens++) {
             Activity activity = Robolectric.buildActivity(next.getComponent() == null ? Activity.class

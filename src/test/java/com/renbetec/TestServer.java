@@ -1,5 +1,7 @@
 package com.renbetec;
 
+import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.renbetec.account.helper.UserSession;
@@ -10,6 +12,7 @@ import com.renbetec.utils.CommonUtils;
 import com.renbetec.utils.ConfigUtils;
 
 import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -39,6 +42,7 @@ public final class TestServer {
 
     /** A fresh user on the stand-in, logged in through the app's login screen (trader mode when asked); returns that user. */
     public static Exchange.User login(boolean trader) throws InterruptedException {
+        online();
         Exchange.User u;
         synchronized (get().exchange) {
             u = get().exchange.register("u" + get().exchange.nextId() + "@test.com", "86", CommonUtils.md5Salted(PASSWORD));
@@ -62,6 +66,11 @@ public final class TestServer {
         }
         screen.pause(); // the login screen leaves, as on a device (else the next resume counts the idle time from 0)
         return u;
+    }
+
+    /** Holds the sticky connectivity broadcast a device holds from its start, so a receiver registered for it gets it at once. */
+    public static void online() {
+        RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
     }
 
     private TestServer() {
