@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.nio.file.Files;
 import java.text.SimpleDateFormat;
@@ -51,6 +52,9 @@ public class BackgroundTest {
     public void connectivityChangePostsEvents() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         ConnectivityManager cm = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        Field notified = NetworkStatus.class.getDeclaredField("connectionNotified");
+        notified.setAccessible(true);
+        notified.set(null, false); // the flag is static: an earlier test's connectivity broadcast leaves it set
         EventBus.getDefault().register(this);
         app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
         AppStart.settle();

@@ -85,7 +85,10 @@ public class CoinTabFragmentTest {
         List<String> titles = new ArrayList<>();
         List<View> rows = rows(list(main, "btccny"), titles);
         assertEquals(3, rows.size());
-        String price = ((TextView) rows.get(0).findViewById(R.id.a77)).getText().toString();
+        // the seed series moves every 15 s: wait for the list's poll to show the current step
+        AppStart.settleUntil(() -> ((TextView) rows(list(main, "btccny"), new ArrayList<>()).get(0).findViewById(R.id.a77)).getText().toString()
+                .contains(market.ticker(market.sym("btccny")).getString("cprice").substring(0, 3)));
+        String price = ((TextView) rows(list(main, "btccny"), new ArrayList<>()).get(0).findViewById(R.id.a77)).getText().toString();
         assertTrue(price, price.contains(market.ticker(market.sym("btccny")).getString("cprice").substring(0, 3)));
         assertEquals(0, rows(list(main, "ethcny"), new ArrayList<>()).size()); // loaded only while shown
         ((android.support.design.widget.TabLayout) main.findViewById(R.id.zi)).getTabAt(1).select();
