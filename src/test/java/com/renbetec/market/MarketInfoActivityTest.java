@@ -72,7 +72,9 @@ public class MarketInfoActivityTest {
         assertEquals(60, candles.get(1).getId() - candles.get(0).getId());
         KlineInfo last = candles.get(candles.size() - 2);
         assertEquals(market.candle(market.sym("btccny"), 60, last.getId()).getDoubleValue("high"), last.getHigh(), 1e-9);
-        String header = ((TextView) kline.findViewById(R.id.kw)).getText().toString();
+        TextView price = kline.findViewById(R.id.kw); // pushed with each 15 s step of the seed series
+        AppStart.settleUntil(() -> price.getText().toString().startsWith(MarketData.money(market.last(market.sym("btccny"))).substring(0, 3)));
+        String header = price.getText().toString();
         assertTrue(header, header.startsWith(MarketData.money(market.last(market.sym("btccny"))).substring(0, 3)));
 
         check(kline, R.id.la);

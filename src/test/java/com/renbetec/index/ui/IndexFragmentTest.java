@@ -62,7 +62,7 @@ public class IndexFragmentTest {
         assertEquals(exchange.topNotice.getString("url"), click(main, main.findViewById(R.id.a0g)).getStringExtra("url"));
         ((TextView) main.findViewById(R.id.a0i)).setText("");
         main.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION)); // the network comes back
-        AppStart.settle();
+        AppStart.settleUntil(() -> ((TextView) main.findViewById(R.id.a0i)).length() > 0);
         assertEquals(exchange.topNotice.getString("title"), ((TextView) main.findViewById(R.id.a0i)).getText().toString());
         assertEquals(View.VISIBLE, main.findViewById(R.id.a0k).getVisibility());
         assertEquals(1, AppStart.find(main.findViewById(R.id.a0k), android.support.v4.view.ViewPager.class).getAdapter().getCount());
