@@ -1,8 +1,10 @@
 package com.renbetec;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renbetec.account.helper.UserSession;
 import com.renbetec.login.ui.UserLoginActivity;
@@ -13,6 +15,7 @@ import com.renbetec.utils.ConfigUtils;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.UncheckedIOException;
@@ -71,6 +74,17 @@ public final class TestServer {
     /** Holds the sticky connectivity broadcast a device holds from its start, so a receiver registered for it gets it at once. */
     public static void online() {
         RuntimeEnvironment.getApplication().sendStickyBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+    }
+
+    /** The text a screen shows in the TextView with this id. */
+    public static String text(Activity a, int id) {
+        return ((TextView) a.findViewById(id)).getText().toString();
+    }
+
+    /** The latest toast's text, or null when none was shown. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? null
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     private TestServer() {

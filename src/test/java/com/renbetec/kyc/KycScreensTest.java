@@ -43,10 +43,10 @@ public class KycScreensTest {
         u.kycInfo.put("profession", "Engineer");
         Activity a = KycFlowTest.statusRow(R.id.el);
         assertTrue(a instanceof KycInfoDisplayActivity);
-        assertEquals("China", KycFlowTest.text(a, R.id.jr));
-        assertEquals("Test User", KycFlowTest.text(a, R.id.js));
-        assertEquals("11010519491231002X", KycFlowTest.text(a, R.id.jt));
-        assertEquals("Engineer", KycFlowTest.text(a, R.id.jz));
+        assertEquals("China", TestServer.text(a, R.id.jr));
+        assertEquals("Test User", TestServer.text(a, R.id.js));
+        assertEquals("11010519491231002X", TestServer.text(a, R.id.jt));
+        assertEquals("Engineer", TestServer.text(a, R.id.jz));
     }
 
     @Test

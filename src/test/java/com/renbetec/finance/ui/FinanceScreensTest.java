@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import static org.robolectric.Shadows.shadowOf;
+import static com.renbetec.TestServer.toast;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -27,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
@@ -91,10 +91,6 @@ public class FinanceScreensTest {
         }
         assertEquals(940, u.assetCny[0], 1e-9);
         assertTrue(((TextView) a.findViewById(R.id.fa)).getText().toString().contains("60.00"));
-    }
-
-    static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     static Exchange.User verifiedWithAddress() throws Exception {

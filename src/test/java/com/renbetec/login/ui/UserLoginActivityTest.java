@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static com.renbetec.TestServer.toast;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -26,7 +27,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class UserLoginActivityTest {
@@ -49,11 +49,6 @@ public class UserLoginActivityTest {
         a.findViewById(R.id.yd).performClick();
         AppStart.settle();
         return a;
-    }
-
-    static String toast() {
-        return ShadowToast.getLatestToast() == null ? null
-                : ((android.widget.TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.message)).getText().toString();
     }
 
     private static void type(Activity a, int id, String text) {

@@ -63,6 +63,6 @@ public class UserSignupActivityTest {
         assertTrue(UserSession.getInstance().isLoggedIn());
         assertEquals(phone, UserSession.getInstance().getUser().getPhone());
         assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
-        assertEquals(signup.getString(R.string.z6), UserLoginActivityTest.toast());
+        assertEquals(signup.getString(R.string.z6), TestServer.toast());
     }
 }
