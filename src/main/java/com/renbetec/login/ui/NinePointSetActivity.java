@@ -48,6 +48,7 @@ public class NinePointSetActivity extends BaseActivity<NinePointPresenter, NineP
     protected void initData() {
         backButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
+        findViewById(R.id.n3).setOnClickListener(this);
     }
 
     @Override
