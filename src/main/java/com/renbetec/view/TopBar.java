@@ -6,6 +6,7 @@ import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.drawable.Drawable;
+import android.text.TextUtils;
 import android.util.AttributeSet;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -14,12 +15,13 @@ import android.widget.FrameLayout;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.renbetec.R;
 import com.renbetec.baselib.task.DisplayUtils;
 
 /**
  * Title bar: back button on the left (finishes the activity unless told otherwise), centred title,
- * optional right button. Takes android:text as title, android:textColor, android:drawableLeft and
- * android:drawableRight from the layout.
+ * optional right button. Takes android:text as title, android:textColor, android:drawableLeft,
+ * android:drawableRight (the right button's image) and rightText (its word) from the layout.
  */
 public class TopBar extends FrameLayout {
     // sorted by attribute id, as obtainStyledAttributes needs
@@ -27,7 +29,7 @@ public class TopBar extends FrameLayout {
             android.R.attr.drawableLeft, android.R.attr.drawableRight};
     private final TextView titleView;
     private final ImageView leftView;
-    private final ImageView rightView;
+    private final TextView rightView;
 
     public TopBar(Context context) {
         this(context, null);
@@ -43,7 +45,9 @@ public class TopBar extends FrameLayout {
         titleView.setTextColor(color);
         titleView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 17);
         titleView.setSingleLine(true);
-        addView(titleView, new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER));
+        titleView.setEllipsize(TextUtils.TruncateAt.END);
+        titleView.setGravity(Gravity.CENTER);
+        addView(titleView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT, Gravity.CENTER_VERTICAL));
         Drawable left = a.getDrawable(2);
         leftView = new ImageView(context);
         leftView.setScaleType(ImageView.ScaleType.CENTER);
@@ -52,12 +56,29 @@ public class TopBar extends FrameLayout {
             if (getContext() instanceof Activity) ((Activity) getContext()).onBackPressed();
         });
         addView(leftView, new LayoutParams(size, size, Gravity.START | Gravity.CENTER_VERTICAL));
-        rightView = new ImageView(context);
-        rightView.setScaleType(ImageView.ScaleType.CENTER);
-        rightView.setImageDrawable(a.getDrawable(3));
-        rightView.setVisibility(rightView.getDrawable() != null ? VISIBLE : GONE);
-        addView(rightView, new LayoutParams(size, size, Gravity.END | Gravity.CENTER_VERTICAL));
+        rightView = new TextView(context);
+        rightView.setGravity(Gravity.CENTER);
+        rightView.setPadding(DisplayUtils.dpToPx(8), 0, DisplayUtils.dpToPx(8), 0);
+        rightView.setTextColor(color);
+        rightView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
+        rightView.setCompoundDrawablesWithIntrinsicBounds(null, a.getDrawable(3), null, null);
+        TypedArray own = context.obtainStyledAttributes(attrs, R.styleable.TopBar);
+        rightView.setText(own.getText(R.styleable.TopBar_rightText));
+        own.recycle();
+        rightView.setVisibility(a.hasValue(3) || rightView.length() > 0 ? VISIBLE : GONE);
+        addView(rightView, new LayoutParams(LayoutParams.WRAP_CONTENT, size, Gravity.END | Gravity.CENTER_VERTICAL));
         a.recycle();
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        // The title is centred between the back button and the right button, never under them.
+        int side = DisplayUtils.dpToPx(48);
+        rightView.measure(MeasureSpec.UNSPECIFIED, MeasureSpec.UNSPECIFIED);
+        LayoutParams title = (LayoutParams) titleView.getLayoutParams();
+        title.leftMargin = side;
+        title.rightMargin = rightView.getVisibility() == GONE ? side : Math.max(side, rightView.getMeasuredWidth());
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
     }
 
     public void setTitle(CharSequence title) {
