@@ -155,6 +155,7 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
    protected void initData() {
       mViewHelper.findView(R.id.akm).setOnClickListener(this);
       mViewHelper.findView(R.id.n3).setOnClickListener(this);
+      mViewHelper.findView(R.id.tn).setOnClickListener(this);
       captchaImage.setOnClickListener(this);
       loginButton.setOnClickListener(this);
       signupButton.setOnClickListener(this);

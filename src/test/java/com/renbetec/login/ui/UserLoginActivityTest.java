@@ -109,6 +109,8 @@ public class UserLoginActivityTest {
         u.gaCode = "246810";
         UserLoginActivity a = open(null, u, TestServer.PASSWORD);
         assertEquals(View.VISIBLE, a.findViewById(R.id.akw).getVisibility());
+        a.findViewById(R.id.tn).performClick();
+        assertEquals(Intent.ACTION_DIAL, shadowOf(a).getNextStartedActivity().getAction());
         type(a, R.id.al3, "111111");
         a.findViewById(R.id.al4).performClick();
         AppStart.settle();
