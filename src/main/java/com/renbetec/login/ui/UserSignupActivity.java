@@ -67,6 +67,7 @@ public class UserSignupActivity extends BaseActivity implements View.OnClickList
       sendCodeButton = (Button) mViewHelper.findView(R.id.st);
       signupButton = (Button) mViewHelper.findView(R.id.sx);
 
+      mViewHelper.findView(R.id.j9).setOnClickListener(this);
       countryLayout.setOnClickListener(this);
       phoneSectionLayout.setOnClickListener(this);
       hiddenSectionLayout.setOnClickListener(this);

@@ -64,5 +64,9 @@ public class UserSignupActivityTest {
         assertEquals(phone, UserSession.getInstance().getUser().getPhone());
         assertEquals(Activity.RESULT_OK, shadowOf(signup).getResultCode());
         assertEquals(signup.getString(R.string.z6), TestServer.toast());
+
+        UserSignupActivity again = Robolectric.buildActivity(UserSignupActivity.class).setup().get();
+        again.findViewById(R.id.j9).performClick();
+        assertTrue(again.isFinishing());
     }
 }
