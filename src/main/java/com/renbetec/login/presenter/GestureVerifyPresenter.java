@@ -76,7 +76,7 @@ public class GestureVerifyPresenter extends ActivityPresenter<GestureVerifyPrese
 	}
 
 	public void showForgotGestureDialog() {
-		DialogUtils.showOneButtonDialog(getActivity(), getString2(R.string.gm), "", getString2(R.string.sz),
+		DialogUtils.showOneButtonDialog(getActivity(), "", getString2(R.string.gm), getString2(R.string.sz),
 				getString2(R.string.t0), (DialogInterface dialog, int which) -> {
 					GestureUtils.clearGesture();
 					UserSession.getInstance().clearStoredSession();
