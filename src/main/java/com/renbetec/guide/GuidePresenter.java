@@ -155,7 +155,7 @@ public class GuidePresenter extends ActivityPresenter<GuidePresenter.GuideView> 
 
 
     private void updateAssetPwd(SecurityInfo securityInfo){
-        getView().setAssetPwdEnabled(securityInfo != null && securityInfo.isBindAssetPwd());
+        getView().setAssetPwdEnabled(securityInfo != null && !securityInfo.isBindAssetPwd());
     }
 
     private void updateKycState() {

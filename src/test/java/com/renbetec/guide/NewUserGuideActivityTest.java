@@ -38,6 +38,7 @@ public class NewUserGuideActivityTest {
         }
         NewUserGuideActivity activity = Robolectric.buildActivity(NewUserGuideActivity.class, guide).setup().resume().get();
         AppStart.settle();
+        assertTrue(activity.findViewById(R.id.m8).isEnabled()); // no asset password yet: the row asks to set it
         activity.findViewById(R.id.ly).performClick();
         assertEquals(View.GONE, activity.findViewById(R.id.ly).getVisibility());
         assertEquals(View.VISIBLE, activity.findViewById(R.id.lz).getVisibility());
