@@ -351,6 +351,7 @@ public class MarketInfoActivity extends AbstractKlineActivity implements CustomP
             subscribeLastKline(periodKey, false);
             currentExchange = entity;
             symbolKey = entity.getCode();
+            klineChart.setSymbolId(symbolKey);
             titleView.setText(entity.getName());
             // Read before setSymbol so the event carries the symbol being left.
             String preSymbol = SymbolConfig.getInstance().getSymbol();

@@ -103,6 +103,7 @@ public class MarketInfoActivityTest {
         });
         candles = chart(chart, "ohlc");
         assertEquals(market.candle(market.sym("ethcny"), 300, candles.get(0).getId()).getDoubleValue("low"), candles.get(0).getLow(), 1e-9);
+        assertEquals("ethcny", chart(chart, "symbolId")); // the legend names the new pair
 
         kline.findViewById(R.id.l4).performClick();
         Intent landscape = shadowOf(kline).getNextStartedActivity();
