@@ -102,11 +102,12 @@ public class VirtualAddressPresenter extends ActivityPresenter<VirtualAddressPre
     }
 
     /**
-     * Mutates the given object: it prepends "0x", attaches the shared delete listener and sets the
-     * current select flag. Each call adds another prefix.
+     * Mutates the given object: it prepends "0x" where the address has none, attaches the shared
+     * delete listener and sets the current select flag. A cached object decorated again keeps one prefix.
      */
     VirtualAddressInfo decorateForSelect(VirtualAddressInfo virtualAddressInfo) {
-        virtualAddressInfo.setAddress("0x" + virtualAddressInfo.getAddress());
+        if (!virtualAddressInfo.getAddress().startsWith("0x"))
+            virtualAddressInfo.setAddress("0x" + virtualAddressInfo.getAddress());
         virtualAddressInfo.setOnDeleteClickListener(deleteListener);
         virtualAddressInfo.setIsSelect(selectMode);
         return virtualAddressInfo;
@@ -149,7 +150,8 @@ public class VirtualAddressPresenter extends ActivityPresenter<VirtualAddressPre
      * Applies the same mutations as decorateForSelect.
      */
     VirtualAddressInfo decorateAddress(VirtualAddressInfo virtualAddressInfo) {
-        virtualAddressInfo.setAddress("0x" + virtualAddressInfo.getAddress());
+        if (!virtualAddressInfo.getAddress().startsWith("0x"))
+            virtualAddressInfo.setAddress("0x" + virtualAddressInfo.getAddress());
         virtualAddressInfo.setOnDeleteClickListener(deleteListener);
         virtualAddressInfo.setIsSelect(selectMode);
         return virtualAddressInfo;

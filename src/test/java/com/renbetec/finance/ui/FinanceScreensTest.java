@@ -117,6 +117,18 @@ public class FinanceScreensTest {
         AppStart.settle();
         assertEquals("Balance: 2.0000", ((TextView) a.findViewById(R.id.e8)).getText().toString());
         assertEquals("0.0010ETH", ((TextView) a.findViewById(R.id.ef)).getText().toString());
+        for (int pick = 0; pick < 2; pick++) { // the address is picked twice from the list: still one "0x"
+            a.findViewById(R.id.e9).performClick();
+            org.robolectric.shadows.ShadowActivity.IntentForResult choose = shadowOf(a).getNextStartedActivityForResult();
+            ETHManagerVirtualAddressActivity list = Robolectric.buildActivity(ETHManagerVirtualAddressActivity.class, choose.intent).setup().get();
+            AppStart.settle();
+            AccountFragmentTest.layout(list);
+            RecyclerView rows = list.findViewById(R.id.kv);
+            assertEquals("0x" + u.addresses.get(0).getString("address"), ((TextView) rows.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.a82)).getText().toString());
+            rows.findViewHolderForAdapterPosition(0).itemView.performClick();
+            shadowOf(a).receiveResult(choose.intent, shadowOf(list).getResultCode(), shadowOf(list).getResultIntent());
+            AppStart.settle();
+        }
         assertEquals("0x" + u.addresses.get(0).getString("address"), ((TextView) a.findViewById(R.id.eb)).getText().toString());
         a.findViewById(R.id.alp).performClick();
         AppStart.settle();
