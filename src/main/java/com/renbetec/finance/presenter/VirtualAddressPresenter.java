@@ -150,11 +150,7 @@ public class VirtualAddressPresenter extends ActivityPresenter<VirtualAddressPre
      * Applies the same mutations as decorateForSelect.
      */
     VirtualAddressInfo decorateAddress(VirtualAddressInfo virtualAddressInfo) {
-        if (!virtualAddressInfo.getAddress().startsWith("0x"))
-            virtualAddressInfo.setAddress("0x" + virtualAddressInfo.getAddress());
-        virtualAddressInfo.setOnDeleteClickListener(deleteListener);
-        virtualAddressInfo.setIsSelect(selectMode);
-        return virtualAddressInfo;
+        return decorateForSelect(virtualAddressInfo);
     }
 
     public interface VirtualAddressView extends LifecycleHost {
