@@ -105,12 +105,14 @@ public class TradeSpotFragmentTest {
         input(root, R.id.a9i).setText("0.5");
         AppStart.settle();
         assertTrue(root.findViewById(R.id.a0_).isEnabled());
+        String left = String.format("%.2f", 100000 - Double.parseDouble(bid) * 0.5);
         root.findViewById(R.id.a0_).performClick();
-        AppStart.settle();
+        AppStart.settleUntil(() -> left.equals(text(root, R.id.a2g)) // the reply and the refreshed balance and list
+                && ((ListView) root.findViewById(R.id.a32)).getAdapter().getCount() == 2);
         List<Exchange.Order> open = TestServer.get().exchange.orders(u, null, true);
-        assertEquals(1, open.size());
+        assertEquals(String.valueOf(toast()), 1, open.size());
         assertEquals(Double.parseDouble(bid) * 0.5, u.assetCny[1], 1e-6);
-        assertEquals(String.format("%.2f", 100000 - Double.parseDouble(bid) * 0.5), text(root, R.id.a2g));
+        assertEquals(left, text(root, R.id.a2g));
         assertEquals(2, ((ListView) root.findViewById(R.id.a32)).getAdapter().getCount());
     }
 
