@@ -38,6 +38,8 @@ public class ActionInfoAdapter implements View.OnClickListener, RecyclerItemHand
             holder.itemView.setOnClickListener(this);
             textTitle.setTextColor(ContextCompat.getColor(context, R.color.e3));
         } else {
+            holder.itemView.setTag(R.id.m, null);
+            holder.itemView.setOnClickListener(null);
             textTitle.setTextColor(ContextCompat.getColor(context, R.color.eh));
         }
         textTitle.setText(data.getAdName());
