@@ -324,12 +324,12 @@ public class AccountFragment extends LifecycleFragment implements AccountPresent
                 nicknameText.setText(user.getFullName());
             }
 
-            // For non-traders only the badge image is set. Visibility is not restored here once it
-            // has been set to GONE.
+            // For non-traders the badge image is set and the badge is made visible again.
             if (UserSession.getInstance().isTrader()) {
                 levelIcon.setVisibility(View.GONE);
             } else {
                 levelIcon.setImageResource(UserSession.getInstance().getVipBadgeRes());
+                levelIcon.setVisibility(View.VISIBLE);
             }
 
             uidText.setText("[UID:" + UserSession.getInstance().getUid() + "]");
