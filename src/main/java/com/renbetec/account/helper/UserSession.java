@@ -101,7 +101,7 @@ public class UserSession {
         org.greenrobot.eventbus.EventBus.getDefault().post(new StateHolder(true));
     }
 
-    public void setUser(User user) {
+    public synchronized void setUser(User user) {
         if (user != null) {
             this.user = user;
             saveUser(user);
@@ -164,7 +164,7 @@ public class UserSession {
      * Makes userId the current uid and maps the email and phone to it. The token and trader flag
      * are stored only when gesture unlock is on, and restoreSession reads them back.
      */
-    public void saveUser(User user) {
+    public synchronized void saveUser(User user) {
         if (user != null) {
             userId = user.getUserId();
             ConfigUtils.putString("user_config", "config_current_uid", userId);
@@ -185,7 +185,7 @@ public class UserSession {
     /**
      * Order matters: clearStoredSession needs userId before it is blanked.
      */
-    public void logout() {
+    public synchronized void logout() {
         clearStoredSession();
         userId = "";
         ConfigUtils.putString("user_config", "config_current_uid", "");
@@ -229,14 +229,14 @@ public class UserSession {
         }
     }
 
-    public String getUserId() {
+    public synchronized String getUserId() {
         return userId;
     }
 
     /**
      * Returns an empty string without a user, which makes bindPushClient skip.
      */
-    public String getUid() {
+    public synchronized String getUid() {
         return user != null
                 ? user.getUid() : "";
     }
