@@ -268,7 +268,7 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
         if (blustInfo == null) {
             riskLayout.setVisibility(View.GONE);
         } else {
-            riskLayout.setVisibility(View.VISIBLE);
+            riskLayout.setVisibility(UserSession.getInstance().isTrader() ? View.GONE : View.VISIBLE);
             String ratioStr = blustInfo.getTotal_div_loan();
             if (!TextUtils.isEmpty(ratioStr)) {
                 // ratioStr must parse as a float, or Float.valueOf throws NumberFormatException. A
