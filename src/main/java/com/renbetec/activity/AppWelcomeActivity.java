@@ -25,8 +25,8 @@ public class AppWelcomeActivity extends Activity implements ViewPager.OnPageChan
         View.OnClickListener {
 
     /**
-     * This array is static, so the English swap below changes it for the whole process. Later
-     * opens keep the English images even if the locale changes.
+     * This array is static and shared by the whole process. Each open sets its images for the
+     * current locale.
      */
     private static int[] imageIds = new int[]{R.drawable.a44, R.drawable.a46,
             R.drawable.a48};
@@ -56,6 +56,10 @@ public class AppWelcomeActivity extends Activity implements ViewPager.OnPageChan
                 imageIds[0] = R.drawable.a45;
                 imageIds[1] = R.drawable.a47;
                 imageIds[2] = R.drawable.a49;
+            } else {
+                imageIds[0] = R.drawable.a44;
+                imageIds[1] = R.drawable.a46;
+                imageIds[2] = R.drawable.a48;
             }
 
             for (int i = 0; i < imageIds.length; i++) {
