@@ -134,7 +134,10 @@ public class UserAssetAccountActivity extends BaseActivity implements View.OnCli
 
     private void initViews() {
         if (getIntent() != null) {
-            accountFrom = getIntent().getStringExtra("account_from");
+            String extraAccountFrom = getIntent().getStringExtra("account_from");
+            if (extraAccountFrom != null) {
+                accountFrom = extraAccountFrom;
+            }
             cnyBtc = getIntent().getStringExtra("cny_btc");
             usdBtc = getIntent().getStringExtra("usd_btc");
         }
