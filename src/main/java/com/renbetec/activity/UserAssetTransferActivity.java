@@ -257,6 +257,11 @@ public class UserAssetTransferActivity extends BaseActivity implements View.OnCl
 		// Clears the pending timeout and queued replies so none of them run against a destroyed
 		// activity.
 		handler.removeCallbacksAndMessages(null);
+		handler.mActivity.clear();
+		if (popupWindow != null) {
+			popupWindow.dismiss();
+			popupWindow = null;
+		}
 		super.onDestroy();
 	}
 
