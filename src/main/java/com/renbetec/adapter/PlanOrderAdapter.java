@@ -133,6 +133,7 @@ public class PlanOrderAdapter extends BaseListAdapter<PlanOrderEntity> {
             // a previous order's state.
             cancelButton.setText("");
             cancelButton.setBackgroundResource(0);
+            cancelButton.setOnClickListener(null);
             statusView.setTextColor(context.getResources().getColor(R.color.e3));
 
             // Only status 0 gets a cancel button. Statuses 1, 2 and 9 change only the status
