@@ -99,6 +99,9 @@ public abstract class BaseActivity<P extends ActivityPresenter<V>, V extends Lif
    @Override
    protected void onDestroy() {
       lifecycleSubject.onNext(5);
+      if (loadingDialog != null && loadingDialog.isShowing()) {
+         loadingDialog.dismiss();
+      }
       super.onDestroy();
    }
 
