@@ -51,10 +51,10 @@ public abstract class LazyFragment extends BaseFragment {
             return isHidden();
         } else if (getParentFragment() instanceof LazyFragment) {
             // For a LazyFragment parent, any hidden ancestor hides this fragment. For other
-            // parents, it is hidden only when both are hidden.
+            // parents, it is hidden when either is hidden.
             return ((LazyFragment) getParentFragment()).isHiddenInParent() || isHidden();
         } else {
-            return isHidden() && getParentFragment().isHidden();
+            return isHidden() || getParentFragment().isHidden();
         }
     }
 
