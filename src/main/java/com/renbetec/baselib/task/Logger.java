@@ -47,18 +47,23 @@ public class Logger {
         callerLine = stackTrace[3].getLineNumber();
     }
 
-    public static void error(String message) {
+    public static synchronized void error(String message) {
         if (isDebugEnabled()) {
             captureCaller(Thread.currentThread().getStackTrace());
             Log.e(tag, buildMessage(message));
         }
     }
 
-    public static void exception(Throwable throwable) {
-        error(throwable);
+    public static synchronized void exception(Throwable throwable) {
+        if (isDebugEnabled()) {
+            captureCaller(Thread.currentThread().getStackTrace());
+            String message = String.format("Exception: %s. Caused by %s. Detail message: %s",
+                    throwable.toString(), throwable.getCause(), throwable.getMessage());
+            Log.e(tag, buildMessage(message));
+        }
     }
 
-    public static void error(Throwable throwable) {
+    public static synchronized void error(Throwable throwable) {
         if (isDebugEnabled()) {
             captureCaller(Thread.currentThread().getStackTrace());
             // The cause is formatted with %s, so a missing cause prints as "null".
@@ -69,28 +74,28 @@ public class Logger {
 
     }
 
-    public static void info(String message) {
+    public static synchronized void info(String message) {
         if (isDebugEnabled()) {
             captureCaller(Thread.currentThread().getStackTrace());
             Log.i(tag, buildMessage(message));
         }
     }
 
-    public static void debug(String message) {
+    public static synchronized void debug(String message) {
         if (isDebugEnabled()) {
             captureCaller(Thread.currentThread().getStackTrace());
             Log.d(tag, buildMessage(message));
         }
     }
 
-    public static void warn(String message) {
+    public static synchronized void warn(String message) {
         if (isDebugEnabled()) {
             captureCaller(Thread.currentThread().getStackTrace());
             Log.w(tag, buildMessage(message));
         }
     }
 
-    public static void error(String message, Throwable throwable) {
+    public static synchronized void error(String message, Throwable throwable) {
         if (isDebugEnabled()) {
             captureCaller(Thread.currentThread().getStackTrace());
             Log.e(tag, buildMessage(message), throwable);
