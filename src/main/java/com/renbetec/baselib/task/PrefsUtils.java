@@ -7,7 +7,7 @@ import android.support.annotation.NonNull;
 
 import com.renbetec.baselib.core.CApplication;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Map;
 
 /**
@@ -19,8 +19,8 @@ public class PrefsUtils {
      * One SharedPreferences and one shared Editor per file name. Both are created on first use and
      * kept for the life of the process.
      */
-    private static Map<String, SharedPreferences> prefsCache = new HashMap<>();
-    private static Map<String, SharedPreferences.Editor> editorCache = new HashMap<>();
+    private static Map<String, SharedPreferences> prefsCache = new ConcurrentHashMap<>();
+    private static Map<String, SharedPreferences.Editor> editorCache = new ConcurrentHashMap<>();
 
     /**
      * Synchronized so that two first uses of the same name create a single entry. prefsName must
