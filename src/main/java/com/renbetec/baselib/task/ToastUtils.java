@@ -69,6 +69,9 @@ public class ToastUtils {
      */
     private static WeakReference<ToastHolder> currentToast;
 
+    // Keeps the shown toast's holder reachable until the next toast, so it can still be cancelled.
+    private static ToastHolder shownToast;
+
     public static void cancelToast() {
         if (currentToast != null && currentToast.get() != null) {
             currentToast.get().cancel();
@@ -81,6 +84,7 @@ public class ToastUtils {
         cancelToast();
         ToastHolder toast = ToastHolder.create(context, msg, duration);
         currentToast = new WeakReference<>(toast);
+        shownToast = toast;
         toast.show();
     }
 
@@ -155,7 +159,7 @@ public class ToastUtils {
                 ((TextView) contentView.findViewById(R.id.message)).setText(text);
                 Toast toast = new Toast(context);
                 toast.setGravity(Gravity.CENTER, 0, 0);
-                toast.setDuration(Toast.LENGTH_SHORT);
+                toast.setDuration(duration >= 3500 ? Toast.LENGTH_LONG : Toast.LENGTH_SHORT);
                 toast.setView(contentView);
                 holder = new ToastHolder(toast);
             } else {
