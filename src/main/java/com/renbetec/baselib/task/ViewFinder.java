@@ -71,10 +71,11 @@ public class ViewFinder {
 
     @SuppressWarnings("unchecked")
     public <V extends View> V findView(int id) {
-        View v;
+        View v = null;
         if (viewCache.get(id) != null) {
             v = viewCache.get(id).get();
-        } else {
+        }
+        if (v == null) {
             v = lookup.findViewById(id);
             // A miss is not cached, so an id not found yet is searched again on the next call.
             if (v != null) {
