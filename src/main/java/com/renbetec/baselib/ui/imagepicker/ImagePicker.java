@@ -72,6 +72,7 @@ public class ImagePicker {
             case REQ_CAMERA:
                 if (resultCode == Activity.RESULT_OK) {
                     if (cropEnabled) {
+                        cacheFile.renameTo(getPicFile(activity));
                         startCrop(activity);
                     } else {
                         callback.onSuccess(Uri.fromFile(cacheFile));
@@ -89,6 +90,10 @@ public class ImagePicker {
                 // The gallery item is copied into the local pic cache file, so later steps read a
                 // file rather than the provider's URI.
                 copyToFile(activity, data.getData(), getPicFile(activity));
+                if (!getPicFile(activity).exists()) {
+                    callback.onError("");
+                    return;
+                }
                 if (cropEnabled) {
                     startCrop(activity);
                 } else {
@@ -203,7 +208,7 @@ public class ImagePicker {
             out = new FileOutputStream(outFile);
 
             // Copies in 1024-byte chunks until read returns -1. A failure midway is logged and
-            // leaves a partial file.
+            // removes the partial file.
             byte[] bytes = new byte[1024];
             int count = -1;
             while ((count = in.read(bytes)) != -1) {
@@ -211,6 +216,7 @@ public class ImagePicker {
             }
         } catch (Exception e) {
             Logger.error(e);
+            outFile.delete();
         } finally {
             try {
                 if (in != null) {
@@ -240,11 +246,11 @@ public class ImagePicker {
         // reason as the camera URI.
         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
             Uri photoURI = FileProvider.getUriForFile(activity,
-                    activity.getPackageName() + ".fileprovider", getCropFile(activity, false));
+                    activity.getPackageName() + ".fileprovider", getPicFile(activity));
             crop.setDataAndType(photoURI, cropOptions.mimeType).addFlags(
                     Intent.FLAG_GRANT_READ_URI_PERMISSION);
         } else {
-            crop.setDataAndType(Uri.fromFile(getCropFile(activity, false)), cropOptions.mimeType);
+            crop.setDataAndType(Uri.fromFile(getPicFile(activity)), cropOptions.mimeType);
         }
 
         return crop;
@@ -258,6 +264,12 @@ public class ImagePicker {
         File cropDir = cropFile.getParentFile();
         boolean result = false;
         if (cropDir.exists()) {
+            File[] files = cropDir.listFiles();
+            if (files != null) {
+                for (File f : files) {
+                    f.delete();
+                }
+            }
             result = cropDir.delete();
             if (result) {
                 Logger.debug("Cached crop file cleared.");
