@@ -59,9 +59,11 @@ public class UpdateInstaller {
             }
         }
         File[] files = dir.listFiles();
-        for (File dFile : files) {
-            if (!dFile.delete()) {
-                dFile.deleteOnExit();
+        if (files != null) {
+            for (File dFile : files) {
+                if (!dFile.delete()) {
+                    dFile.deleteOnExit();
+                }
             }
         }
 
