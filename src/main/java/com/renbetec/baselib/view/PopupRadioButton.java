@@ -100,7 +100,7 @@ public class PopupRadioButton extends RadioButton {
             setCompoundDrawables(drawables[0],drawables[1],drawables[2],drawables[3]);
         }
 
-        if(popupDrawable != null){
+        if(popupDrawable != null && drawable != null){
             float width = getMeasuredWidth();
             int popWidth;
             int popHeight;
