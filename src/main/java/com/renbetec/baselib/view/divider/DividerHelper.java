@@ -48,6 +48,7 @@ public class DividerHelper {
             padding[1] = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_paddingTop, 0);
             padding[2] = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_paddingRight, 0);
             padding[3] = a.getDimensionPixelSize(R.styleable.DividerRelativeLayout_divider_paddingBottom, 0);
+            a.recycle();
         }
 
         applyPadding();
@@ -70,19 +71,17 @@ public class DividerHelper {
             int bottom = host.getPaddingBottom();
 
             // direction flags: 1 = left, 2 = right, 4 = top, 8 = bottom
-            switch (dividerDirection & 0xf) {
-                case 1:
-                    left += (padding[0] + dividerWidth);
-                    break;
-                case 2:
-                    right += (padding[2] + dividerWidth);
-                    break;
-                case 4:
-                    top += (padding[1] + dividerWidth);
-                    break;
-                case 8:
-                    bottom += (padding[3] + dividerWidth);
-                    break;
+            if ((dividerDirection & 1) > 0) {
+                left += (padding[0] + dividerWidth);
+            }
+            if ((dividerDirection & 2) > 0) {
+                right += (padding[2] + dividerWidth);
+            }
+            if ((dividerDirection & 4) > 0) {
+                top += (padding[1] + dividerWidth);
+            }
+            if ((dividerDirection & 8) > 0) {
+                bottom += (padding[3] + dividerWidth);
             }
             host.setPadding(left, top, right, bottom);
         } finally {
