@@ -203,15 +203,13 @@ public class FastTradeFragment extends BaseTradeFragment{
             amountInput.setEnabled(false);
         }
         // The cast truncates. For example, 150000.5 becomes 150000, which is then capped to
-        // 100000. The balance text is updated only below the cap.
+        // 100000. The balance text shows the full balance either way.
         maxProgress = (int)availableBalance;
         if (maxProgress >= amountLimit) {
             maxProgress = amountLimit;
-        }else {
-            String balanceStr = amountFormat.format(availableBalance);
-            balanceView.setText(balanceStr + getResources().getString(R.string.a4b));
-
         }
+        String balanceStr = amountFormat.format(availableBalance);
+        balanceView.setText(balanceStr + getResources().getString(R.string.a4b));
         seekBar.setMax(maxProgress);
     }
 
@@ -271,6 +269,7 @@ public class FastTradeFragment extends BaseTradeFragment{
                 String tips = String.format(getString(R.string.fb), ratioFormat.format(ratio));
                 ratioView.setText(tips);
             }else{
+                amount = 0.0;
                 ratioView.setText(String.format(getResources().getString(R.string.fb), "0.0000"));
             }
 
