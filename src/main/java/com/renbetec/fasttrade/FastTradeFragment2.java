@@ -229,7 +229,7 @@ public class FastTradeFragment2 extends BaseTradeFragment {
 
             // Places the label along 80% of the screen width, shifted 20 px right. At 50% on a
             // 1000 px screen: 50 × 10 × 0.8 + 20 = 420.
-            int left = (int) (progressPrecent *(layoutWidth /100f)*0.8) - (progress==100?30:0) + 20;
+            int left = (int) (progressPrecent *(layoutWidth /100f)*0.8) - (progressPrecent==100?30:0) + 20;
             if (left < 0){
                 left = 20;
             }
