@@ -33,9 +33,9 @@ public class FinanceRecordDetailHandler implements View.OnClickListener, Recycle
         // to onClick.
         viewFinder.findTextView(R.id.a8r).setTag(R.id.m, data);
         viewFinder.findTextView(R.id.a8r).setOnClickListener(this);
-        // A switch on a null String throws NullPointerException. A state not listed leaves the
-        // status text from whichever row last used this holder.
-        switch (data.getState()) {
+        // A missing state is switched on as an empty one. A state not listed clears the status
+        // text left by whichever row last used this holder.
+        switch (data.getState() == null ? "" : data.getState()) {
             case "confirmed":
                 viewFinder.findTextView(R.id.a8s).setText(R.string.d9);
                 break;
@@ -65,6 +65,9 @@ public class FinanceRecordDetailHandler implements View.OnClickListener, Recycle
             case "reexamine":
                 viewFinder.findTextView(R.id.a8s).setText(R.string.m_);
                 viewFinder.findTextView(R.id.a8r).setVisibility(View.VISIBLE);
+                break;
+            default:
+                viewFinder.findTextView(R.id.a8s).setText("");
                 break;
         }
         viewFinder.findTextView(R.id.a8u).setText(NumberUtils.formatNumberString(data.getAmount(), 4));
