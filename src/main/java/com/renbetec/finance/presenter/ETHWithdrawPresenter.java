@@ -169,6 +169,9 @@ public class ETHWithdrawPresenter extends ActivityPresenter<ETHWithdrawPresenter
             }
             // When the fee is larger than the balance, the limit is shown as "0", not as a
             // negative number.
+            if (availableAmount == null || fee == null) {
+                return;
+            }
             if (getRemainingAmount().compareTo(BigDecimal.ZERO) < 0) {
                 CommonUtils.showToast(getActivity(), String.format(getString(R.string.m1), "0"));
                 return;
