@@ -183,7 +183,7 @@ public class ETHWithdrawAct extends BaseActivity
                 // setSelectedAddress replaces the address being compared.
                 if (((ETHWithdrawPresenter) getPresenter()).getSelectedAddress() == null
                         || ((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel() != null
-                        && !selectedAddress.getLevel().equals(((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel())) {
+                        && !((ETHWithdrawPresenter) getPresenter()).getSelectedAddress().getLevel().equals(selectedAddress.getLevel())) {
                     ((ETHWithdrawPresenter) getPresenter()).getAuthHelper().loadAuthInfo("WITHDRAW", "security".equals(selectedAddress.getLevel()));
                 }
                 ((ETHWithdrawPresenter) getPresenter()).setSelectedAddress(selectedAddress);
