@@ -115,6 +115,13 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
     }
 
     @Override
+    public void onDestroyView() {
+        if (getActivity() != null)
+            ((AppBarLayout) getActivity().findViewById(R.id.kf)).removeOnOffsetChangedListener(this);
+        super.onDestroyView();
+    }
+
+    @Override
     public void showOrders(List<DelegateOrderEntity> orders) {
         // An empty list shows the empty view inflated in initViews2.
         if (orders.size() == 0) {
