@@ -175,6 +175,17 @@ public class HistoryOrderFragment extends LifecycleFragment implements
     }
 
     @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            AppBarLayout appBarLayout = getActivity().findViewById(R.id.kf);
+            if (appBarLayout != null) {
+                appBarLayout.removeOnOffsetChangedListener(this);
+            }
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void setAdapter(RecyclerItemAdapter adapter) {
         recyclerView.setAdapter(adapter);
     }
