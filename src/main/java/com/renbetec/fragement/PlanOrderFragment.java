@@ -289,6 +289,14 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         offset = i;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (getActivity() != null) {
+            ((AppBarLayout) getActivity().findViewById(R.id.kf)).removeOnOffsetChangedListener(this);
+        }
+        super.onDestroyView();
+    }
+
     in.srain.cube.views.ptr.PtrHandler refreshHandler = new PtrDefaultHandler2() {
         @Override
         public boolean checkCanDoRefresh(PtrFrameLayout frame, View content, View header) {
