@@ -152,13 +152,19 @@ public class PriceConfigViewBinder implements View.OnFocusChangeListener,
         PriceConfig item = (PriceConfig) buttonView.getTag(R.id.m);
         if (item != null) {
             if (isChecked) {
-                // -1 marks an empty price. Non-numeric text makes Float.valueOf throw.
+                // -1 marks an empty price. Non-numeric text unchecks the box and shows a toast.
                 float tp = -1f, bp = -1f;
-                if (!TextUtils.isEmpty(item.getTprice())) {
-                    tp = Float.valueOf(item.getTprice());
-                }
-                if (!TextUtils.isEmpty(item.getBprice())) {
-                    bp = Float.valueOf(item.getBprice());
+                try {
+                    if (!TextUtils.isEmpty(item.getTprice())) {
+                        tp = Float.valueOf(item.getTprice());
+                    }
+                    if (!TextUtils.isEmpty(item.getBprice())) {
+                        bp = Float.valueOf(item.getBprice());
+                    }
+                } catch (NumberFormatException e) {
+                    buttonView.setChecked(false);
+                    CommonUtils.showToastResource(buttonView.getContext(), R.string.j9);
+                    return;
                 }
                 // At least one non-zero price must be entered; otherwise the box is unchecked and
                 // a toast is shown.
