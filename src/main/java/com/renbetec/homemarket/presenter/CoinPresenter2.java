@@ -151,7 +151,11 @@ public class CoinPresenter2 extends ActivityPresenter<CoinPresenter2.CoinPresent
                     visiblePriceItems.add(priceConfigBean);
                 } else {
                     //显示同步更新最新价格的数据
-                    priceConfigBean.setSymbol(CommonUtils.formatNumberString(exchangeMap.get(config.getCode()).getCprice(), 2));
+                    if (exchangeMap.containsKey(config.getCode())) {
+                        priceConfigBean.setSymbol(CommonUtils.formatNumberString(exchangeMap.get(config.getCode()).getCprice(), 2));
+                    } else {
+                        priceConfigBean.setSymbol("0");
+                    }
                 }
                 allPriceItems.add(priceConfigBean);
             }
