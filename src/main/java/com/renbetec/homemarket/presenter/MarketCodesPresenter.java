@@ -243,21 +243,30 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
 
     /**
      * The loop walks the saved order, not the list, so views appear in saved order. Codes absent
-     * from the order get no view and keep their old tag. A saved code with no match still uses up
-     * its index i, so tags can skip numbers.
+     * from the order get no view and take the tags after the views' tags. A saved code with no
+     * match is skipped, so view tags run from 0 without gaps.
      */
     private void addDragViews(List<ExchangeCodes> ltcCodes, String ltcOrder) {
         String[] arrs = ltcOrder.split(",");
+        boolean[] placed = new boolean[ltcCodes.size()];
+        int pos = 0;
         for (int i = 0; i < arrs.length; i++) {
             for (int j = 0; j < ltcCodes.size(); j++) {
                 // Only the first entry with a matching code is taken.
                 if (ltcCodes.get(j).getCode().equals(arrs[i])) {
                     View view = LayoutInflater.from(getActivity()).inflate(R.layout.ec, null);
-                    view.setTag(i);
-                    ltcCodes.get(j).setTag(i);
-                    getView().getDragLayout().addDragView(view, view.findViewById(R.id.a6k), i);
+                    view.setTag(pos);
+                    ltcCodes.get(j).setTag(pos);
+                    getView().getDragLayout().addDragView(view, view.findViewById(R.id.a6k), pos);
+                    placed[j] = true;
+                    pos++;
                     break;
                 }
+            }
+        }
+        for (int j = 0; j < ltcCodes.size(); j++) {
+            if (!placed[j]) {
+                ltcCodes.get(j).setTag(pos++);
             }
         }
     }
@@ -268,12 +277,21 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
      */
     private void applyOrderTags(List<ExchangeCodes> ltcCodes, String ltcOrder) {
         String[] arrs = ltcOrder.split(",");
+        boolean[] placed = new boolean[ltcCodes.size()];
+        int pos = 0;
         for (int i = 0; i < arrs.length; i++) {
             for (int j = 0; j < ltcCodes.size(); j++) {
                 if (ltcCodes.get(j).getCode().equals(arrs[i])) {
-                    ltcCodes.get(j).setTag(i);
+                    ltcCodes.get(j).setTag(pos);
+                    placed[j] = true;
+                    pos++;
                     break;
                 }
+            }
+        }
+        for (int j = 0; j < ltcCodes.size(); j++) {
+            if (!placed[j]) {
+                ltcCodes.get(j).setTag(pos++);
             }
         }
     }
@@ -285,12 +303,18 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
         if (ExchangeCodesRepository.codesByCode.size() > 0 && ExchangeCodesRepository.codesByCode != null && list != null && list.size() > 0) {
             int size = getView().getDragLayout().getChildCount();
             String[] tmpArr = localCodeOrder.split(",");
+            // Saved codes with no entry got no view, so they are skipped to keep views and codes aligned.
+            int k = 0;
             if (list.size() >= size) {
                 Collections.sort(list);
                 for (int i = 0; i < size; i++) {
                     View view = getView().getDragLayout().getChildAt(i);
+                    while (!hasCode(list, tmpArr[k])) {
+                        k++;
+                    }
+                    String viewCode = tmpArr[k++];
                     for (int j = 0; j < list.size(); j++) {
-                        if (list.get(j).getCode().equals(tmpArr[i])) {
+                        if (list.get(j).getCode().equals(viewCode)) {
                             CheckBox checkBox = (CheckBox) view.findViewById(R.id.a6i);
                             TextView codeName = (TextView) view.findViewById(R.id.a6j);
                             checkBox.setTag(i);
@@ -321,6 +345,15 @@ public class MarketCodesPresenter extends ActivityPresenter<MarketCodesPresenter
                 }
             }
         }
+    }
+
+    private static boolean hasCode(List<ExchangeCodes> list, String code) {
+        for (ExchangeCodes item : list) {
+            if (item.getCode().equals(code)) {
+                return true;
+            }
+        }
+        return false;
     }
 
     @Override
