@@ -19,7 +19,12 @@ public class VolleyImageManager {
     private static int maxMemoryKb = (int) (Runtime.getRuntime().maxMemory() / 1024);
 
     // The bitmap cache gets a twentieth of the maximum heap, counted in KB
-    private static LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(maxMemoryKb / 20);
+    private static LruCache<String, Bitmap> bitmapCache = new LruCache<String, Bitmap>(maxMemoryKb / 20) {
+        @Override
+        protected int sizeOf(String key, Bitmap value) {
+            return value.getRowBytes() * value.getHeight() / 1024;
+        }
+    };
 
     private static VolleyImageManager instance;
 
