@@ -85,8 +85,10 @@ public class MarketItemAdapter implements View.OnClickListener, RecyclerItemHand
         // give null and no icon.
         priceText.setCompoundDrawablesWithIntrinsicBounds(null, null, drawableMap.get(compareRet), null);
 
-        // A negative price, as in the -1 placeholders the presenter seeds, shows "--" and leaves
-        // the change fields untouched.
+        // A negative price, as in the -1 placeholders the presenter seeds, shows "--" in the
+        // price and change fields.
+        holder.getHelper().getTextView(R.id.a6y).setText("--");
+        holder.getHelper().getTextView(R.id.a6z).setText("--");
         if (Float.compare(item.getMaxValue(), 0) < 0) {
             priceText.setText("--");
         } else {
@@ -94,8 +96,8 @@ public class MarketItemAdapter implements View.OnClickListener, RecyclerItemHand
             // Change is measured against the step value, e.g. max 105 and step 100 give "+5.00"
             // and "+5.00%".
             float value = item.getMaxValue() - item.getStep();
-            // Returning here skips the change and percent text, so a recycled row keeps whatever
-            // those two views last showed.
+            // Returning here skips the change and percent text, so those two views keep the "--"
+            // set above.
             if (item.getMinValue() <= 0) {
                 return;
             }
