@@ -156,7 +156,7 @@ public class KycBaseInfoPresenter extends TrackedPresenter<KycBaseInfoPresenter.
             if (idLen == 15) {
                 // In the 15-character form the year is two digits at 6-8, the month is at 8-10,
                 // the day at 10-12 and the sequence at 12-15.
-                int syear = Integer.parseInt(idCard.toString().substring(6, 8));
+                int syear = 1900 + Integer.parseInt(idCard.toString().substring(6, 8));
                 // Subtracting 1 turns the written month into Calendar's zero-based index.
                 int smonth = Integer.parseInt(idCard.toString().substring(8, 10)) - 1;
                 int sday = Integer.parseInt(idCard.toString().substring(10, 12));
