@@ -83,6 +83,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
     private String governmentImgUrl;
     private String withRealImgUrl;
     private ArrayList<String> otherImgUrls = new ArrayList<>();
+    private HashMap<Integer, String> otherImgUrlsBySlot = new HashMap<>(); // index->imgUrl
     /**
      * Holds the absolute path of the last successfully uploaded file per slot. "" marks a failed
      * upload, so a restore clears that preview instead of showing it.
@@ -174,6 +175,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
             governmentImgUrl = savedInstanceState.getString("imgGovernment");
             withRealImgUrl = savedInstanceState.getString("imgWithReal");
             otherImgUrls = (ArrayList<String>) savedInstanceState.getSerializable("imgOther");
+            otherImgUrlsBySlot = (HashMap<Integer, String>) savedInstanceState.getSerializable("imgOtherBySlot");
 
             // setBeginTime and setEndTime ignore 0, so dates that were never chosen keep today's
             // picker defaults and blank labels.
@@ -199,6 +201,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
             outState.putString("imgGovernment", governmentImgUrl);
             outState.putString("imgWithReal", withRealImgUrl);
             outState.putSerializable("imgOther", otherImgUrls);
+            outState.putSerializable("imgOtherBySlot", otherImgUrlsBySlot);
             outState.putLong("cardBeginTime", beginTime);
             outState.putLong("cardEndTime", endTime);
             outState.putBoolean("whetherLong", longTerm);
@@ -362,8 +365,13 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
                             case 5:
                             case 6:
                             case 7:
-                                // Extra photos are appended, so the list follows the order of
-                                // successful uploads, not slot order.
+                                // A replaced extra photo's old URL is dropped and the new one is
+                                // appended, so the list follows the order of successful uploads,
+                                // not slot order.
+                                String oldUrl = otherImgUrlsBySlot.put(photoIndex, response.getImgUrl());
+                                if (oldUrl != null) {
+                                    otherImgUrls.remove(oldUrl);
+                                }
                                 otherImgUrls.add(response.getImgUrl());
                             default:
                                 break;
@@ -505,7 +513,7 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
                     // write separate files.
                     ops = new FileOutputStream(newOptionsFile = new File(ImagePicker.getInstance().getCropDirPath
                             (context) + File.separator + System.currentTimeMillis() +
-                            getFileExtension(oldPath)));
+                            ".jpg"));
                     ops.write(baos.toByteArray());
                     return newOptionsFile;
                 } catch (Exception e) {
