@@ -148,7 +148,6 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
                 public void onComplete() {
                     super.onComplete();
                     getView().hideLoading();
-                    EventBus.getDefault().post(new KycStepItem(2));
                 }
 
                 @Override
@@ -211,6 +210,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
                     MainThreadHandler.getInstance().cancel(this);
                     if (getView().hasScrolled()) {
                         MainThreadHandler.getInstance().postDelayed(this, 50);
+                        return;
                     }
                     adapter.notifyDataSetChanged();
                 }
