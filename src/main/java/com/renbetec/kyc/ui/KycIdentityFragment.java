@@ -497,6 +497,15 @@ public class KycIdentityFragment extends LifecycleFragment
 		photoPopup.showAtLocation(getActivity().getWindow().getDecorView(), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 	}
 
+	@Override
+	public void onDestroyView() {
+		if (photoPopup != null) {
+			photoPopup.dismiss();
+			photoPopup = null;
+		}
+		super.onDestroyView();
+	}
+
 	/**
 	 * Forwarded so PermissionHelper can report back through onPermissionsGranted and
 	 * onPermissionsDenied.
