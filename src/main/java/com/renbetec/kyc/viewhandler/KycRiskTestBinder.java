@@ -69,6 +69,8 @@ public class KycRiskTestBinder implements RadioGroup.OnCheckedChangeListener, Re
             // The listener is cleared before unchecking, so hidden buttons report no change.
             optionButton.setOnCheckedChangeListener(null);
             optionButton.setChecked(false);
+            optionButton.setTag(R.id.m, null);
+            optionButton.setTag(R.id.n, null);
         }
 
         // bind数据
@@ -99,7 +101,7 @@ public class KycRiskTestBinder implements RadioGroup.OnCheckedChangeListener, Re
         optionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15.0F);
         // The default radio graphic is replaced; the checked state is drawn by updateCheckIcon
         // instead.
-        optionButton.setButtonDrawable(new ColorDrawable(R.color.kg));
+        optionButton.setButtonDrawable(new ColorDrawable(ContextCompat.getColor(context, R.color.kg)));
         optionButton.setTextColor(ContextCompat.getColor(context, FeatureFlags.flagOne ? R.color.eg : R.color.e3));
         optionButton.setPadding(0, DisplayUtils.dpToPx(15.0F), 0, DisplayUtils.dpToPx(15.0F));
         // View.generateViewId exists only from API 17. Older devices take ids from this binder's
