@@ -48,7 +48,7 @@ public class AppLifecycleTracker implements Application.ActivityLifecycleCallbac
     public void onActivityResumed(Activity activity) {
         // maxIdleTime only grows until unlockApp clears it. Once one gap has exceeded two minutes,
         // every later resume resets the session again.
-        long idleTime = System.currentTimeMillis() - pausedAt;
+        long idleTime = pausedAt == 0 ? 0 : System.currentTimeMillis() - pausedAt;
         // count maximum idle time throughout app life.
         this.maxIdleTime = Math.max(idleTime, maxIdleTime);
         // 2min
