@@ -56,7 +56,7 @@ public class KlineChartController {
         refreshChart(false);
     }
 
-    public void setCountMaEnabled(boolean enabled) {
+    public synchronized void setCountMaEnabled(boolean enabled) {
         this.countMaEnabled = enabled;
         chart.setCountMA(enabled);
         refreshChart(false);
@@ -68,12 +68,12 @@ public class KlineChartController {
         refreshChart(false);
     }
 
-    public void setLandscape(boolean landscape) {
+    public synchronized void setLandscape(boolean landscape) {
         this.landscape = landscape;
         refreshChart(false);
     }
 
-    public void setSubChartType(int subChartType) {
+    public synchronized void setSubChartType(int subChartType) {
         this.subChartType = subChartType;
         refreshChart(false);
     }
