@@ -350,6 +350,7 @@ public class MarketInfoActivity extends AbstractKlineActivity implements CustomP
             toggleSubscriptions(false);
             subscribeLastKline(periodKey, false);
             currentExchange = entity;
+            lastPrice = 0;
             symbolKey = entity.getCode();
             klineChart.setSymbolId(symbolKey);
             titleView.setText(entity.getName());
