@@ -30,7 +30,7 @@ public class DataUnwrapInterceptor implements Interceptor {
                     dataStr = object.getString("data").toString();
                     if (TextUtils.isEmpty(dataStr)) {
                         return responseStr;
-                    } else if (!dataStr.trim().startsWith("{")) {
+                    } else if (!dataStr.trim().startsWith("{") || dataStr.trim().substring(1).trim().equals("}")) {
                         return responseStr;
                     }
 
