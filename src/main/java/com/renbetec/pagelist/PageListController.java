@@ -31,7 +31,6 @@ import rx.Observer;
 import rx.functions.Func1;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.observables.ConnectableObservable;
-import rx.schedulers.Schedulers;
 
 /**
  * 页面上的列表
@@ -203,7 +202,7 @@ public class PageListController<T extends ViewHandlerNameProvider> {
                 } else {
                     // The last item serves as the paging cursor.
                     ConnectableObservable<List<T>> nextPageObservable = dataSource.fetchNextPage(items.size() > 0 ? items.get(items.size() - 1) : null)
-                            .subscribeOn(Schedulers.io()).publish();
+                            .compose(RxUtils.<List<T>>bindToLifecycleIo(pageView)).publish();
 
                     // One request feeds both chains. connect() runs only after both have
                     // subscribed, so neither misses the page.
