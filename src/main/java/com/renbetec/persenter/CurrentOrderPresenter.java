@@ -192,6 +192,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
         getView().getLoadingLayout().showLoading();
         pageIndex = 1;
         orders.clear();
+        adapter.notifyDataSetChanged();
         orderIds.clear();
 
         loadOrders(10, false, true);
