@@ -81,7 +81,9 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
             }
 
             adapter.notifyDataSetChanged();
-            getView().showOrders(orders);
+            if (getView() != null) {
+                getView().showOrders(orders);
+            }
         }
 
         @Override
