@@ -83,11 +83,13 @@ public class DelegateOrderViewHandler implements ViewHandler<Object, DelegateOrd
             mOrderStatus.setBackgroundResource(R.drawable.nz);
         }
         // order_time is in seconds and is scaled to milliseconds, e.g. 1500000000 becomes
-        // 1500000000000. An empty or null time leaves the view's previous text. A non-numeric
+        // 1500000000000. An empty or null time clears the view's text. A non-numeric
         // value throws NumberFormatException.
         if (!TextUtils.isEmpty(data.getOrder_time())){
             String deal = CommonUtils.formatMonthDayMinute(Long.parseLong(data.getOrder_time()) * 1000L);
             mOrderTime.setText(deal);
+        } else {
+            mOrderTime.setText("");
         }
         String order_amount = data.getOrder_amount();
         String processed_amount = data.getProcessed_amount();
@@ -112,6 +114,8 @@ public class DelegateOrderViewHandler implements ViewHandler<Object, DelegateOrd
                     data.getDelegate().onDelegateClick(data);
                 }
             });
+        } else {
+            mOrderStatus.setOnClickListener(null);
         }
     }
 
