@@ -48,7 +48,7 @@ public class AccountAssetManager {
         // subscribes to the server request only then, so a cache hit makes no network call.
         return Observable.concat(Observable.<AccountQueryData>create(subscriber -> emitCachedAccount(type, subscriber)),
                 ApiClient.getService(AccountApi.class).getAccounts().compose(ApiClient.stringStatusTransformer()).flatMap(accounts -> cacheAccounts(accounts))
-        ).takeFirst(account -> account != null).filter(account -> account.getType().equals(type)).map(account -> account.getId());
+        ).takeFirst(account -> account != null && type.equals(account.getType())).filter(account -> account.getType().equals(type)).map(account -> account.getId());
     }
 
     /**
