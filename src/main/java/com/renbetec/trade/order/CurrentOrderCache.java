@@ -22,7 +22,7 @@ import com.renbetec.utils.CommonUtils;
 import com.renbetec.utils.MarketSymbols;
 import com.renbetec.utils.RxUtils;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -37,9 +37,9 @@ import rx.observables.ConnectableObservable;
  */
 public class CurrentOrderCache {
     private static CurrentOrderCache instance = new CurrentOrderCache();
-    private Map<String,Long>  cacheDurations= new HashMap<>();
-    private Map<String,Long>  cacheTimes= new HashMap<>();
-    private Map<String, CurrentOrderResponse> responseCache = new HashMap<>();
+    private Map<String,Long>  cacheDurations= new ConcurrentHashMap<>();
+    private Map<String,Long>  cacheTimes= new ConcurrentHashMap<>();
+    private Map<String, CurrentOrderResponse> responseCache = new ConcurrentHashMap<>();
 
     private CurrentOrderCache(){
 
@@ -66,7 +66,9 @@ public class CurrentOrderCache {
         if(loading.get()){
             try {
                 synchronized (lock){
-                    lock.wait();
+                    while(loading.get()){
+                        lock.wait();
+                    }
                 }
             } catch (InterruptedException e) {
                 Logger.error(e);
