@@ -425,7 +425,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                         .addParam("id", orderEntity.getId())
                         .addParam("created", String.valueOf(timeS))
                         .addParam("market", currency)
-                        .addParam("M:huobiapp:phone:android", "M:huobiapp:phone:android")
+                        .addParam("user_agent", "M:huobiapp:phone:android")
                         .addParam("version", String.valueOf(207))
                         .addParam("deviceId", DeviceInfo.getUniqueId())
                         .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance2()))
