@@ -117,6 +117,16 @@ public class TradeFragment extends LifecycleFragment implements AppBarLayout.OnO
    }
 
    @Override
+   public void onDestroyView() {
+      if (this.rootView != null) {
+         this.rootView.getViewTreeObserver().removeGlobalOnLayoutListener(this.layoutListener);
+         this.rootView = null;
+      }
+
+      super.onDestroyView();
+   }
+
+   @Override
    protected void initData() {
       this.appBarLayout.addOnOffsetChangedListener(this);
       this.tabLayout.setOnTabSelectedListener(new TabLayout.OnTabSelectedListener() {
