@@ -109,6 +109,7 @@ public class EmailInputDialog extends DialogFragment {
         // Back and outside touches do not close the dialog. Only the cancel button dismisses it
         // here.
         builder.setCancelable(false);
+        setCancelable(false);
         builder.setView(view);
 
         return builder.create();
