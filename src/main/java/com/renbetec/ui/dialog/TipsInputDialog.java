@@ -90,6 +90,7 @@ public class TipsInputDialog extends DialogFragment {
 
         // Back and outside touches do not close the dialog. Only the two buttons do.
         builder.setCancelable(false);
+        setCancelable(false);
         builder.setView(view);
 
         return builder.create();
