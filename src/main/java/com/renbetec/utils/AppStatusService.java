@@ -12,7 +12,8 @@ import java.util.List;
  * Background service that polls once a second whether this app's process is in the foreground.
  */
 public class AppStatusService extends Service {
-	private boolean stopRequested = false;
+	private volatile boolean stopRequested = false;
+	private boolean pollingStarted = false;
 	private ActivityManager activityManager;
 	private String packageName;
 
@@ -27,8 +28,11 @@ public class AppStatusService extends Service {
 		activityManager = (ActivityManager) getSystemService(ACTIVITY_SERVICE);
 		packageName = getPackageName();
 
-		// Each start command launches another polling thread, and all of them stop on the same
-		// flag.
+		// Only the first start command launches the polling thread, which stops on the flag.
+		if (pollingStarted) {
+			return super.onStartCommand(intent, flags, startId);
+		}
+		pollingStarted = true;
 		new Thread() {
 			@Override
 			public void run() {
