@@ -580,9 +580,10 @@ public class CommonUtils {
 
 			for (int i = 0; i < splits.length; i++) {
 				String pair = splits[i];
-				String[] kvs = pair.split("=");
+				String[] kvs = pair.split("=", 2);
 
 				if (kvs.length != 2) {
+					continue;
 				}
 
 				if (kvs[0] != null && kvs[0].equals("url")) {
