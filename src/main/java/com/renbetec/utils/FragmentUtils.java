@@ -11,9 +11,9 @@ public class FragmentUtils {
     public static void showFragment(Activity activity, FragmentManager fragmentManager, Class fragmentClazz, int containerId, String tag) {
         FragmentTransaction ft = fragmentManager.beginTransaction();
 
-        // The lookup tag is the class name. tag must equal fragmentClazz.getName() for an existing
-        // instance to be found here rather than created again.
-        Fragment fragment = fragmentManager.findFragmentByTag(fragmentClazz.getName());
+        // The lookup tag is the same tag the fragment is added with, so an existing instance is
+        // found here rather than created again.
+        Fragment fragment = fragmentManager.findFragmentByTag(tag);
         if (fragment == null) {
             fragment = Fragment.instantiate(activity, fragmentClazz.getName());
         }
