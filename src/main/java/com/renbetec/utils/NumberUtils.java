@@ -21,14 +21,14 @@ public class NumberUtils {
 	}
 
 	public static boolean isInteger(String str) {
-		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]*$");
+		Pattern pattern = Pattern.compile("^[-\\+]?[\\d]+$");
 		return pattern.matcher(str).matches();
 	}
 
 	public static String formatDouble(double d, int newScale) {
 		String result = "";
 		try {
-			BigDecimal decimalOne = new BigDecimal(d);
+			BigDecimal decimalOne = BigDecimal.valueOf(d);
 			result =  decimalOne.setScale(newScale, BigDecimal.ROUND_DOWN).toString();
 		} catch (Exception e) {
 			Logger.error(e);
@@ -54,7 +54,7 @@ public class NumberUtils {
 	public static String formatDoubleHalfUp(double d, int resScale) {
 		String result = "";
 		try {
-			BigDecimal decimalOne = new BigDecimal(d);
+			BigDecimal decimalOne = BigDecimal.valueOf(d);
 			result =  decimalOne.setScale(resScale, BigDecimal.ROUND_HALF_UP).toString();
 		} catch (Exception e) {
 			Logger.error(e);
