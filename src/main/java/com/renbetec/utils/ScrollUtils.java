@@ -47,7 +47,7 @@ public class ScrollUtils {
 					int firstVisiblePos = recyclerView.getChildPosition(topChild);
 					if (firstVisiblePos == 0) {
 						int top = topChild.getTop();
-						return top >= recyclerView.getTop();
+						return top >= recyclerView.getPaddingTop();
 					}
 				}
 
