@@ -213,6 +213,9 @@ public class TechnicalIndicators {
                 tradeStrengthSum += parames2;
             }
         }
+        if (tradeStrengthSum == 0) {
+            tradeStrengthSum = 1;
+        }
         value = (float) (100 * cutStrengthSum / tradeStrengthSum);
         return value;
     }
@@ -465,7 +468,7 @@ public class TechnicalIndicators {
         for (int i = from; i < end; i++) {
             if (i < dataList.size()) {
                 temp = dataList.get(i);
-                if (i == 0) {
+                if (i == from) {
                     maxPrice = temp;
                 } else if (temp > maxPrice) {
                     maxPrice = temp;
@@ -507,7 +510,7 @@ public class TechnicalIndicators {
         try {
             for (int i = from; i < end; i++) {
                 temp = dataList.get(i);
-                if (i == 0) {
+                if (i == from) {
                     maxPrice = temp;
                 } else if (temp > maxPrice) {
                     maxPrice = temp;
@@ -537,7 +540,7 @@ public class TechnicalIndicators {
             for (int i = from; i < end; i++) {
                 if (i < dataList.size()) {
                     temp = dataList.get(i);
-                    if (i == 0) {
+                    if (i == from) {
                         minPrice = temp;
                     } else if (temp < minPrice) {
                         minPrice = temp;
@@ -582,7 +585,7 @@ public class TechnicalIndicators {
         try {
             for (int i = from; i < end; i++) {
                 temp = dataList.get(i);
-                if (i == 0) {
+                if (i == from) {
                     minPrice = temp;
                 } else if (temp < minPrice) {
                     minPrice = temp;
