@@ -25,16 +25,26 @@ public class UiUtils {
 		StringBuilder content = new StringBuilder();
 		// Each line gets "\n" appended, so the result ends with a newline and "\r\n" endings
 		// become "\n". On IOException the text read so far is returned.
+		BufferedReader bufferedReader = null;
 		try {
-			BufferedReader bufferedReader = new BufferedReader(
+			bufferedReader = new BufferedReader(
 					new InputStreamReader(inStream, encoding));
 			String line = null;
 			while ((line = bufferedReader.readLine()) != null) {
 				content.append(line).append("\n");
 			}
-			bufferedReader.close();
-			inStream.close();
 		} catch (IOException e) {
+		} finally {
+			try {
+				if (bufferedReader != null) {
+					bufferedReader.close();
+				}
+			} catch (IOException e) {
+			}
+			try {
+				inStream.close();
+			} catch (IOException e) {
+			}
 		}
 		return content.toString();
 	}
