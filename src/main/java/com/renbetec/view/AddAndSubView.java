@@ -45,6 +45,7 @@ public class AddAndSubView extends RelativeLayout {
         super(context);
         this.num = num;
         control(context);
+        editText.setText(num.toPlainString());
     }
 
     public AddAndSubView(Context context) {
@@ -120,8 +121,8 @@ public class AddAndSubView extends RelativeLayout {
     }
 
     public void setButtonBgColor(int color1, int color2) {
-        addButton.setImageResource(color1);
-        subButton.setImageResource(color2);
+        addButton.setBackgroundColor(color1);
+        subButton.setBackgroundColor(color2);
     }
 
     private void setViewListener() {
@@ -145,8 +146,7 @@ public class AddAndSubView extends RelativeLayout {
         @Override
         public void onClick(View v) {
             // The text is re-read on every click, so typed edits count and empty text counts as
-            // zero. This overwrites num, so a value given to the constructor is replaced on the
-            // first click.
+            // zero.
             String value = getEditText().getText().toString();
             if (TextUtils.isEmpty(value)) {
                 num = BigDecimal.ZERO;
