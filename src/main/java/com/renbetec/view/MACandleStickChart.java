@@ -69,7 +69,9 @@ public class MACandleStickChart extends View {
             public boolean onScroll(MotionEvent e1, MotionEvent e2, float dx, float dy) {
                 if (!dragChart) return false;
                 getParent().requestDisallowInterceptTouchEvent(true);
-                displayFrom += dx / candleWidth();
+                synchronized (MACandleStickChart.this) {
+                    displayFrom += dx / candleWidth();
+                }
                 if (touchResponse != null) touchResponse.onTouchMove();
                 invalidate();
                 return true;
@@ -273,7 +275,7 @@ public class MACandleStickChart extends View {
             hi = Math.max(hi, (float) (timeLine ? k.getClose() : k.getHigh()));
             lo = Math.min(lo, (float) (timeLine ? k.getClose() : k.getLow()));
             volMax = Math.max(volMax, (float) k.getAmount());
-            if (showBoll && bollData != null && i < bollData.size() && bollData.get(i).getUboll() > 0) {
+            if (showBoll && !timeLine && bollData != null && i < bollData.size() && bollData.get(i).getUboll() > 0) {
                 hi = Math.max(hi, bollData.get(i).getUboll());
                 lo = Math.min(lo, bollData.get(i).getLboll());
             }
