@@ -111,7 +111,7 @@ public class NinePointLineView extends View {
      * paints; textSize is still 30 at this point.
      */
     public void init(ICompleteListener completelistener) {
-        setBackgroundColor(0x292c35);
+        setBackgroundColor(0xff292c35);
         this.completelistener = completelistener;
         initPaint();
 
@@ -321,6 +321,11 @@ public class NinePointLineView extends View {
                 }
                 postInvalidate();
                 break;
+            case MotionEvent.ACTION_CANCEL:
+                moveX = moveY = startX = startY = 0;
+                isDownSeleced = false;
+                finishDraw();
+                break;
             default:
                 break;
         }
@@ -440,7 +445,7 @@ public class NinePointLineView extends View {
         // The smaller default icon is shifted by the radius difference so it shares the selected
         // icon's center. For example, radii 100 and 60 give +40.
         int dx = gap + selectedBitmapRadius - defaultBitmapRadius;
-        int dy = (int) (marginTop + radius * 10 + marginMiddle + textSize + marginBottom);
+        int dy = (int) (marginTop + radius * 10 + marginMiddle + textSize + marginBottom) + selectedBitmapRadius - defaultBitmapRadius;
         int line = 1;
         int row = 1;
 
