@@ -37,7 +37,7 @@ public class MultiScrollNumber extends View {
 
     /** Shows number with the given count of decimals (rounded down), rolling from the last value. */
     public void setNumber(double number, int decimals) {
-        String next = new BigDecimal(number).setScale(decimals, BigDecimal.ROUND_DOWN).toPlainString();
+        String next = BigDecimal.valueOf(number).setScale(decimals, BigDecimal.ROUND_DOWN).toPlainString();
         if (next.equals(text)) return;
         oldText = text;
         text = next;
