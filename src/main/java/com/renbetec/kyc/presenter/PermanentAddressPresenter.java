@@ -77,7 +77,7 @@ public class PermanentAddressPresenter extends ActivityPresenter<PermanentAddres
                 if (county == null) {
                     // Names are joined with no separator; the county is left out when the picker
                     // returns none.
-                    getView().getAddressView().setText(province.getName() + city.getName());
+                    getView().getAddressView().setText(province.getName() + (city == null ? "" : city.getName()));
                 } else {
                     getView().getAddressView().setText(province.getName() + city.getName() + county.getName());
                 }

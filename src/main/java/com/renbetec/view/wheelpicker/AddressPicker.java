@@ -16,7 +16,8 @@ import java.util.List;
 
 /**
  * Dialog with wheels for province, city and county. Choosing a province refills the city wheel,
- * a city the county wheel; OK hands the three (county null when hidden or absent) to the listener.
+ * a city the county wheel; OK hands the three (city null when absent, county null when hidden or
+ * absent) to the listener.
  */
 public class AddressPicker {
     public interface OnAddressPickListener {
@@ -83,7 +84,8 @@ public class AddressPicker {
                 .setNegativeButton(android.R.string.cancel, null)
                 .setPositiveButton(android.R.string.ok, (d, w) -> {
                     Province p = provinces.get(provinceWheel.getValue());
-                    City c = cities().get(cityWheel.getValue());
+                    List<City> cityList = cities();
+                    City c = cityList.isEmpty() ? null : cityList.get(cityWheel.getValue());
                     List<County> counties = counties();
                     if (listener != null) listener.onAddressPicked(p, c,
                             hideCounty || counties.isEmpty() ? null : counties.get(countyWheel.getValue()));
