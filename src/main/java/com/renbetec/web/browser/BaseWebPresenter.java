@@ -47,9 +47,9 @@ public abstract class BaseWebPresenter<V extends WebPageView> extends TrackedPre
         settings.setUseWideViewPort(true);
         settings.setSavePassword(false);
 
-        // Android LOLLIPOP 以上允许 Http/Https混用
+        // Android LOLLIPOP 以上 Http/Https混用时只加载图片等内容，不加载脚本
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
         }
 
         getView().getWebView().addJavascriptInterface(new JsBridge(this), "huobiNative");
