@@ -38,6 +38,7 @@ import com.renbetec.utils.CommonUtils;
 import com.renbetec.webfragment.WebPageController;
 
 import java.net.URI;
+import java.net.URISyntaxException;
 import java.util.HashMap;
 
 public class WebPresenter extends BaseWebPresenter<WebPageController> {
@@ -74,7 +75,9 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
                 CommonUtils.urlEncode(CommonUtils.currentLocaleTag()),
                 CommonUtils.urlEncode(isnight));
 
-        if (null != UserSession.getInstance().getToken() && !UserSession.getInstance().getToken().equals("")) {
+        // As in WebPagePresenter.loadUrlWithToken, only the home host receives the token.
+        if (null != UserSession.getInstance().getToken() && !UserSession.getInstance().getToken().equals("")
+                && isHomeHost(appendUrl)) {
             params += "&token=" + CommonUtils.urlEncode(UserSession.getInstance().getToken());
         }
         getView().getWebView().clearHistory();
@@ -132,6 +135,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
                 .build();
         NetworkClient.getInstance().request(params, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback() {
             public void handleSuccess(@NonNull BaseResponse baseResponse) {
+                requesting = false;
                 super.onSuccess(baseResponse);
             }
 
@@ -146,11 +150,13 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
             }
 
             public void handleFailure(@Nullable final BaseResponse baseResponse) {
+                requesting = false;
                 super.onFailure(baseResponse);
                 LoginNavigator.loginOrRedirect(WebPresenter.this.getActivity(), null);
             }
 
             @Override public void onError(Throwable t) {
+                requesting = false;
                 super.onError(t);
                 LoginNavigator.loginOrRedirect(WebPresenter.this.getActivity(), null);
             }
@@ -175,6 +181,18 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
     @Override
     public void close() {
         getActivity().finish();
+    }
+
+    private boolean isHomeHost(String pageUrl) {
+        try {
+            URI target = new URI(pageUrl);
+            String homeHost = new URI(ApiUrls.HOME).getHost();
+            String scheme = target.getScheme();
+            return homeHost != null && homeHost.equalsIgnoreCase(target.getHost())
+                    && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme));
+        } catch (URISyntaxException e) {
+            return false;
+        }
     }
 
     private class PageWebViewClient extends WebViewClient {
