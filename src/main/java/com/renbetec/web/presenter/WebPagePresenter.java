@@ -148,7 +148,7 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
                 // This is a case-sensitive prefix match on the exact scheme and action text.
                 if (pageUrl.startsWith("huobiapp://?action=spread")) {
                     // 加载页面
-                    HashMap<String, String> params = CommonUtils.parseUrlParams(new URI(pageUrl).getQuery());
+                    HashMap<String, String> params = CommonUtils.parseUrlParams(new URI(pageUrl).getRawQuery());
                     // 如果有url参数，则加载该url
                     String _url = CommonUtils.getParam(params, "url");
                     if (_url != null && !_url.equals("")) {
