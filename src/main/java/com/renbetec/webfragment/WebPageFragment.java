@@ -1,5 +1,6 @@
 package com.renbetec.webfragment;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.KeyEvent;
@@ -47,7 +48,11 @@ public class WebPageFragment extends BaseWebFragment implements WebPageControlle
                                         long contentLength) {
                 Uri uri = Uri.parse(url);
                 Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-                startActivity(intent);
+                try {
+                    startActivity(intent);
+                } catch (ActivityNotFoundException e) {
+                    // No installed app can open this link type; stay on the page.
+                }
             }
         });
     }
