@@ -90,11 +90,15 @@ public class HeartbeatListener extends WebSocketListener {
             // A frame that fails to decompress is logged but still counts as liveness.
             ByteArrayInputStream in = new ByteArrayInputStream(bytes.toByteArray());
             GZIPInputStream gzipInputStream = new GZIPInputStream(in);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
-            String line = null;
             StringBuffer buffer = new StringBuffer();
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
+                String line = null;
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+            } finally {
+                gzipInputStream.close();
             }
             handlePing(buffer.toString());
         } catch (IOException e) {
