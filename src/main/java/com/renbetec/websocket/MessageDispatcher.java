@@ -40,13 +40,17 @@ public class MessageDispatcher extends WebSocketListener {
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(bytes.toByteArray());
             GZIPInputStream gzipInputStream = new GZIPInputStream(in);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
-            String line = null;
-            StringBuffer buffer = new StringBuffer();
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
+                String line = null;
+                StringBuffer buffer = new StringBuffer();
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+                dispatch(buffer.toString());
+            } finally {
+                gzipInputStream.close();
             }
-            dispatch(buffer.toString());
         } catch (IOException e) {
             Logger.error(e);
         }
