@@ -294,8 +294,8 @@ public class FastTradeFragment extends BaseTradeFragment{
                 percent = progress;
             }
             // With a width of 1080 and 50%, the bubble sits at 50 * 10.8 * 0.8 + 20 = 452. It
-            // shifts left by 30 at progress 100.
-            int bubblePosition = (int) (percent * (seekBarWidth / 100.0f) * 0.8) - (progress == 100 ? 30 : 0) + 20;
+            // shifts left by 30 at 100%.
+            int bubblePosition = (int) (percent * (seekBarWidth / 100.0f) * 0.8) - (percent == 100 ? 30 : 0) + 20;
             percentBubble.layout(bubblePosition, 20, seekBarWidth + 5, 80);
             percentBubble.setText(percent + "%");
             // Only drags write the amount, in whole-percent steps. For example, a balance of 500
