@@ -69,7 +69,7 @@ public class BannerAdapter extends LoopPagerAdapter {
                         if (url.startsWith("huobiapp://?action=openbrowser")) {
                             try {
                                 URI uri = new URI(url);
-                                String url2 = CommonUtils.getParam(CommonUtils.parseUrlParams(uri.getQuery()), "url");
+                                String url2 = CommonUtils.getParam(CommonUtils.parseUrlParams(uri.getRawQuery()), "url");
                                 if (!TextUtils.isEmpty(url2)) {
                                     BrowserLauncher.open(v.getContext(), url2);
                                 }

@@ -211,7 +211,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
                     result = true;
                 } else if (requestUrl.startsWith("huobiapp://?action=openbrowser")) {
                     URI uri = new URI(requestUrl);
-                    String strUrl = CommonUtils.getParam(CommonUtils.parseUrlParams(uri.getQuery()), "url");
+                    String strUrl = CommonUtils.getParam(CommonUtils.parseUrlParams(uri.getRawQuery()), "url");
 
                     if (strUrl == null || strUrl.equals("")) {
                         result = true;
@@ -227,7 +227,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
                     result = true;
                 } else if (requestUrl.startsWith("huobiapp://?action=spread")) {
                     URI uri = new URI(requestUrl);
-                    HashMap<String, String> param = CommonUtils.parseUrlParams(uri.getQuery());
+                    HashMap<String, String> param = CommonUtils.parseUrlParams(uri.getRawQuery());
                     String strUrl = CommonUtils.getParam(param, "url");
 
                     if (strUrl == null || strUrl.equals("")) {
@@ -251,7 +251,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
                     }
                 } else if (requestUrl.startsWith("huobiapp://?action=share")) {
                     URI uri = new URI(requestUrl);
-                    HashMap<String, String> param = CommonUtils.parseUrlParams(uri.getQuery());
+                    HashMap<String, String> param = CommonUtils.parseUrlParams(uri.getRawQuery());
                     String title = CommonUtils.getParam(param, "title");
                     String content = CommonUtils.getParam(param, "content");
                     String strUrl = CommonUtils.getParam(param, "url");

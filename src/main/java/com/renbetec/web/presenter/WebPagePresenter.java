@@ -170,7 +170,7 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
                     }
                 } else if (pageUrl.startsWith("huobiapp://?action=share")) {
                     // 分享
-                    HashMap<String, String> params = CommonUtils.parseUrlParams(new URI(pageUrl).getQuery());
+                    HashMap<String, String> params = CommonUtils.parseUrlParams(new URI(pageUrl).getRawQuery());
                     String title = CommonUtils.getParam(params, "title");
                     String content = CommonUtils.getParam(params, "content");
                     String _url = CommonUtils.getParam(params, "url");
