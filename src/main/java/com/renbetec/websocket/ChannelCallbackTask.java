@@ -24,8 +24,9 @@ final class ChannelCallbackTask implements Runnable {
     public void run() {
         // Checked again at run time, because the callback may have been collected after the task
         // was posted.
-        if (reference.get() != null) {
-            ((KeyValueStore) reference.get()).put(payload);
+        Object callback = reference.get();
+        if (callback != null) {
+            ((KeyValueStore) callback).put(payload);
         }
     }
 }

@@ -81,13 +81,14 @@ public class MessageDispatcher extends WebSocketListener {
             // Reply registrations stay in the set after delivery, so later replies with the same
             // key reach them too, until the callback is collected.
             for (WeakReference<KeyValueStore> item : set) {
-                if (item.get() == null) {
+                KeyValueStore callback = item.get();
+                if (callback == null) {
                     continue;
                 }
 
                 // get(text) turns the raw text into a payload on the socket thread. Only the put
                 // is posted to the main thread.
-                Object value = item.get().get(text);
+                Object value = callback.get(text);
                 // The task keeps the weak reference, so a callback collected before the task runs
                 // receives nothing.
                 Runnable task = ReplyCallbackTask.create(item, value);
@@ -100,10 +101,11 @@ public class MessageDispatcher extends WebSocketListener {
                 return;
             }
             for (WeakReference<KeyValueStore> item : set) {
-                if (item.get() == null) {
+                KeyValueStore callback = item.get();
+                if (callback == null) {
                     continue;
                 }
-                Object value = item.get().get(text);
+                Object value = callback.get(text);
                 Runnable task = ChannelCallbackTask.create(item, value);
                 MainThreadHandler.getInstance().post(task);
             }
