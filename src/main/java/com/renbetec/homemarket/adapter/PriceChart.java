@@ -287,7 +287,7 @@ public class PriceChart {
 				// 2.9999999, being rounded down a whole unit.
 				labels.add(new BigDecimal(minY[0] + i * step + 0.00001d).setScale(decimalPlace, RoundingMode.DOWN).doubleValue());
 			}
-			labels.add(new BigDecimal(maxY[0]).setScale(decimalPlace, RoundingMode.HALF_UP).doubleValue());
+			labels.add(BigDecimal.valueOf(maxY[0]).setScale(decimalPlace, RoundingMode.HALF_UP).doubleValue());
 
 			return allLabels;
 		}
