@@ -18,6 +18,7 @@ import com.renbetec.utils.MarketSymbols;
 import com.renbetec.utils.NumberUtils;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class AccountAssetManager {
     private BalanceQueryData spotBalance = null;
     private UserAsset cnyAsset = null;
     private UserAsset otherAsset = null;
-    private Map<String, AccountQueryData> accountsByType = new HashMap<>();
+    private Map<String, AccountQueryData> accountsByType = Collections.synchronizedMap(new HashMap<>());
 
     private AccountAssetManager() {
     }
