@@ -416,6 +416,7 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
     protected void onDestroy() {
         // Removes pending 10017 messages so none arrive after the activity is destroyed.
         mMsgHandler.removeCallbacksAndMessages(null);
+        mMsgHandler.mContext.clear();
         super.onDestroy();
     }
 

@@ -610,6 +610,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         // Drops queued result messages so none are handled after destroy.
         handler.removeCallbacksAndMessages(null);
+        handler.activityRef.clear();
         super.onDestroy();
     }
 }

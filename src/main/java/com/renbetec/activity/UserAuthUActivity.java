@@ -373,6 +373,15 @@ public class UserAuthUActivity extends Activity implements View.OnClickListener,
     @Override
     protected void onDestroy() {
         handler.removeCallbacksAndMessages(null);
+        handler.activityRef.clear();
+        if (loadingPopup != null) {
+            loadingPopup.dismiss();
+            loadingPopup = null;
+        }
+        if (photoPopup != null) {
+            photoPopup.dismiss();
+            photoPopup = null;
+        }
         super.onDestroy();
     }
 

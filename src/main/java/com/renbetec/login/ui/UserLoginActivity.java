@@ -512,6 +512,16 @@ public class UserLoginActivity extends BaseActivity implements View.OnClickListe
       return super.onKeyUp(keyCode, event);
    }
 
+   @Override
+   protected void onDestroy() {
+      dismissLoginTypePopup();
+      if (loginModePopup != null) {
+         loginModePopup.dismiss();
+         loginModePopup = null;
+      }
+      super.onDestroy();
+   }
+
    private void dismissLoginTypePopup() {
       if (loginTypePopup != null) {
          loginTypePopup.dismiss();
