@@ -51,8 +51,8 @@ public class ExchangeItemViewBinder implements View.OnClickListener,
         Exchange exchange = itemData.getExchange();
         ExchangeCodes exchangeCodes = itemData.getExchangeCodes();
         String change = "";
-        // A row without exchange codes is not bound at all, so a recycled view keeps the texts and
-        // listener of the row it showed before.
+        // A row without exchange codes gets no texts, so a recycled view keeps the texts of the
+        // row it showed before, but not its tag or listener.
         if (exchangeCodes != null) {
             int colorText = ContextCompat.getColor(context, R.color.b6);
             int iconRes = R.drawable.x9;
@@ -157,6 +157,9 @@ public class ExchangeItemViewBinder implements View.OnClickListener,
             // The tag lets the shared listener know which row was tapped.
             viewHolder.itemView.setTag(R.id.m, exchangeCodes);
             viewHolder.itemView.setOnClickListener(this);
+        } else {
+            viewHolder.itemView.setTag(R.id.m, null);
+            viewHolder.itemView.setOnClickListener(null);
         }
 
     }
