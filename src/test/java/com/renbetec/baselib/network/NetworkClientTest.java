@@ -7,14 +7,19 @@ import static org.junit.Assert.assertTrue;
 
 import com.renbetec.AppStart;
 import com.renbetec.TestServer;
+import com.renbetec.account.entity.Trader;
+import com.renbetec.login.api.UserApi;
 import com.renbetec.network.ParamsFactory;
 import com.renbetec.network.callback.ResponseCallback;
 import com.renbetec.network.response.BaseResponse;
+import com.renbetec.network.rx.ApiClient;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
 
 import okhttp3.mockwebserver.MockResponse;
 import okhttp3.mockwebserver.MockWebServer;
@@ -57,6 +62,17 @@ public class NetworkClientTest {
         NetworkClient.getInstance().request(ParamsFactory.postParams().setUrl(web.url("/api/x").toString()).build(), BaseResponse.class, callback);
         AppStart.settle();
         assertNotNull(seen[1]);
+        web.shutdown();
+    }
+
+    @Test
+    public void legacyReplyWithEmptyDataStillParses() throws Exception {
+        MockWebServer web = new MockWebServer();
+        web.enqueue(new MockResponse().setBody("{\"status\":0,\"data\":{}}"));
+        Trader trader = ApiClient.getLegacyService(UserApi.class)
+                .postDynamic(web.url("/trader").toString(), Collections.<String, Object>singletonMap("token", "t"))
+                .compose(ApiClient.<Trader>intStatusTransformer()).toBlocking().first();
+        assertNotNull(trader);
         web.shutdown();
     }
 }

@@ -14,6 +14,7 @@ import com.renbetec.AppStart;
 import com.renbetec.R;
 import com.renbetec.TestServer;
 import com.renbetec.main.ui.HuobiMainActivity;
+import com.renbetec.utils.ConfigUtils;
 import com.renbetec.view.DragLinearLayout;
 
 import org.junit.BeforeClass;
@@ -78,5 +79,20 @@ public class CoinMarketFilterActivityTest {
         CoinTabFragmentTest.rows(CoinTabFragmentTest.list(CoinTabFragmentTest.marketTab(), "btccny"), after);
         assertEquals(before.toString(), before.size() - 1, after.size());
         assertEquals(after.toString(), first, after.get(after.size() - 1));
+    }
+
+    @Test
+    public void savedOrderNamingAGoneCodeStillShowsAndDrags() throws Exception {
+        ConfigUtils.putString("user_config", "config_local_code_string_btc", "gonecny,alphabtc,betabtc");
+        DragLinearLayout drag = filter(CoinTabFragmentTest.marketTab()).getDragLayout();
+        assertEquals(2, drag.getChildCount());
+        assertEquals("Alpha BTC", ((TextView) drag.getChildAt(0).findViewById(R.id.a6j)).getText().toString());
+        assertEquals("Beta BTC", ((TextView) drag.getChildAt(1).findViewById(R.id.a6j)).getText().toString());
+        View handle = drag.getChildAt(0).findViewById(R.id.a6k);
+        int height = drag.getChildAt(0).getHeight();
+        touch(handle, MotionEvent.ACTION_DOWN, 0);
+        touch(handle, MotionEvent.ACTION_MOVE, height * 2);
+        touch(handle, MotionEvent.ACTION_UP, height * 2);
+        assertEquals("betabtc,alphabtc", ConfigUtils.getString("user_config", "config_local_code_string_btc", ""));
     }
 }

@@ -86,4 +86,14 @@ public class CoinPriceAlertActivityTest {
         alerts.findViewById(R.id.j9).performClick();
         assertFalse(ConfigUtils.getString("user_config", "config_local_price_config", "").contains("\"bprice\":\"200\""));
     }
+
+    @Test
+    public void aLonePointIsRefusedWithAToast() throws Exception {
+        View row = row(open(), 0);
+        ((EditText) row.findViewById(R.id.adg)).setText(".");
+        CheckBox upload = row.findViewById(R.id.adf);
+        upload.setChecked(true);
+        assertFalse(upload.isChecked());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.j9), TestServer.toast());
+    }
 }
