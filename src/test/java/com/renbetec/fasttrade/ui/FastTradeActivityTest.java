@@ -134,4 +134,12 @@ public class FastTradeActivityTest {
         fast.findViewById(R.id.it).performClick();
         assertEquals(ETHDepositAct.class.getName(), route(fast).getComponent().getClassName());
     }
+
+    @Test
+    public void aBalanceAboveTheAmountCapIsShownInFull() throws Exception {
+        TradeSpotFragmentTest.fundedUser().assetCny[0] = 150000;
+        FragmentActivity fast = fromHome();
+        View buy = TradeSpotFragmentTest.fragment(fast, FastTradeFragment.class).getView();
+        assertEquals("150000.00 CNY", text(buy, R.id.a07));
+    }
 }

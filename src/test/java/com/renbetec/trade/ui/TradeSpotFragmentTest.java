@@ -20,6 +20,7 @@ import com.renbetec.R;
 import com.renbetec.TestServer;
 import com.renbetec.account.helper.UserSession;
 import com.renbetec.kyc.KycStatusManager;
+import com.renbetec.trade.order.AccountAssetManager;
 import com.renbetec.trade.order.SymbolConfig;
 import com.renbetec.main.ui.HuobiMainActivity;
 import com.renbetec.stub.Exchange;
@@ -191,5 +192,18 @@ public class TradeSpotFragmentTest {
         assertEquals(1, plan.triggerType);
         assertEquals(1, plan.tradeType);
         assertEquals(2, ((ListView) root.findViewById(R.id.a32)).getAdapter().getCount());
+    }
+
+    @Test
+    public void spotAccountIdIsFoundWhenTheServerListsItSecond() throws Exception {
+        Exchange.User u = fundedUser();
+        synchronized (TestServer.get().exchange) {
+            java.util.Map<String, double[]> spot = u.accounts.remove(Exchange.ACCOUNT_SPOT);
+            u.balance(Exchange.ACCOUNT_LOAN, "cny");
+            u.accounts.put(Exchange.ACCOUNT_SPOT, spot); // the server lists [loan, spot]
+        }
+        AccountAssetManager.getInstance().reset(); // nothing cached, as after a login
+        assertEquals(Integer.valueOf((int) u.accountId(Exchange.ACCOUNT_SPOT)),
+                AccountAssetManager.getInstance().getAccountId("spot").toBlocking().firstOrDefault(null));
     }
 }
