@@ -35,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
@@ -148,11 +149,17 @@ public class KycFlowTest {
     }
 
     @Test
-    public void riskTestAndQuestionnaireAdvanceTheServerState() throws Exception {
-        Exchange.User u = TestServer.login(false);
-        u.kycLevel = 1;
-        u.kycStep = 1;
-        Activity a = statusRow(R.id.en);
+    public void shortIdNumberGivesBirthDateInThe1900s() throws Exception {
+        TestServer.login(false);
+        ActivityController<KycIdentificateActivity> c = Robolectric.buildActivity(KycIdentificateActivity.class).setup();
+        AppStart.settle();
+        ((EditText) c.get().findViewById(R.id.a0v)).setText("110105491231002");
+        assertEquals("1949-12-31", text(c.get(), R.id.a11));
+        c.pause().stop().destroy(); // no longer answers the flow's step events
+    }
+
+    /** Answers every question of the open risk test and returns its submit row, now enabled. */
+    static View answeredRiskTest(Activity a) throws Exception {
         RecyclerView rv = a.findViewById(R.id.a22);
         int count = rv.getAdapter().getItemCount();
         for (int p = 1; p < count - 1; p++) {
@@ -165,7 +172,17 @@ public class KycFlowTest {
         AppStart.settle();
         View submit = rv.findViewHolderForAdapterPosition(count - 1).itemView;
         assertTrue(submit.isEnabled());
-        submit.performClick();
+        return submit;
+    }
+
+    @Test
+    public void riskTestAndQuestionnaireAdvanceTheServerState() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        u.kycLevel = 1;
+        u.kycStep = 1;
+        Activity a = statusRow(R.id.en);
+        int count = ((RecyclerView) a.findViewById(R.id.a22)).getAdapter().getItemCount();
+        answeredRiskTest(a).performClick();
         AppStart.settle();
         assertEquals(2, u.kycStep);
         assertEquals(count - 2, com.alibaba.fastjson.JSON.parseArray(u.kycInfo.getString("answer")).size());
@@ -179,6 +196,27 @@ public class KycFlowTest {
         AppStart.settle();
         assertEquals(2, u.kycStatus);
         assertEquals(a.getString(R.string.zf), ((com.renbetec.view.TopBar) a.findViewById(R.id.fe)).getTitleView().getText().toString());
+    }
+
+    @Test
+    public void refusedRiskTestStaysOnTheRiskTest() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        u.kycLevel = 1;
+        u.kycStep = 1;
+        ActivityController<KycIdentificateActivity> c = Robolectric.buildActivity(KycIdentificateActivity.class,
+                new Intent(org.robolectric.RuntimeEnvironment.getApplication(), KycIdentificateActivity.class).putExtra("params_kyc_step", 1)).setup();
+        AppStart.settle();
+        View submit = answeredRiskTest(c.get());
+        TestServer.get().down = true;
+        try {
+            submit.performClick();
+            AppStart.settle();
+        } finally {
+            TestServer.get().down = false;
+        }
+        assertEquals(1, u.kycStep);
+        assertEquals(c.get().getString(R.string.p8), ((com.renbetec.view.TopBar) c.get().findViewById(R.id.fe)).getTitleView().getText().toString());
+        c.pause().stop().destroy(); // no longer answers the flow's step events
     }
 
     @Test

@@ -28,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
 public class FinanceScreensTest {
@@ -156,6 +157,29 @@ public class FinanceScreensTest {
         AppStart.settle();
         assertEquals("canceled", r.state);
         assertEquals(2, u.balance(Exchange.ACCOUNT_SPOT, "eth")[0], 1e-9);
+    }
+
+    @Test
+    public void recordsWithoutOrWithUnknownStateShowNoStatus() throws Exception {
+        Exchange.User u = TestServer.login(false);
+        for (int i = 0; i < 10; i++) { // oldest first: the list shows these two last
+            TestServer.get().exchange.record(u, "withdraw-virtual", "eth", 1, "ab12").state = i == 0 ? "wallet-pending" : i == 1 ? null : "confirmed";
+        }
+        ETHFinanceRecordActivity list = Robolectric.buildActivity(ETHFinanceRecordActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), ETHFinanceRecordActivity.class).putExtra("type", false)).setup().get();
+        AppStart.settle();
+        AccountFragmentTest.layout(list);
+        RecyclerView rows = list.findViewById(R.id.ij);
+        assertEquals(list.getString(R.string.d9), status(rows, 0));
+        for (int i = 0; i < 10; i++) {
+            rows.scrollBy(0, 200); // as a drag does: the rows scrolled off are reused for the last ones
+        }
+        assertEquals("", status(rows, 8));
+        assertEquals("", status(rows, 9));
+    }
+
+    static String status(RecyclerView rows, int position) {
+        return ((TextView) rows.findViewHolderForAdapterPosition(position).itemView.findViewById(R.id.a8s)).getText().toString();
     }
 
     @Test
