@@ -40,13 +40,17 @@ public class MessageDispatcher extends WebSocketListener {
         try {
             ByteArrayInputStream in = new ByteArrayInputStream(bytes.toByteArray());
             GZIPInputStream gzipInputStream = new GZIPInputStream(in);
-            BufferedReader reader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
-            String line = null;
-            StringBuffer buffer = new StringBuffer();
-            while ((line = reader.readLine()) != null) {
-                buffer.append(line);
+            try {
+                BufferedReader reader = new BufferedReader(new InputStreamReader(gzipInputStream, "UTF-8"));
+                String line = null;
+                StringBuffer buffer = new StringBuffer();
+                while ((line = reader.readLine()) != null) {
+                    buffer.append(line);
+                }
+                dispatch(buffer.toString());
+            } finally {
+                gzipInputStream.close();
             }
-            dispatch(buffer.toString());
         } catch (IOException e) {
             Logger.error(e);
         }
@@ -77,13 +81,14 @@ public class MessageDispatcher extends WebSocketListener {
             // Reply registrations stay in the set after delivery, so later replies with the same
             // key reach them too, until the callback is collected.
             for (WeakReference<KeyValueStore> item : set) {
-                if (item.get() == null) {
+                KeyValueStore callback = item.get();
+                if (callback == null) {
                     continue;
                 }
 
                 // get(text) turns the raw text into a payload on the socket thread. Only the put
                 // is posted to the main thread.
-                Object value = item.get().get(text);
+                Object value = callback.get(text);
                 // The task keeps the weak reference, so a callback collected before the task runs
                 // receives nothing.
                 Runnable task = ReplyCallbackTask.create(item, value);
@@ -96,10 +101,11 @@ public class MessageDispatcher extends WebSocketListener {
                 return;
             }
             for (WeakReference<KeyValueStore> item : set) {
-                if (item.get() == null) {
+                KeyValueStore callback = item.get();
+                if (callback == null) {
                     continue;
                 }
-                Object value = item.get().get(text);
+                Object value = callback.get(text);
                 Runnable task = ChannelCallbackTask.create(item, value);
                 MainThreadHandler.getInstance().post(task);
             }

@@ -18,6 +18,7 @@ import com.renbetec.utils.MarketSymbols;
 import com.renbetec.utils.NumberUtils;
 
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,7 +34,7 @@ public class AccountAssetManager {
     private BalanceQueryData spotBalance = null;
     private UserAsset cnyAsset = null;
     private UserAsset otherAsset = null;
-    private Map<String, AccountQueryData> accountsByType = new HashMap<>();
+    private Map<String, AccountQueryData> accountsByType = Collections.synchronizedMap(new HashMap<>());
 
     private AccountAssetManager() {
     }
@@ -48,7 +49,7 @@ public class AccountAssetManager {
         // subscribes to the server request only then, so a cache hit makes no network call.
         return Observable.concat(Observable.<AccountQueryData>create(subscriber -> emitCachedAccount(type, subscriber)),
                 ApiClient.getService(AccountApi.class).getAccounts().compose(ApiClient.stringStatusTransformer()).flatMap(accounts -> cacheAccounts(accounts))
-        ).takeFirst(account -> account != null).filter(account -> account.getType().equals(type)).map(account -> account.getId());
+        ).takeFirst(account -> account != null && type.equals(account.getType())).filter(account -> account.getType().equals(type)).map(account -> account.getId());
     }
 
     /**
