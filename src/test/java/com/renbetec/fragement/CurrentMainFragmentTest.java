@@ -187,30 +187,17 @@ public class CurrentMainFragmentTest {
         AppStart.settle();
         RecyclerView rv = root.findViewById(R.id.zv);
         assertEquals(main.getString(R.string.wd), ((TextView) rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.a8b)).getText().toString());
-        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.a85).performClick();
-        AppStart.settle();
-        assertEquals(2, waiting.status);
-        assertTrue(ex.plans.stream().noneMatch(p -> p.user == u && p.status == 0));
-    }
-
-    @Test
-    public void aRowRecycledFromAWaitingPlanToACancelledOneCancelsNothing() throws Exception {
-        Exchange.User u = TradeSpotFragmentTest.fundedUser();
-        MarketData.Sym btc = TestServer.get().market.sym("btccny");
-        Exchange ex = TestServer.get().exchange;
-        Exchange.Plan waiting = ex.plan(u, btc, 1, 1, 0, 1, 99999, 99999, 0.1);
-        ex.cancelPlan(u, ex.plan(u, btc, 1, 1, 0, 1, 99998, 99998, 0.1).id);
-        FragmentActivity main = ordersTab(R.id.zp);
-        View root = TradeSpotFragmentTest.fragment(main, PlanOrderFragment.class).getView();
-        android.widget.GridView filter = (android.widget.GridView) root.getRootView().findViewById(R.id.a60);
-        filter.performItemClick(filter.getChildAt(1), 1, 1); // waiting only: the row shows the waiting plan
-        AppStart.settle();
         filter.performItemClick(filter.getChildAt(4), 4, 4); // cancelled only: the same row now shows the other plan
         AppStart.settle();
-        RecyclerView rv = root.findViewById(R.id.zv);
         assertEquals(main.getString(R.string.wf), ((TextView) rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.a8b)).getText().toString());
         rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.a85).performClick();
         AppStart.settle();
         assertEquals(0, waiting.status);
+        filter.performItemClick(filter.getChildAt(1), 1, 1);
+        AppStart.settle();
+        rv.getChildAt(rv.getChildCount() - 1).findViewById(R.id.a85).performClick();
+        AppStart.settle();
+        assertEquals(2, waiting.status);
+        assertTrue(ex.plans.stream().noneMatch(p -> p.user == u && p.status == 0));
     }
 }
