@@ -35,10 +35,10 @@ import com.renbetec.network.response.BaseResponse;
 import com.renbetec.network.response.IResponse;
 import com.renbetec.utils.ChannelUtils;
 import com.renbetec.utils.CommonUtils;
+import com.renbetec.web.presenter.WebPagePresenter;
 import com.renbetec.webfragment.WebPageController;
 
 import java.net.URI;
-import java.net.URISyntaxException;
 import java.util.HashMap;
 
 public class WebPresenter extends BaseWebPresenter<WebPageController> {
@@ -77,7 +77,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
 
         // As in WebPagePresenter.loadUrlWithToken, only the home host receives the token.
         if (null != UserSession.getInstance().getToken() && !UserSession.getInstance().getToken().equals("")
-                && isHomeHost(appendUrl)) {
+                && WebPagePresenter.isHomeHost(appendUrl)) {
             params += "&token=" + CommonUtils.urlEncode(UserSession.getInstance().getToken());
         }
         getView().getWebView().clearHistory();
@@ -181,18 +181,6 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
     @Override
     public void close() {
         getActivity().finish();
-    }
-
-    private boolean isHomeHost(String pageUrl) {
-        try {
-            URI target = new URI(pageUrl);
-            String homeHost = new URI(ApiUrls.HOME).getHost();
-            String scheme = target.getScheme();
-            return homeHost != null && homeHost.equalsIgnoreCase(target.getHost())
-                    && ("https".equalsIgnoreCase(scheme) || "http".equalsIgnoreCase(scheme));
-        } catch (URISyntaxException e) {
-            return false;
-        }
     }
 
     private class PageWebViewClient extends WebViewClient {

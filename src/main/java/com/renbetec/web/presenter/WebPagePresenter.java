@@ -103,7 +103,7 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
      * The host comparison ignores case. Unparsable URLs, other schemes, or a home URL without a
      * host all give false.
      */
-    private boolean isHomeHost(String pageUrl) {
+    public static boolean isHomeHost(String pageUrl) {
         try {
             URI target = new URI(pageUrl);
             String homeHost = new URI(ApiUrls.HOME).getHost();
