@@ -28,20 +28,12 @@ public class BasePresenter<V extends IView> {
     /**
      * Needs attach() first, because mActivity is null until then.
      */
-    public Resources getResources2() {
+    public Resources getResources() {
         return mActivity.getResources();
     }
 
-    public Resources getResources() {
-        return getResources2();
-    }
-
-    public String getString2(int resId) {
-        return getResources2().getString(resId);
-    }
-
     public String getString(int resId) {
-        return getString2(resId);
+        return getResources().getString(resId);
     }
 
     public void attach(BaseCoreActivity mvpActivity, V view) {

@@ -46,9 +46,9 @@ public class VirtualAddressPresenter extends ActivityPresenter<VirtualAddressPre
             selectMode = intent.getBooleanExtra("select_address", false);
         }
         if (selectMode) {
-            getView().showTitle(getString2(R.string.ps));
+            getView().showTitle(getString(R.string.ps));
         } else {
-            getView().showTitle(getString2(R.string.li));
+            getView().showTitle(getString(R.string.li));
         }
 
         // The adapter wraps this exact list. Change it in place and notify; never replace the

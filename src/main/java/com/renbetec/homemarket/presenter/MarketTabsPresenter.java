@@ -44,9 +44,9 @@ public class MarketTabsPresenter extends TrackedPresenter<MarketTabsPresenter.Ma
             fragments.add(Fragment.instantiate(getActivity(), CoinListFragment.class.getName(), bundle));
         }
         // Titles must stay in the same order as the fragments above.
-        titles.add(getString2(R.string.de));
-        titles.add(getString2(R.string.h4));
-        titles.add(getString2(R.string.l6));
+        titles.add(getString(R.string.de));
+        titles.add(getString(R.string.h4));
+        titles.add(getString(R.string.l6));
         TitleFragmentAdapter adapter = new TitleFragmentAdapter(getFragment().getChildFragmentManager(), fragments, titles);
         getView().getViewPager().setAdapter(adapter);
         // A limit of 2 keeps all three tab fragments alive.

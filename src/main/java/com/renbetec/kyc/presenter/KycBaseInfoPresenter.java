@@ -241,8 +241,8 @@ public class KycBaseInfoPresenter extends TrackedPresenter<KycBaseInfoPresenter.
      */
     public void showDatePicker() {
         DialogUtils.showDatePickerDialog(
-                getActivity(), getString2(R.string.e0),
-                getString2(R.string.t0),
+                getActivity(), getString(R.string.e0),
+                getString(R.string.t0),
                 year, month, day, dateSetListener);
     }
 

@@ -67,7 +67,7 @@ public class GestureVerifyPresenter extends ActivityPresenter<GestureVerifyPrese
 			goToLogin();
 			return;
 		}
-		getView().showError(String.format(getString2(R.string.gl), MAX_ERRORS - errors));
+		getView().showError(String.format(getString(R.string.gl), MAX_ERRORS - errors));
 		getActivity().getWindow().getDecorView().postDelayed(() -> {
 			if (getView() != null) {
 				getView().restoreEmail(getAccount());
@@ -76,8 +76,8 @@ public class GestureVerifyPresenter extends ActivityPresenter<GestureVerifyPrese
 	}
 
 	public void showForgotGestureDialog() {
-		DialogUtils.showOneButtonDialog(getActivity(), "", getString2(R.string.gm), getString2(R.string.sz),
-				getString2(R.string.t0), (DialogInterface dialog, int which) -> {
+		DialogUtils.showOneButtonDialog(getActivity(), "", getString(R.string.gm), getString(R.string.sz),
+				getString(R.string.t0), (DialogInterface dialog, int which) -> {
 					GestureUtils.clearGesture();
 					UserSession.getInstance().clearStoredSession();
 					goToLogin();

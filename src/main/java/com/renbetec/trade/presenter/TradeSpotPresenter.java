@@ -452,12 +452,12 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         if (isBuyDirection()) {
             // Buy balances are floored to 2 decimals; sell balances to 4, and only for BTC or LTC
             // pairs, otherwise the text is left unchanged.
-            getView().getAvailableView().setText(String.format(getString2(R.string.wz), availableBalance.setScale(2, RoundingMode.FLOOR)));
+            getView().getAvailableView().setText(String.format(getString(R.string.wz), availableBalance.setScale(2, RoundingMode.FLOOR)));
         } else {
             if (MarketSymbols.isBtcPair(currentSymbol)) {
-                getView().getAvailableView().setText(String.format(getString2(R.string.wx), availableBalance.setScale(4, RoundingMode.FLOOR)));
+                getView().getAvailableView().setText(String.format(getString(R.string.wx), availableBalance.setScale(4, RoundingMode.FLOOR)));
             } else if (MarketSymbols.isLtcPair(currentSymbol)) {
-                getView().getAvailableView().setText(String.format(getString2(R.string.wy), availableBalance.setScale(4, RoundingMode.FLOOR)));
+                getView().getAvailableView().setText(String.format(getString(R.string.wy), availableBalance.setScale(4, RoundingMode.FLOOR)));
             }
         }
     }
@@ -696,7 +696,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
                 int sellColor = ContextCompat.getColor(getActivity(), R.color.fh);
                 getView().setTradeTypeTab(sellColor);
                 getView().getTotalView().setTextColor(sellColor);
-                getView().showInputError(getView().getAmountView(), getString2(getView().getDecimalPlaces(symbol, isBuyDirection())));
+                getView().showInputError(getView().getAmountView(), getString(getView().getDecimalPlaces(symbol, isBuyDirection())));
             }
         }
     }
@@ -852,7 +852,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
             if(ConfigUtils.getBoolean("user_config", UserSession.getInstance().getUid() + "_agree_plan_trade_agreement")){
                 switchToPlanTrade();
             } else {
-                DialogUtils.showPlanTradeOpenDialog(getActivity(), getResources2().getString(R.string.ba), getResources2().getString(R.string.e0), new DialogUtils.BtnClick_callback() {
+                DialogUtils.showPlanTradeOpenDialog(getActivity(), getResources().getString(R.string.ba), getResources().getString(R.string.e0), new DialogUtils.BtnClick_callback() {
                     @Override
                     public void onNagetiveBtnClick(String type) {
                         // tradeType has not changed to 2 yet, so declining reselects the current
