@@ -114,7 +114,7 @@ public abstract class LazyFragment<P extends BasePresenter<V>, V extends View2>
     @Override
     public void onPause() {
         lifecycleSubject.onNext(3);
-        mPresenter.onPause2();
+        mPresenter.onPause();
         super.onPause();
     }
 

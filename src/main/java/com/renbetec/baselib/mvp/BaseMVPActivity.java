@@ -44,7 +44,7 @@ public abstract class BaseMVPActivity<P extends ActivityPresenter<V>, V extends 
     protected void onStart() {
         super.onStart();
         // Each hook runs after super, so the presenter sees the activity state already updated.
-        mPresenter.onStart2();
+        mPresenter.onStart();
     }
 
     @Override
@@ -56,7 +56,7 @@ public abstract class BaseMVPActivity<P extends ActivityPresenter<V>, V extends 
     @Override
     protected void onPause() {
         super.onPause();
-        mPresenter.onPause2();
+        mPresenter.onPause();
     }
 
     @Override

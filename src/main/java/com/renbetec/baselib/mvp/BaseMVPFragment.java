@@ -73,7 +73,7 @@ public abstract class BaseMVPFragment<P extends FragmentPresenter<V>, V extends 
     @Override
     public void onStart() {
         super.onStart();
-        mPresenter.onStart2();
+        mPresenter.onStart();
     }
 
     @Override
@@ -85,7 +85,7 @@ public abstract class BaseMVPFragment<P extends FragmentPresenter<V>, V extends 
     @Override
     public void onPause() {
         super.onPause();
-        mPresenter.onPause2();
+        mPresenter.onPause();
     }
 
     @Override

@@ -49,13 +49,13 @@ public class BasePresenter<V extends IView> {
     /**
      * Lifecycle hooks are empty by default. Subclasses override only what they need.
      */
-    public void onStart2() {
+    public void onStart() {
 
     }
     public void onResume() {
 
     }
-    public void onPause2() {
+    public void onPause() {
 
     }
     public void onStop() {

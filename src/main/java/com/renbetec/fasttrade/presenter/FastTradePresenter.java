@@ -229,10 +229,10 @@ public class FastTradePresenter extends ActivityPresenter<FastTradePresenter.Fas
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         // Cancels a pending reload so it does not fire after pause.
         MainThreadHandler.getInstance().cancel(reloadRunnable);
-        super.onPause2();
+        super.onPause();
     }
 
     void reloadExchanges() {

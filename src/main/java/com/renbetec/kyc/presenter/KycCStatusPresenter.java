@@ -43,9 +43,9 @@ public class KycCStatusPresenter extends com.renbetec.baselib.mvp.ActivityPresen
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         EventBus.getDefault().unregister(this);
-        super.onPause2();
+        super.onPause();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
