@@ -70,7 +70,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
 
     private boolean handleException(final Throwable throwable) {
         if (throwable != null) {
-            HuobiApplication.getInstance2().getExecutor().execute(() -> showCrashToast());
+            HuobiApplication.getInstance().getExecutor().execute(() -> showCrashToast());
 
             saveCrashLog(throwable);
 
@@ -122,7 +122,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         // day accumulate.
         String filename = date + ".txt";
         File dir = null;
-        File downloadDir = HuobiApplication.getInstance2().getExternalCacheDir();
+        File downloadDir = HuobiApplication.getInstance().getExternalCacheDir();
         FileOutputStream fos = null;
         try {
             // Lives under the external cache dir; mkdir creates only this last directory level.

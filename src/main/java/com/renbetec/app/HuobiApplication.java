@@ -39,20 +39,16 @@ public class HuobiApplication extends CApplication {
       MultiDex.install(this);
    }
 
-   public static HuobiApplication getInstance2() {
+   public static HuobiApplication getInstance() {
       return instance;
    }
 
-   public static HuobiApplication getInstance() {
-      return getInstance2();
-   }
-
    public static HuobiApplication getApp() {
-      return getInstance2();
+      return getInstance();
    }
 
    public static HuobiApplication getAppContext() {
-      return getInstance2();
+      return getInstance();
    }
 
 }

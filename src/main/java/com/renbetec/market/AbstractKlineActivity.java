@@ -204,7 +204,7 @@ public abstract class AbstractKlineActivity extends EmptyMVPActivity implements 
         Observable.create(new Observable.OnSubscribe<List<KlineWithPeriodAndSymbolInfo>>() {
             @Override
             public void call(Subscriber<? super List<KlineWithPeriodAndSymbolInfo>> subscriber) {
-                List<KlineWithPeriodAndSymbolInfo> list = KlineDataStore.getStore(HuobiApplication.getInstance2())
+                List<KlineWithPeriodAndSymbolInfo> list = KlineDataStore.getStore(HuobiApplication.getInstance())
                                 .loadKlines(symbolKey, periodKey, MarketUtils.defaultPrecision);
 
                 subscriber.onNext(list);
@@ -242,9 +242,9 @@ public abstract class AbstractKlineActivity extends EmptyMVPActivity implements 
         if (list != null) {
             if (list.size() > 0) {
                 long lastId = list.get(0).getId();
-                KlineDataStore.getStore(HuobiApplication.getInstance2()).saveLastId(symbol, period, lastId);
+                KlineDataStore.getStore(HuobiApplication.getInstance()).saveLastId(symbol, period, lastId);
             }
-            KlineDataStore.getStore(HuobiApplication.getInstance2()).saveKlines(list, symbol, period);
+            KlineDataStore.getStore(HuobiApplication.getInstance()).saveKlines(list, symbol, period);
         }
     }
 
@@ -265,7 +265,7 @@ public abstract class AbstractKlineActivity extends EmptyMVPActivity implements 
     protected void saveKline(String symbol, String period, KlineInfo kline) {
         //save kline
         if (kline != null)
-            KlineDataStore.getStore(HuobiApplication.getInstance2()).saveKlineInfo(kline, symbol, period);
+            KlineDataStore.getStore(HuobiApplication.getInstance()).saveKlineInfo(kline, symbol, period);
     }
 
     /**

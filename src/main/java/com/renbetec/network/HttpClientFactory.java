@@ -19,7 +19,7 @@ public class HttpClientFactory {
 
     public static final void init() {
         NetworkClient.getInstance().setOkHttpClient(createClientBuilder().addInterceptor(new DataUnwrapInterceptor()).build());
-        HttpRequests.initQueue(HuobiApplication.getInstance2());
+        HttpRequests.initQueue(HuobiApplication.getInstance());
     }
 
     /**
@@ -29,7 +29,7 @@ public class HttpClientFactory {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // The cache is stored in the "network" folder under the app's cache directory, so the
         // system may clear it.
-        File httpCacheDirectory = new File(HuobiApplication.getInstance2().getCacheDir(), "network");
+        File httpCacheDirectory = new File(HuobiApplication.getInstance().getCacheDir(), "network");
         // This is 50 MiB, or 52,428,800 bytes.
         int cacheSize = 50 * 1024 * 1024;
         Cache cache = new Cache(httpCacheDirectory, cacheSize);

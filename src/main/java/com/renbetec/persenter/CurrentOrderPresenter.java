@@ -84,7 +84,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
         public void onSuccess(@NonNull IntStatusResponse response) {
             super.onSuccess(response);
 
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vt);
+            CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vt);
 
             // A cancel changes the list contents, so paging and dedup state are reset and the list
             // is reloaded from page 1.
@@ -106,9 +106,9 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
             // Prefer the server's message. Fall back to a fixed string when the response is null
             // or carries none.
             if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                CommonUtils.showToast(HuobiApplication.getInstance2(), response.getMessage());
+                CommonUtils.showToast(HuobiApplication.getInstance(), response.getMessage());
             } else {
-                CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vs);
+                CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vs);
             }
         }
 

@@ -107,7 +107,7 @@ public class PlanOrderPresenter extends FragmentPresenter<PlanOrderPresenter.Vie
 
             PostParams.PostParamsBuilder builder = ParamsFactory.postParams().setUrl(ApiUrls.PLAN_ORDER_LIST)
                     .addParam("ip", "127.0.0.1")
-                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance2()))
+                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance()))
                     .addParam("version", 207)
                     .addParam("user_agent", "M:exchangeapp:phone:android")
                     .addParam("token", UserSession.getInstance().getToken())

@@ -26,7 +26,7 @@ class AnalyticsHelper {
         try {
             String signingKey = CryptoUtils.decrypt(AppConstants.signingKey, "DES_KEY_PLACEHOLDER");
             String channel = ChannelUtils.getChannel();
-            MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(HuobiApplication.getInstance2(), signingKey, channel);
+            MobclickAgent.UMAnalyticsConfig config = new MobclickAgent.UMAnalyticsConfig(HuobiApplication.getInstance(), signingKey, channel);
             // Turns off automatic per-Activity page timing, so pages are reported only through
             // onPageStart and onPageEnd.
             MobclickAgent.openActivityDurationTrack(false);
@@ -65,7 +65,7 @@ class AnalyticsHelper {
         if (!TextUtils.isEmpty(key)) {
             map.put(key, value);
         }
-        MobclickAgent.onEvent(HuobiApplication.getInstance2(), event.getEventId(), map);
+        MobclickAgent.onEvent(HuobiApplication.getInstance(), event.getEventId(), map);
     }
 
     public static void trackEventWithValue(StatisticsEvent event, long count, String key, String value) {
@@ -75,6 +75,6 @@ class AnalyticsHelper {
         }
         // The count is narrowed to int. Values above Integer.MAX_VALUE wrap, e.g. 2147483648
         // arrives as -2147483648.
-        MobclickAgent.onEventValue(HuobiApplication.getInstance2(), event.getEventId(), map, (int) count);
+        MobclickAgent.onEventValue(HuobiApplication.getInstance(), event.getEventId(), map, (int) count);
     }
 }

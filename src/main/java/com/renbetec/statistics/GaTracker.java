@@ -22,7 +22,7 @@ class GaTracker {
     // get tracker instance
     private static Tracker getTracker() {
         if (tracker == null) {
-            GoogleAnalytics analytics = GoogleAnalytics.getInstance(HuobiApplication.getInstance2());
+            GoogleAnalytics analytics = GoogleAnalytics.getInstance(HuobiApplication.getInstance());
             tracker = analytics.newTracker(R.xml.c);
         }
         return tracker;
@@ -32,7 +32,7 @@ class GaTracker {
 
         setupExceptionReporter();
         // Hits are queued locally and dispatched every 120 seconds.
-        GoogleAnalytics.getInstance(HuobiApplication.getInstance2()).setLocalDispatchPeriod(120);
+        GoogleAnalytics.getInstance(HuobiApplication.getInstance()).setLocalDispatchPeriod(120);
 
     }
 
@@ -46,8 +46,8 @@ class GaTracker {
         ExceptionReporter myHandler = new ExceptionReporter(
                 tracker,
                 Thread.getDefaultUncaughtExceptionHandler(),
-                HuobiApplication.getInstance2());
-        myHandler.setExceptionParser(new StandardExceptionParser(HuobiApplication.getInstance2(), null) {
+                HuobiApplication.getInstance());
+        myHandler.setExceptionParser(new StandardExceptionParser(HuobiApplication.getInstance(), null) {
             @Override
             public String getDescription(String threadName, Throwable t) {
                 // The crash description is the thread name in braces plus the full stack trace,

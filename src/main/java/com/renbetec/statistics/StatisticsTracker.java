@@ -30,14 +30,14 @@ public class StatisticsTracker {
     static Map<String, String> pageTitles = new HashMap<String, String>();
 
     static {
-        // Runs on first use of this class, so HuobiApplication.getInstance2() must already return
+        // Runs on first use of this class, so HuobiApplication.getInstance() must already return
         // the application at that point.
-        pageTitles.put(IndexFragment.class.getSimpleName(), HuobiApplication.getInstance2().getString(R.string.a7d));
-        pageTitles.put(CoinTabFragment.class.getSimpleName(), HuobiApplication.getInstance2().getString(R.string.a66));
-        pageTitles.put(TradeFragment.class.getSimpleName(), HuobiApplication.getInstance2().getString(R.string.a8f));
-        pageTitles.put(WebPageActivity.class.getSimpleName(), HuobiApplication.getInstance2().getString(R.string.a7e));
-        pageTitles.put(AccountFragment.class.getSimpleName(), HuobiApplication.getInstance2().getString(R.string.a64));
-        pageTitles.put(MarketInfoActivity.class.getSimpleName(), HuobiApplication.getInstance2().getString(R.string.a7i));
+        pageTitles.put(IndexFragment.class.getSimpleName(), HuobiApplication.getInstance().getString(R.string.a7d));
+        pageTitles.put(CoinTabFragment.class.getSimpleName(), HuobiApplication.getInstance().getString(R.string.a66));
+        pageTitles.put(TradeFragment.class.getSimpleName(), HuobiApplication.getInstance().getString(R.string.a8f));
+        pageTitles.put(WebPageActivity.class.getSimpleName(), HuobiApplication.getInstance().getString(R.string.a7e));
+        pageTitles.put(AccountFragment.class.getSimpleName(), HuobiApplication.getInstance().getString(R.string.a64));
+        pageTitles.put(MarketInfoActivity.class.getSimpleName(), HuobiApplication.getInstance().getString(R.string.a7i));
     }
 
     //初始化统计分析

@@ -121,7 +121,7 @@ public class ChannelUtils {
 
         // If this is null, the scan throws inside the try below. The exception is caught and
         // logged, and defName is returned.
-        HuobiApplication application = HuobiApplication.getInstance2();
+        HuobiApplication application = HuobiApplication.getInstance();
 
         if (!TextUtils.isEmpty(channelName)) {
             channel = channelName;

@@ -712,10 +712,10 @@ public class CommonUtils {
 	}
 
 	public static String currentLocaleTag() {
-		return isChineseLocale(HuobiApplication.getInstance2()) ? "zh_CN" : "en_US";
+		return isChineseLocale(HuobiApplication.getInstance()) ? "zh_CN" : "en_US";
 	}
 
 	public static String currentLocaleTagDash() {
-		return isChineseLocale(HuobiApplication.getInstance2()) ? "zh-CN" : "en-US";
+		return isChineseLocale(HuobiApplication.getInstance()) ? "zh-CN" : "en-US";
 	}
 }

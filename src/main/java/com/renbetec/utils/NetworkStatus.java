@@ -66,7 +66,7 @@ public class NetworkStatus{
      * Registers on the application context so the receiver does not depend on any activity.
      */
     public static void registerConnectivityListener() {
-		Context context = HuobiApplication.getInstance2().getApplicationContext();
+		Context context = HuobiApplication.getInstance().getApplicationContext();
 		context.registerReceiver(new ConnectivityChangeReceiver() {
 			@Override
 			protected void onConnectivityLost() {

@@ -106,7 +106,7 @@ public class LoginHelper {
                     // Binding is marked done only on success, so a failed request is retried on
                     // the next login. The id is stored encrypted and the flag is set so the read
                     // path above decrypts it.
-                    ConfigUtils.putString("user_config", UserSession.getInstance().getUid() + "_getui_bind", CryptoUtils.encrypt(PushManager.getInstance().getClientid(HuobiApplication.getInstance2()), "ENCRYPTION_KEY_PLACEHOLDER"));
+                    ConfigUtils.putString("user_config", UserSession.getInstance().getUid() + "_getui_bind", CryptoUtils.encrypt(PushManager.getInstance().getClientid(HuobiApplication.getInstance()), "ENCRYPTION_KEY_PLACEHOLDER"));
                     ConfigUtils.putBoolean("user_config", UserSession.getInstance().getUid() + "_config_sectet", true);
                 }
             });

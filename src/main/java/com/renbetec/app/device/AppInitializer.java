@@ -84,7 +84,7 @@ public class AppInitializer {
                 .observeOn(Schedulers.newThread())
                 .subscribe(integer -> initPush(integer));
 
-        com.b.a.a.a(HuobiApplication.getInstance2());
+        com.b.a.a.a(HuobiApplication.getInstance());
 
     }
 
@@ -93,8 +93,8 @@ public class AppInitializer {
      * registration.
      */
     void initPush(Integer i) {
-        PushManager.getInstance().initialize(HuobiApplication.getInstance2().getApplicationContext(), GeTuiPushService.class);
-        PushManager.getInstance().registerPushIntentService(HuobiApplication.getInstance2().getApplicationContext(), GTMessageHandlerService.class);
+        PushManager.getInstance().initialize(HuobiApplication.getInstance().getApplicationContext(), GeTuiPushService.class);
+        PushManager.getInstance().registerPushIntentService(HuobiApplication.getInstance().getApplicationContext(), GTMessageHandlerService.class);
         reportStatistics();
     }
 
@@ -102,8 +102,8 @@ public class AppInitializer {
      * Callbacks are invoked in the order they were registered.
      */
     private void registerActivityCallbacks() {
-        HuobiApplication.getInstance2().registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
-        HuobiApplication.getInstance2().registerActivityLifecycleCallbacks(ActivityLifecycleHandler.getInstance());
+        HuobiApplication.getInstance().registerActivityLifecycleCallbacks(AppLifecycleTracker.getInstance());
+        HuobiApplication.getInstance().registerActivityLifecycleCallbacks(ActivityLifecycleHandler.getInstance());
     }
 
     private void initStub() {
@@ -115,10 +115,10 @@ public class AppInitializer {
             // A failure in decryption or any later step skips the rest of this setup and only
             // logs.
             String secretKey = CryptoUtils.decrypt(AppConstants.apiSecret, "YOUR_DES_KEY");
-            UdeskSDKManager.getInstance().initApiKey(HuobiApplication.getInstance2(), AppConstants.udeskHost, secretKey);
+            UdeskSDKManager.getInstance().initApiKey(HuobiApplication.getInstance(), AppConstants.udeskHost, secretKey);
             // Reuses the stored sdk token as the client id; a random UUID is used when none is
             // stored.
-            String udeskClientId = PreferenceHelper.readString(HuobiApplication.getInstance2(),
+            String udeskClientId = PreferenceHelper.readString(HuobiApplication.getInstance(),
                     UdeskConst.SharePreParams.Udesk_Sharepre_Name, "udesk_sdktoken");
             //设置设备号
             if (TextUtils.isEmpty(udeskClientId)) {
@@ -128,7 +128,7 @@ public class AppInitializer {
             Map<String, String> info = new HashMap<>();
             info.put("sdk_token", udeskClientId);
             info.put("nick_name", "AppUser");
-            UdeskSDKManager.getInstance().setUserInfo(HuobiApplication.getInstance2(), udeskClientId, info);
+            UdeskSDKManager.getInstance().setUserInfo(HuobiApplication.getInstance(), udeskClientId, info);
         } catch (Exception e) {
             LogUtils.logError("UdeskSDK,Des加密失败");
         }
@@ -138,26 +138,26 @@ public class AppInitializer {
         final String channel = ChannelUtils.getChannel();
         // Runs only for channels whose name starts with "360".
         if (channel.startsWith("360")) {
-            com.a.a.a.a(HuobiApplication.getInstance2());
+            com.a.a.a.a(HuobiApplication.getInstance());
         }
     }
 
     private void initAppConfig() {
 
-        CrashHandler.getInstance().init(HuobiApplication.getInstance2());
+        CrashHandler.getInstance().init(HuobiApplication.getInstance());
     }
 
     private void initNetworkAndTracking() {
         HttpClientFactory.init();
         NetworkStatus.registerConnectivityListener();
-        HuobiApplication.getInstance2().registerActivityLifecycleCallbacks(new ActivityLifecycleMonitor());
+        HuobiApplication.getInstance().registerActivityLifecycleCallbacks(new ActivityLifecycleMonitor());
     }
 
     /**
      * Reports English or Chinese by locale, and night or day by theme, once per process start.
      */
     private void reportStatistics() {
-        if (CommonUtils.isEnglishLocale(HuobiApplication.getInstance2())) {
+        if (CommonUtils.isEnglishLocale(HuobiApplication.getInstance())) {
             StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_LANGUAGE_CLICK, StatisticsConstants.typeKey, StatisticsConstants.english);
         } else {
             StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_LANGUAGE_CLICK, StatisticsConstants.typeKey, StatisticsConstants.chinese);

@@ -57,10 +57,10 @@ public class DeviceInfo {
      */
     public static String getDeviceId() {
         if (TextUtils.isEmpty(cachedDeviceId)) {
-            TelephonyManager telephonyManager = (TelephonyManager)HuobiApplication.getInstance2().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager)HuobiApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             String[] permissionNeeded = new String[]{Manifest.permission.READ_PHONE_STATE};
 
-            if (PermissionHelper.hasPermissions(HuobiApplication.getInstance2(), permissionNeeded)) {
+            if (PermissionHelper.hasPermissions(HuobiApplication.getInstance(), permissionNeeded)) {
                 cachedDeviceId = telephonyManager.getDeviceId();
             }
         }
@@ -92,10 +92,10 @@ public class DeviceInfo {
 
     public static String getSubscriberId() {
         if (TextUtils.isEmpty(cachedSubscriberId)) {
-            TelephonyManager telephonyManager = (TelephonyManager)HuobiApplication.getInstance2().getSystemService(Context.TELEPHONY_SERVICE);
+            TelephonyManager telephonyManager = (TelephonyManager)HuobiApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
             String[] permissionNeeded = new String[]{Manifest.permission.READ_PHONE_STATE};
 
-            if (PermissionHelper.hasPermissions(HuobiApplication.getInstance2(), permissionNeeded)) {
+            if (PermissionHelper.hasPermissions(HuobiApplication.getInstance(), permissionNeeded)) {
                 cachedSubscriberId = telephonyManager.getSubscriberId();
             }
         }

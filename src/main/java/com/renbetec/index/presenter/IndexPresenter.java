@@ -675,7 +675,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
         public void onReceive(Context context, Intent intent) {
             // Acts only when an active, available network exists; losing the connection triggers
             // nothing.
-            ConnectivityManager connectivityManager = (ConnectivityManager) HuobiApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
+            ConnectivityManager connectivityManager = (ConnectivityManager) HuobiApplication.getInstance().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
                 onInvisible(true);

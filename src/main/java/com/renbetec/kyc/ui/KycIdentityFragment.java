@@ -615,7 +615,7 @@ public class KycIdentityFragment extends LifecycleFragment
 						// work starts.
 						getViewContract().showMessage("", "");
 						// Prepare the picked image off the main thread
-						HuobiApplication.getInstance2()
+						HuobiApplication.getInstance()
 							.getExecutor()
 							.execute(() -> processUri(uri));
 					}

@@ -56,7 +56,7 @@ public class BaseCallback<T extends IResponse> extends ResponseCallback<T> {
      * The resource id is resolved against the application context.
      */
     protected void showError(Throwable e, int resId) {
-        showError(e, HuobiApplication.getInstance2().getString(resId));
+        showError(e, HuobiApplication.getInstance().getString(resId));
     }
 
     /**
@@ -65,9 +65,9 @@ public class BaseCallback<T extends IResponse> extends ResponseCallback<T> {
      */
     protected void showError(Throwable e, String message) {
         if (TextUtils.isEmpty(extractErrorMessage(e))) {
-            CommonUtils.showToast(HuobiApplication.getInstance2(), message);
+            CommonUtils.showToast(HuobiApplication.getInstance(), message);
         } else {
-            CommonUtils.showToast(HuobiApplication.getInstance2(), extractErrorMessage(e));
+            CommonUtils.showToast(HuobiApplication.getInstance(), extractErrorMessage(e));
         }
     }
 

@@ -161,8 +161,8 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
     public void loadPlanOrders(String status, int baseId, int pageSize) {
         // Without a network the request is never built and no callback runs, so the list keeps its
         // current rows.
-        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance2())) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vl);
+        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance())) {
+            CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vl);
             return;
         } else {
             // Symbol stays empty when no exchange codes are set; the request is still sent.
@@ -173,7 +173,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
             final PostParams.PostParamsBuilder builder = ParamsFactory.postParams()
                     .setUrl(ApiUrls.PLAN_ORDER_LIST)
                     .addParam("ip", "127.0.0.1")
-                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance2()))
+                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance()))
                     .addParam("version", 207)
                     .addParam("user_agent", "M:huobiapp:phone:android")
                     .addParam("token", UserSession.getInstance().getToken())
@@ -208,10 +208,10 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                                 // resource is shown instead.
                                 if (response == null) {
                                     refreshEmptyState();
-                                    CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.a8a);
+                                    CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.a8a);
                                 } else {
                                     refreshEmptyState();
-                                    CommonUtils.showToast(HuobiApplication.getInstance2(), response.getMessage());
+                                    CommonUtils.showToast(HuobiApplication.getInstance(), response.getMessage());
                                 }
                             }
                         }
@@ -231,7 +231,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                             super.onError(e);
                             if (OrderListController.this.isPlanOrderMode()) {
                                 refreshEmptyState();
-                                CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.a8a);
+                                CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.a8a);
                             }
                         }
 
@@ -299,7 +299,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                 // The server message is toasted only when a response exists; the empty state is
                 // drawn either way.
                 if (response != null) {
-                    CommonUtils.showToast(HuobiApplication.getInstance2(), response.getMessage());
+                    CommonUtils.showToast(HuobiApplication.getInstance(), response.getMessage());
                 }
                 refreshEmptyState();
             }
@@ -353,8 +353,8 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
     public void onDelegateClick(DelegateOrderEntity orderEntity) {
 
         // Without a network nothing is sent and no loading indicator is shown.
-        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance2())) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vl);
+        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance())) {
+            CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vl);
             return;
         } else {
 
@@ -373,19 +373,19 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                     // Posts IndexHolder(0) on the default EventBus; the plan-order cancel posts
                     // IndexHolder(2) instead.
                     EventBus.getDefault().post(new IndexHolder(0));
-                    CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vt);
+                    CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vt);
                 }
 
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vs);
+                    CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vs);
                 }
 
                 @Override
                 public void onFailure(@Nullable BaseCodeResponse response) {
                     super.onFailure(response);
-                    CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vs);
+                    CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vs);
                 }
 
                 @Override
@@ -428,7 +428,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                         .addParam("user_agent", "M:huobiapp:phone:android")
                         .addParam("version", String.valueOf(207))
                         .addParam("deviceId", DeviceInfo.getUniqueId())
-                        .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance2()))
+                        .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance()))
                         .build();
 
                 NetworkClient.getInstance().request(postParams, BaseCodeResponse.class, LifecycleResponseCallback.create(getPresenter(), callback));
@@ -438,8 +438,8 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
 
     @Override
     public void onDelegate(PlanOrderEntity orderEntity) {
-        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance2())) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vl);
+        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance())) {
+            CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vl);
             return;
         } else {
             // Only the order id identifies the plan order; no symbol or market is sent.
@@ -450,7 +450,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                     .addParam("user_agent", "M:huobiapp:phone:android")
                     .addParam("version", 207)
                     .addParam("deviceId", DeviceInfo.getUniqueId())
-                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance2()))
+                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance()))
                     .setUrl(ApiUrls.PLAN_ORDER_CANCEL)
                     .build();
             NetworkClient.getInstance().request(postParams, PlanCancelResponse.class, LifecycleResponseCallback.create(getPresenter(), new ResponseCallback() {
@@ -472,12 +472,12 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
 
                 public void handleFailure(@Nullable PlanCancelResponse response) {
                     super.onFailure(response);
-                    CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vs);
+                    CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vs);
 
                 }
 
                 public void handleSuccess(PlanCancelResponse response) {
-                    CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vt);
+                    CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vt);
                     // Posts IndexHolder(2), unlike the current-order cancel, which posts
                     // IndexHolder(0).
                     EventBus.getDefault().post(new IndexHolder(2));
@@ -486,7 +486,7 @@ public class OrderListController implements PlanOrderBinder.DelegateListener, De
                 @Override
                 public void onError(Throwable e) {
                     super.onError(e);
-                    CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vs);
+                    CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vs);
                 }
 
                 @Override

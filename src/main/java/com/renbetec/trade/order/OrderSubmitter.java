@@ -109,13 +109,13 @@ public class OrderSubmitter {
         if (type == 0) {
             priceValue = NumberUtils.parseBigDecimal(price);
             if (priceValue.compareTo(BigDecimal.ZERO) <= 0) {
-                CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.x8);
+                CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.x8);
                 return;
             }
         }
         final BigDecimal quantity = NumberUtils.parseBigDecimal(amount);
         if (quantity.compareTo(BigDecimal.ZERO) <= 0) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.so);
+            CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.so);
         } else {
             BigDecimal total;
             if (isBuy && type == 0) {
@@ -126,7 +126,7 @@ public class OrderSubmitter {
             String baseSymbol = SymbolConfig.getInstance().getSymbol();
             if (total.compareTo(getAvailable(baseSymbol,isBuy)) > 0) {
                 int decimalPlaces = getView().getDecimalPlaces(baseSymbol,isBuy);
-                CommonUtils.showToastResource(HuobiApplication.getInstance2(),decimalPlaces);
+                CommonUtils.showToastResource(HuobiApplication.getInstance(),decimalPlaces);
             } else {
                 String coinType = SymbolConfig.getInstance().getExchangeCodes()==null?"":String.valueOf(SymbolConfig.getInstance().getExchangeCodes().getCoinType());
                 pendingOrder = new SymbolInfo();
@@ -145,8 +145,8 @@ public class OrderSubmitter {
 
     private void submitOrder(SymbolInfo order, final boolean isBuy) {
         if (order == null) return;
-        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance2())) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.vl);
+        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance())) {
+            CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.vl);
             return;
         }
 
@@ -190,7 +190,7 @@ public class OrderSubmitter {
                     .addParam("userAgent", "M:huobiapp:phone:android")
                     .addParam("version", 207)
                     .addParam("deviceId", DeviceInfo.getUniqueId())
-                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance2()));
+                    .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance()));
             if (!TextUtils.isEmpty(order.getUrl())){
                 builder.addParam("tradePassword", CommonUtils.md5Salted(order.getUrl()));
             }
@@ -236,7 +236,7 @@ public class OrderSubmitter {
                         deltaTime,
                         StatisticsConstants.typeKey,isBuy?StatisticsConstants.planBuyOrderButton:StatisticsConstants.planSellOrderButton);
             }
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.wa);
+            CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.wa);
             EventBus.getDefault().post(new IndexHolder(orderType));
         }
 
@@ -244,11 +244,11 @@ public class OrderSubmitter {
         public void onError(Throwable t) {
             super.onError(t);
             if (t instanceof TimeoutError) {
-                CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.wb);
+                CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.wb);
             } else if (t instanceof APIStatusErrorException) {
                 handleApiError((APIStatusErrorException) t);
             } else {
-                CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.w_);
+                CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.w_);
             }
         }
 
@@ -280,14 +280,14 @@ public class OrderSubmitter {
                     break;
                 case Integer.MAX_VALUE:
                     if (orderType == 2) {
-                        CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.wi);
+                        CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.wi);
                     } else {
-                        CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.i_);
+                        CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.i_);
                     }
                     break;
                 default:
                     if (!TextUtils.isEmpty(message)) {
-                        CommonUtils.showToast(HuobiApplication.getInstance2(),message);
+                        CommonUtils.showToast(HuobiApplication.getInstance(),message);
                     }
                     break;
             }
@@ -301,7 +301,7 @@ public class OrderSubmitter {
         public void onFailure(@Nullable T response) {
             super.onFailure(response);
             if (response == null) {
-                CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.w_);
+                CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.w_);
                 return;
             }
             int status = -1;
@@ -328,19 +328,19 @@ public class OrderSubmitter {
         pendingPlanOrder = new PlanOrderEntity();
         BigDecimal orderPriceValue = NumberUtils.parseBigDecimal(tradeInfo.getBaseCurrency());
         if (orderPriceValue.compareTo(BigDecimal.ZERO) <= 0) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.x8);
+            CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.x8);
             return;
         }
 
         BigDecimal amountValue = NumberUtils.parseBigDecimal(tradeInfo.getQuoteCurrency());
         if (amountValue.compareTo(BigDecimal.ZERO) <= 0) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.so);
+            CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.so);
             return;
         }
 
         BigDecimal triggerPriceValue = NumberUtils.parseBigDecimal(tradeInfo.getSymbolName());
         if (triggerPriceValue.compareTo(BigDecimal.ZERO) <= 0) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.x8);
+            CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.x8);
             return;
         }
 
@@ -396,8 +396,8 @@ public class OrderSubmitter {
 
     public void sendPlanOrder(PlanOrderEntity planOrderEntity) {
         if (planOrderEntity == null) return;
-        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance2())) {
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(),R.string.vl);
+        if (!NetworkStatus.isNetworkConnected(HuobiApplication.getInstance())) {
+            CommonUtils.showToastResource(HuobiApplication.getInstance(),R.string.vl);
             return;
         }
         PostParams.PostParamsBuilder paramBuilder = ParamsFactory.postParams()
@@ -407,7 +407,7 @@ public class OrderSubmitter {
                 .addParam("user_agent", "M:huobiapp:phone:android")
                 .addParam("version", 207)
                 .addParam("deviceId", DeviceInfo.getUniqueId())
-                .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance2()))
+                .addParam("lang", CommonUtils.getLocaleTag(HuobiApplication.getInstance()))
                 .addParam("trigger_price", planOrderEntity.getTrigger_price())
                 .addParam("trigger_type", planOrderEntity.getTrigger_type())
                 .addParam("order_type", planOrderEntity.getOrder_type())
