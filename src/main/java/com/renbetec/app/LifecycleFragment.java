@@ -46,11 +46,11 @@ public abstract class LifecycleFragment<P extends TrackedPresenter<V>, V extends
    @Override
    protected void setupView(View view) {
       super.setupView(view);
-      initViews2();
+      initFragmentViews();
       initData();
    }
 
-   protected void initViews2() {
+   protected void initFragmentViews() {
       initContentViews();
    }
 

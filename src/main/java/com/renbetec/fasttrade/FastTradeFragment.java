@@ -81,8 +81,8 @@ public class FastTradeFragment extends BaseTradeFragment{
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         rootView = getContentView();
         seekBarWidth = DisplayUtils.getScreenWidth();
         percentBubble = new TextView(getActivity());

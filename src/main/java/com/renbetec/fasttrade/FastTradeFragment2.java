@@ -77,8 +77,8 @@ public class FastTradeFragment2 extends BaseTradeFragment {
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         layoutWidth = DisplayUtils.getScreenWidth();
         activity = (FastTradeActivity) getActivity();
         rootView = getContentView();

@@ -42,8 +42,8 @@ public class CurrentMainFragment extends EmptyFragment {
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         bindViews();
     }
 

@@ -68,8 +68,8 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         recyclerView = (RecyclerView) viewFinder.findView(R.id.zv);
         loadingLayout = (LoadingLayout) viewFinder.findView(R.id.ff);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -123,7 +123,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
 
     @Override
     public void showOrders(List<DelegateOrderEntity> orders) {
-        // An empty list shows the empty view inflated in initViews2.
+        // An empty list shows the empty view inflated in initFragmentViews.
         if (orders.size() == 0) {
             loadingLayout.showEmpty();
         } else {

@@ -14,7 +14,7 @@ import com.renbetec.app.LifecycleFragment;
 import com.renbetec.web.browser.BaseWebPresenter;
 
 /**
- * Holds the web view and header views shared by web pages. The fields stay null until initViews2
+ * Holds the web view and header views shared by web pages. The fields stay null until initFragmentViews
  * runs.
  */
 public abstract class BaseWebFragment<P extends BaseWebPresenter<V>, V extends WebPageView> extends LifecycleFragment<P, V>
@@ -32,8 +32,8 @@ public abstract class BaseWebFragment<P extends BaseWebPresenter<V>, V extends W
     protected TextView bottomView;
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         webView = (WebView)viewFinder.findView(R.id.x0);
         webView.setBackgroundResource(R.color.n);
         progressBar = (ProgressBar)viewFinder.findView(R.id.x1);

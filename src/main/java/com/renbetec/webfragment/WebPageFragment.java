@@ -30,8 +30,8 @@ public class WebPageFragment extends BaseWebFragment implements WebPageControlle
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         // This page always shows the title bar.
         headerLayout.setVisibility(View.VISIBLE);
     }

@@ -102,8 +102,8 @@ public class AccountFragment extends LifecycleFragment implements AccountPresent
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         assetList = (RecyclerView) helper.findView(R.id.zd);
         assetList.addItemDecoration(new LeverCouponDecoration(getActivity()));
         guestIcon = (ImageView) helper.findView(R.id.a66);
@@ -133,7 +133,7 @@ public class AccountFragment extends LifecycleFragment implements AccountPresent
     protected void initData() {
         super.initData();
 
-        // Added here rather than in initViews2 because tabList is only looked up there.
+        // Added here rather than in initFragmentViews because tabList is only looked up there.
         tabList.addOnScrollListener(scrollListener);
 
         helper.findView(R.id.dm).setOnClickListener(this::onRefreshClick);

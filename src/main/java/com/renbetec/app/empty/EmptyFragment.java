@@ -8,7 +8,7 @@ import com.renbetec.app.TrackedPresenter;
 
 /**
  * LifecycleFragment for screens without a presenter of their own. showDefaultTab runs after
- * initViews2 and initData, once the views exist.
+ * initFragmentViews and initData, once the views exist.
  */
 public abstract class EmptyFragment extends LifecycleFragment<TrackedPresenter<LifecycleHost>, LifecycleHost> {
 

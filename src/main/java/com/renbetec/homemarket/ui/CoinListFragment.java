@@ -36,8 +36,8 @@ public class CoinListFragment extends LifecycleFragment<CoinPresenter, CoinPrese
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         recyclerView = (RecyclerView) viewFinder.findView(R.id.zm);
         loadingLayout = (LoadingLayout) viewFinder.findView(R.id.ff);
     }

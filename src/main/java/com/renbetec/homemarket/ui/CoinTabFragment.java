@@ -44,8 +44,8 @@ public class CoinTabFragment extends LifecycleFragment<MarketTabsPresenter, Mark
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         tabLayout = (TabLayout) viewFinder.findView(R.id.zi);
         // The tabs are added in the same order as the page positions 0, 1 and 2 used in the
         // listener below.

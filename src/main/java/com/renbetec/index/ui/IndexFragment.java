@@ -55,7 +55,7 @@ public class IndexFragment extends LifecycleFragment implements View.OnClickList
     }
 
     @Override
-    public void initViews2() {
+    public void initFragmentViews() {
         gridList = (RecyclerView) viewFinder.findView(R.id.a0f);
         // Index 0 puts this decoration ahead of any others, so it is drawn first.
         gridList.addItemDecoration(new ColorDividerDecoration(ContextCompat.getColor(getActivity(), R.color.hr), DisplayUtils.dpToPx(1.0F)), 0);

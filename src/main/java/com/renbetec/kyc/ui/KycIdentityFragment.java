@@ -102,8 +102,8 @@ public class KycIdentityFragment extends LifecycleFragment
 	}
 
 	@Override
-	protected void initViews2() {
-		super.initViews2();
+	protected void initFragmentViews() {
+		super.initFragmentViews();
 
 		layoutPhotoSource = (RelativeLayout) viewFinder.findView(R.id.a1c);
 		layoutNextStep = (RelativeLayout) viewFinder.findView(R.id.a19);

@@ -111,8 +111,8 @@ public class KycPersonalInfoFragment extends LifecycleFragment<KycBaseInfoPresen
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         countryLayout = mViewHelper.findView(R.id.a0n);
         countryText = mViewHelper.findView(R.id.kc);
         countryIcon = mViewHelper.findView(R.id.a0p);

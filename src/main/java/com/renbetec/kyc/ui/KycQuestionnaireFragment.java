@@ -50,8 +50,8 @@ public class KycQuestionnaireFragment extends LifecycleFragment
 	}
 
 	@Override
-	protected void initViews2() {
-		super.initViews2();
+	protected void initFragmentViews() {
+		super.initFragmentViews();
 
 		radioOptionA = (RadioButton) viewFinder.findView(R.id.a24);
 		radioOptionB = (RadioButton) viewFinder.findView(R.id.a26);

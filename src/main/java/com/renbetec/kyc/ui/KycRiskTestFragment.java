@@ -46,8 +46,8 @@ public class KycRiskTestFragment extends LifecycleFragment implements KycRiskTes
 	}
 
 	@Override
-	protected void initViews2() {
-		super.initViews2();
+	protected void initFragmentViews() {
+		super.initFragmentViews();
 		recyclerView = (RecyclerView) viewFinder.findView(R.id.a22);
 		// Orientation 1 is vertical, and the layout is not reversed.
 		recyclerView.setLayoutManager(new LinearLayoutManager(getActivity(), 1, false));

@@ -176,8 +176,8 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
 
         titleBuy = getResources().getString(R.string.st);
         titleSell = getResources().getString(R.string.rz);
@@ -268,7 +268,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         seekBar.setProgressDrawable(progressDrawable);
         tabLayout.setTextSelectColor(colorIndex);
         tabLayout.setIndicatorColor(colorIndex);
-        // stickyTabLayout is assigned in initTabs, so this must not run before initViews2
+        // stickyTabLayout is assigned in initTabs, so this must not run before initFragmentViews
         // completes.
         stickyTabLayout.setTextSelectColor(colorIndex);
         stickyTabLayout.setIndicatorColor(colorIndex);

@@ -21,8 +21,8 @@ public class WebPageActivity extends BaseWebFragment implements WebPageView, Key
         return getWebPageView();
     }
 
-    @Override protected void initViews2() {
-        super.initViews2();
+    @Override protected void initFragmentViews() {
+        super.initFragmentViews();
         titleView.setText(R.string.ih);
         bottomView.setText(R.string.ud);
     }
