@@ -76,7 +76,7 @@ public class FastTradeFragment extends BaseTradeFragment{
     }
 
     @Override
-    protected View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dm, container, false);
     }
 

@@ -38,10 +38,10 @@ public abstract class BaseFragment extends Fragment {
     }
 
     protected View onCreateContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        return onCreateView2(inflater, container, savedInstanceState);
+        return inflateLayout(inflater, container, savedInstanceState);
     }
 
-    protected View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return createView(inflater, container, savedInstanceState);
     }
 
