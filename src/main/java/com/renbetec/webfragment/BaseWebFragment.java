@@ -119,7 +119,7 @@ public abstract class BaseWebFragment<P extends BaseWebPresenter<V>, V extends W
             case R.id.j9:
             case R.id.j_:
             case R.id.ja:
-                getPresenter().goBack2();
+                getPresenter().goBack();
                 break;
             case R.id.wy:
                 getPresenter().close();

@@ -18,7 +18,7 @@ public abstract class BaseWebPresenter<V extends WebPageView> extends TrackedPre
     protected WebSettings settings;
     public abstract void reload();
     public abstract void close();
-    public abstract void goBack2();
+    public abstract void goBack();
 
     protected int    progress    = 0;
 

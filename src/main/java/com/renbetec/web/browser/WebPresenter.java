@@ -164,7 +164,7 @@ public class WebPresenter extends BaseWebPresenter<WebPageController> {
     }
 
     @Override
-    public void goBack2() {
+    public void goBack() {
         if (null != getView().getWebView() && getView().getWebView().canGoBack()) {
             getView().getWebView().goBack();
             getView().getActionView().setVisibility(View.VISIBLE);

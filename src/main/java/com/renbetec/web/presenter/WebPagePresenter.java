@@ -122,7 +122,7 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
     @Override public void close() {
     }
 
-    @Override public void goBack2() {
+    @Override public void goBack() {
         if (getView().getWebView() != null) {
             if (getView().getWebView().canGoBack()) {
                 getView().getWebView().goBack();
