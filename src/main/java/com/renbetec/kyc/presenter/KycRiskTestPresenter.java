@@ -63,7 +63,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
         super.attach(activity, view);
         items = new ArrayList<>();
         adapter = new RecyclerItemAdapter<>(items);
-        getView().setAdapter2(adapter);
+        getView().setAdapter(adapter);
 
         loadSubjects();
 
@@ -219,7 +219,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
     }
 
     public interface KycRiskTestView extends LifecycleHost {
-        void setAdapter2(RecyclerItemAdapter adapter);
+        void setAdapter(RecyclerItemAdapter adapter);
 
         boolean hasScrolled();
     }

@@ -73,7 +73,7 @@ public class KycRiskTestFragment extends LifecycleFragment implements KycRiskTes
 	}
 
 	@Override
-	public void setAdapter2(RecyclerItemAdapter adapter) {
+	public void setAdapter(RecyclerItemAdapter adapter) {
 		((RecyclerView) viewFinder.findView(R.id.a22)).setAdapter(adapter);
 	}
 
