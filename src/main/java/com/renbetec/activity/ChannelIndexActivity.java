@@ -18,7 +18,7 @@ public class ChannelIndexActivity extends com.renbetec.app.BaseActivity implemen
 
     @Override
     protected ActivityPresenter createPresenter() {
-        return createPresenter11();
+        return newPresenter();
     }
 
 
@@ -41,7 +41,7 @@ public class ChannelIndexActivity extends com.renbetec.app.BaseActivity implemen
     /**
      * Protected so subclasses can supply a different presenter or view.
      */
-    protected BasePresenter createPresenter11() {
+    protected BasePresenter newPresenter() {
         return new BasePresenter();
     }
 
