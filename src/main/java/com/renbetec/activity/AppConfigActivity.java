@@ -70,7 +70,7 @@ public class AppConfigActivity extends EmptyMVPActivity
 
 
     private ImageView newVersionIcon = null;
-    private EmailInputDialog loadingDialog2;
+    private EmailInputDialog passwordDialog;
 
     @Override
     protected int getLayoutId() {
@@ -347,14 +347,14 @@ public class AppConfigActivity extends EmptyMVPActivity
     }
 
     public void showNotifyDialog(Context context, View parent, String account, boolean isSettings) {
-        // Any earlier dialog is dismissed first, so loadingDialog2 holds at most one password
+        // Any earlier dialog is dismissed first, so passwordDialog holds at most one password
         // dialog, which the callbacks below use.
-        if (loadingDialog2 != null) {
-            loadingDialog2.dismiss();
-            loadingDialog2 = null;
+        if (passwordDialog != null) {
+            passwordDialog.dismiss();
+            passwordDialog = null;
         }
-        loadingDialog2 = EmailInputDialog.newInstance(account, isSettings);
-        loadingDialog2.show(getSupportFragmentManager(), EmailInputDialog.class.getSimpleName());
+        passwordDialog = EmailInputDialog.newInstance(account, isSettings);
+        passwordDialog.show(getSupportFragmentManager(), EmailInputDialog.class.getSimpleName());
     }
 
     public void submitPassword(String password, final boolean isSettings) {
@@ -424,9 +424,9 @@ public class AppConfigActivity extends EmptyMVPActivity
         if (this.isFinishing()) {
             return;
         }
-        if (this.loadingDialog2 != null) {
-            this.loadingDialog2.dismiss();
-            this.loadingDialog2 = null;
+        if (this.passwordDialog != null) {
+            this.passwordDialog.dismiss();
+            this.passwordDialog = null;
         }
         // Turning gestures off stores 2 under a uid-prefixed key, so uid 42 gives
         // "42_config_gesture_switch". Then the gesture and stored session are cleared and the
@@ -451,11 +451,11 @@ public class AppConfigActivity extends EmptyMVPActivity
         // A null response gets the y3 title, otherwise the server message is shown. The input is
         // cleared for another try.
         if (response == null) {
-            loadingDialog2.setTitleTextRes(R.string.y3);
+            passwordDialog.setTitleTextRes(R.string.y3);
         } else {
-            loadingDialog2.setTitleText(response.getMessage());
+            passwordDialog.setTitleText(response.getMessage());
         }
-        loadingDialog2.setInputText("");
+        passwordDialog.setInputText("");
     }
 
     private void showLogoutDialog(){
