@@ -44,7 +44,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
     private List<LeverCoupon> coupons;
     private int pageIndex;
     private LinearLayout helpLayout;
-    private LoadingLayout loadingLayout2;
+    private LoadingLayout loadingLayout;
 
     public LeverCouponFragment() {
         pageIndex = 1;
@@ -86,7 +86,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
         super.initViews();
         refreshLayout = (PtrClassicFrameLayout) helper.findView(R.id.zf);
         helpLayout = (LinearLayout) helper.findView(R.id.ze);
-        loadingLayout2 = (LoadingLayout) helper.findView(R.id.ff);
+        loadingLayout = (LoadingLayout) helper.findView(R.id.ff);
 
         // Pull tuning. Refresh fires on release rather than during the pull, and the header stays
         // visible while loading.
@@ -116,7 +116,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
     @Override
     public void onFragmentResume(int requestCode) {
         super.onFragmentResume(requestCode);
-        loadingLayout2.showLoading();
+        loadingLayout.showLoading();
         pageIndex = 1;
         ((LeverCouponPresenter) getPresenter()).loadCoupons(pageIndex, 10, 1);
     }
@@ -157,11 +157,11 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
             }
         });
 
-        loadingLayout2.setOnRetryClickListener(new View.OnClickListener() {
+        loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry repeats the page that failed, not page 1.
-                loadingLayout2.showLoading();
+                loadingLayout.showLoading();
                 ((LeverCouponPresenter) getPresenter()).loadCoupons(pageIndex, 10, 1);
             }
         });
@@ -184,20 +184,20 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
 
     @Override
     public void showLoading() {
-        loadingLayout2.showLoading();
+        loadingLayout.showLoading();
     }
 
     @Override
     public void showEmpty() {
-        loadingLayout2.showEmpty();
+        loadingLayout.showEmpty();
     }
 
     public void showContent() {
-        loadingLayout2.showContent();
+        loadingLayout.showContent();
     }
 
     public void showError2() {
-        loadingLayout2.showError();
+        loadingLayout.showError();
     }
 
     @Override
@@ -213,9 +213,9 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
             pageIndex++;
         }
         if (this.coupons.size() == 0){
-            loadingLayout2.showEmpty();
+            loadingLayout.showEmpty();
         } else {
-            loadingLayout2.showContent();
+            loadingLayout.showContent();
         }
 
         // The adapter always receives this same list instance.

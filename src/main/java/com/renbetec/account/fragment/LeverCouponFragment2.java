@@ -45,7 +45,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
     private List<LeverCoupon> coupons = new ArrayList<>();
 
     private LinearLayout rulesLayout;
-    private LoadingLayout loadingLayout3;
+    private LoadingLayout loadingLayout;
     private RecyclerViewWithHeaderAndFooter recyclerView;
     /**
      * Arguments set EXTRA_SHOW_LOADING to false and EXTRA_LAZY_LOAD to true, so the first request
@@ -73,7 +73,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
         super.initViews();
         refreshLayout = (PtrClassicFrameLayout) helper.findView(R.id.zh);
         rulesLayout = (LinearLayout) helper.findView(R.id.ze);
-        loadingLayout3 = (LoadingLayout) helper.findView(R.id.ff);
+        loadingLayout = (LoadingLayout) helper.findView(R.id.ff);
 
         refreshLayout.setResistance(1.7f);
         refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -107,7 +107,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
         super.onFragmentResume(firstStart);
         // Every resume starts over at page 1, so showCoupons clears the old list before adding the
         // fresh page. Page size is 10 throughout.
-        loadingLayout3.showLoading();
+        loadingLayout.showLoading();
         pageNo = 1;
         ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 0);
     }
@@ -149,11 +149,11 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
             }
         });
         // 重试按钮点击
-        loadingLayout3.setOnRetryClickListener(new View.OnClickListener() {
+        loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry keeps the current pageNo, so it asks again for the page that failed.
-                loadingLayout3.showLoading();
+                loadingLayout.showLoading();
                 ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 0);
             }
         });
@@ -175,9 +175,9 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
         // The empty view depends on the whole list, not this page. An empty page 3 still shows the
         // 20 coupons already loaded.
         if (coupons.size() == 0) {
-            loadingLayout3.showEmpty();
+            loadingLayout.showEmpty();
         } else {
-            loadingLayout3.showContent();
+            loadingLayout.showContent();
         }
         adapter.setItems(coupons);
         updateRefreshTime();
@@ -194,7 +194,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
 
     @Override
     public void showLoading() {
-        loadingLayout3.showLoading();
+        loadingLayout.showLoading();
     }
 
 
@@ -215,17 +215,17 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
 
     @Override
     public void showEmpty() {
-        loadingLayout3.showEmpty();
+        loadingLayout.showEmpty();
         if (refreshLayout.isRefreshing()) {
             refreshLayout.refreshComplete();
         }
     }
     public void showContent() {
-        loadingLayout3.showContent();
+        loadingLayout.showContent();
     }
 
     public void showError3() {
-        loadingLayout3.showError();
+        loadingLayout.showError();
     }
 
     @Override

@@ -45,7 +45,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
     private List<LeverCoupon> coupons = new ArrayList<>();
 
     private LinearLayout rulesLayout;
-    private LoadingLayout loadingLayout4;
+    private LoadingLayout loadingLayout;
     private RecyclerViewWithHeaderAndFooter recyclerView;
     /**
      * Arguments set EXTRA_SHOW_LOADING to false and EXTRA_LAZY_LOAD to true, so the first request
@@ -73,7 +73,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
         super.initViews();
         refreshLayout = (PtrClassicFrameLayout) helper.findView(R.id.a2_);
         rulesLayout = (LinearLayout) helper.findView(R.id.ze);
-        loadingLayout4 = (LoadingLayout) helper.findView(R.id.ff);
+        loadingLayout = (LoadingLayout) helper.findView(R.id.ff);
 
         refreshLayout.setResistance(1.7f);
         refreshLayout.setRatioOfHeaderHeightToRefresh(1.2f);
@@ -105,7 +105,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
         super.onFragmentResume(firstStart);
         // Each resume reloads from page 1 in pages of 10, and showCoupons then replaces the old
         // list.
-        loadingLayout4.showLoading();
+        loadingLayout.showLoading();
         pageNo = 1;
         ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 2);
     }
@@ -147,11 +147,11 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
             }
         });
         // 重试按钮点击
-        loadingLayout4.setOnRetryClickListener(new View.OnClickListener() {
+        loadingLayout.setOnRetryClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Retry keeps pageNo, so the same page is requested again.
-                loadingLayout4.showLoading();
+                loadingLayout.showLoading();
                 ((LeverCouponPresenter) getPresenter()).loadCoupons(pageNo, 10, 2);
             }
         });
@@ -172,9 +172,9 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
         // The empty view depends on the accumulated list, so an empty later page keeps the earlier
         // items visible.
         if (coupons.size() == 0) {
-            loadingLayout4.showEmpty();
+            loadingLayout.showEmpty();
         } else {
-            loadingLayout4.showContent();
+            loadingLayout.showContent();
         }
         adapter.setItems(coupons);
         updateRefreshTime();
@@ -203,19 +203,19 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
 
     @Override
     public void showLoading() {
-        loadingLayout4.showLoading();
+        loadingLayout.showLoading();
     }
     @Override
     public void showEmpty() {
-        loadingLayout4.showEmpty();
+        loadingLayout.showEmpty();
     }
 
     public void showContent() {
-        loadingLayout4.showContent();
+        loadingLayout.showContent();
     }
 
     public void showError4() {
-        loadingLayout4.showError();
+        loadingLayout.showError();
     }
 
     @Override
