@@ -175,7 +175,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
         // With coupons already listed, they stay visible and only a toast is shown. The full error
         // view appears only when the list is empty.
         if (coupons.size() <= 0){
-            showError2();
+            showErrorView();
         } else {
             showContent();
             CommonUtils.showToast(getActivity(), "网络连接异常,请检查网络设置");
@@ -196,7 +196,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
         loadingLayout.showContent();
     }
 
-    public void showError2() {
+    public void showErrorView() {
         loadingLayout.showError();
     }
 

@@ -206,7 +206,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
         // With nothing loaded, the full error view is shown. With items already on screen, they
         // stay and only a toast reports the failure.
         if(coupons.size() <= 0) {
-            showError3();
+            showErrorView();
         } else {
             showContent();
             CommonUtils.showToast(getActivity(), "网络连接异常,请检查网络设置");
@@ -224,7 +224,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
         loadingLayout.showContent();
     }
 
-    public void showError3() {
+    public void showErrorView() {
         loadingLayout.showError();
     }
 

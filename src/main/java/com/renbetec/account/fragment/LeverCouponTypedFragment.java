@@ -194,7 +194,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
         // The error view is shown only when nothing is loaded. Otherwise the items stay and a
         // toast reports the failure.
         if(coupons.size() <= 0) {
-            showError4();
+            showErrorView();
         } else {
             showContent();
             CommonUtils.showToast(getActivity(), "网络连接异常,请检查网络设置");
@@ -214,7 +214,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
         loadingLayout.showContent();
     }
 
-    public void showError4() {
+    public void showErrorView() {
         loadingLayout.showError();
     }
 
