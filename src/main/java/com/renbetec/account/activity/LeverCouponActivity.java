@@ -66,9 +66,9 @@ public class LeverCouponActivity extends BaseActivity implements VerifyPresenter
 
     List<String> strings = new ArrayList<String>();
 
-    fragmentList.add(LeverCouponFragment2.loadContent());
-    fragmentList.add(LeverCouponFragment.loadContent());
-    fragmentList.add(LeverCouponTypedFragment.loadContent());
+    fragmentList.add(LeverCouponFragment2.newInstance());
+    fragmentList.add(LeverCouponFragment.newInstance());
+    fragmentList.add(LeverCouponTypedFragment.newInstance());
 
     strings.add(getString(R.string.cr));
     strings.add(getString(R.string.be));

@@ -64,7 +64,7 @@ public class LeverCouponFragment extends LazyFragment implements LeverCouponPres
     /**
      * Arguments turn off the loading overlay and turn on lazy loading.
      */
-    public static LeverCouponFragment loadContent() {
+    public static LeverCouponFragment newInstance() {
         Bundle args = new Bundle();
         args.putBoolean(AppConstants.EXTRA_SHOW_LOADING, false);
         args.putBoolean(AppConstants.EXTRA_LAZY_LOAD, true);

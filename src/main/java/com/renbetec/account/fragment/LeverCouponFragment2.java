@@ -51,7 +51,7 @@ public class LeverCouponFragment2 extends LazyFragment implements LeverCouponPre
      * Arguments set EXTRA_SHOW_LOADING to false and EXTRA_LAZY_LOAD to true, so the first request
      * comes from onFragmentResume rather than at creation.
      */
-    public static  LeverCouponFragment2 loadContent(){
+    public static  LeverCouponFragment2 newInstance(){
         Bundle args = new Bundle();
         args.putBoolean(AppConstants.EXTRA_SHOW_LOADING,false);
         args.putBoolean(AppConstants.EXTRA_LAZY_LOAD, true);

@@ -51,7 +51,7 @@ public class LeverCouponTypedFragment extends LazyFragment implements LeverCoupo
      * Arguments set EXTRA_SHOW_LOADING to false and EXTRA_LAZY_LOAD to true, so the first request
      * comes from onFragmentResume.
      */
-    public static  LeverCouponTypedFragment loadContent(){
+    public static  LeverCouponTypedFragment newInstance(){
         Bundle args = new Bundle();
         args.putBoolean(AppConstants.EXTRA_SHOW_LOADING,false);
         args.putBoolean(AppConstants.EXTRA_LAZY_LOAD, true);
