@@ -40,8 +40,8 @@ public class AppConfigHangQingActivity extends BaseActivity implements
 			int width = mDisplay.getWidth();
 			int height = mDisplay.getHeight();
 
-			// Goes full screen only when the display height is below SizeConstants.width480.
-			if (height < SizeConstants.width480) {
+			// Goes full screen only when the display height is below SizeConstants.SMALL_SCREEN_HEIGHT.
+			if (height < SizeConstants.SMALL_SCREEN_HEIGHT) {
 				getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
 						WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			}

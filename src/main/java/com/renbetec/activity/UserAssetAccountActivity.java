@@ -46,8 +46,8 @@ public class UserAssetAccountActivity extends BaseActivity implements View.OnCli
         Display display = getWindowManager().getDefaultDisplay();
         int width = display.getWidth();
         int height = display.getHeight();
-        // Full screen is used only when the display height is below SizeConstants.width480.
-        if (height < SizeConstants.width480) {
+        // Full screen is used only when the display height is below SizeConstants.SMALL_SCREEN_HEIGHT.
+        if (height < SizeConstants.SMALL_SCREEN_HEIGHT) {
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }

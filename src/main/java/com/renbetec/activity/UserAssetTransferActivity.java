@@ -69,8 +69,8 @@ public class UserAssetTransferActivity extends BaseActivity implements View.OnCl
 		Display defaultDisplay = getWindowManager().getDefaultDisplay();
 		defaultDisplay.getWidth();
 		int height = defaultDisplay.getHeight();
-		// The window goes fullscreen when the display height is below SizeConstants.width480.
-		if (height < SizeConstants.width480) {
+		// The window goes fullscreen when the display height is below SizeConstants.SMALL_SCREEN_HEIGHT.
+		if (height < SizeConstants.SMALL_SCREEN_HEIGHT) {
 			getWindow().setFlags(
 					WindowManager.LayoutParams.FLAG_FULLSCREEN,
 					WindowManager.LayoutParams.FLAG_FULLSCREEN);

@@ -18,12 +18,12 @@ public class UserReportActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        // Goes fullscreen only when the display height is below SizeConstants.width480.
+        // Goes fullscreen only when the display height is below SizeConstants.SMALL_SCREEN_HEIGHT.
         Display d = getWindowManager().getDefaultDisplay();
         int width = d.getWidth();
         int height = d.getHeight();
 
-        if (height < SizeConstants.width480) { // 全屏显示
+        if (height < SizeConstants.SMALL_SCREEN_HEIGHT) { // 全屏显示
             getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                     WindowManager.LayoutParams.FLAG_FULLSCREEN);
         }
