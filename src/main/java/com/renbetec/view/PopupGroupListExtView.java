@@ -63,9 +63,9 @@ public class PopupGroupListExtView {
 	      //初始化提示框大小  
 	      Display display = mContext.getWindowManager().getDefaultDisplay();     
 	      int panelWidth = display.getWidth();
-	      // At or above the SizeConstants.width720 threshold the popup takes half the display
+	      // At or above the SizeConstants.WIDE_SCREEN_WIDTH threshold the popup takes half the display
 	      // width; below it, it is POPUP_DEFAULT_WIDTH, 360 pixels.
-	      if(panelWidth>=SizeConstants.width720){  
+	      if(panelWidth>=SizeConstants.WIDE_SCREEN_WIDTH){  
 	          mPopupWindow = new PopupWindow(contentView, panelWidth/2, LayoutParams.WRAP_CONTENT);
 	      }else{
 	          mPopupWindow = new PopupWindow(contentView, PopupGroupListExtView.POPUP_DEFAULT_WIDTH, LayoutParams.WRAP_CONTENT);

@@ -63,9 +63,9 @@ public class PopupGroupListView {
 	      //初始化提示框大小  
 	      Display display = mContext.getWindowManager().getDefaultDisplay();     
 	      int panelWidth = display.getWidth();
-	      // From the SizeConstants.width720 threshold upward the popup is half the display width;
+	      // From the SizeConstants.WIDE_SCREEN_WIDTH threshold upward the popup is half the display width;
 	      // below it, it is the fixed POPUP_DEFAULT_WIDTH of 360 pixels.
-	      if(panelWidth>=SizeConstants.width720){  
+	      if(panelWidth>=SizeConstants.WIDE_SCREEN_WIDTH){  
 	          mPopupWindow = new PopupWindow(contentView, panelWidth/2, LayoutParams.WRAP_CONTENT);
 	      }else{
 	          mPopupWindow = new PopupWindow(contentView, PopupGroupListView.POPUP_DEFAULT_WIDTH, LayoutParams.WRAP_CONTENT);
