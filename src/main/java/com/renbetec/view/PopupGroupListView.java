@@ -99,7 +99,7 @@ public class PopupGroupListView {
 	    
 		mPopupWindow.update();
 		//以mView的左下角显示提示框
-		mPopupWindow.showAsDropDown(mView, -offsetX, SizeConstants.size30); //显示在mView的下方，注意：offX也是相对当前对象偏移的
+		mPopupWindow.showAsDropDown(mView, -offsetX, SizeConstants.POPUP_OFFSET_Y); //显示在mView的下方，注意：offX也是相对当前对象偏移的
       	    
 	    mGroupListView = (ExpandableListView)contentView.findViewById(R.id.af3);
 	    mGroupAdapter = new GroupListAdapter();
