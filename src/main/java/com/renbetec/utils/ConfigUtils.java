@@ -14,7 +14,7 @@ import com.renbetec.config.SizeConstants;
 public class ConfigUtils {
 
     // 首页显示间隔
-    private static final long homeShowInterval = SizeConstants.ONE_DAY_MILLIS_COPY;
+    private static final long homeShowInterval = SizeConstants.ONE_DAY_MILLIS;
 
     /**
      * 判断距上次显示首页的时间是否已超过显示间隔
