@@ -258,7 +258,7 @@ public class MainPresenter extends ActivityPresenter<MainPresenter.MainView> {
             }
         } else {
             // With no action, non-traders land on the index tab, while traders keep the current
-            // tab and have the account tab button hidden. Unrecognised actions change nothing.
+            // tab and have the index tab button hidden. Unrecognised actions change nothing.
             if (!UserSession.getInstance().isTrader()) {
                 getView().selectIndexTab();
             } else {

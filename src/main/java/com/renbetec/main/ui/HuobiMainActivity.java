@@ -59,7 +59,7 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
     private AlertDialog upgradeDialog = null;
     private AlertDialog messageDialog = null;
     private RelativeLayout guideLayout;
-    private RadioButton accountTab;
+    private RadioButton indexTab;
 
     @Override
     protected IView createView() {
@@ -88,7 +88,7 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
     protected void initViews() {
         guideLayout = (RelativeLayout) findViewById(R.id.kq);
         tabGroup = (RadioGroup) mViewHelper.find(R.id.ki);
-        accountTab = (RadioButton) mViewHelper.find(R.id.kj);
+        indexTab = (RadioButton) mViewHelper.find(R.id.kj);
     }
 
     @Override
@@ -365,7 +365,7 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
 
     @Override
     public void setBadgeVisibility(int visibility) {
-        accountTab.setVisibility(visibility);
+        indexTab.setVisibility(visibility);
     }
 
     @Override
@@ -401,8 +401,8 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEvent(StateHolder holder) {
-        // Any StateHolder event shows the account tab again, undoing
+        // Any StateHolder event shows the index tab again, undoing
         // setBadgeVisibility(View.GONE).
-        accountTab.setVisibility(View.VISIBLE);
+        indexTab.setVisibility(View.VISIBLE);
     }
 }
