@@ -45,7 +45,7 @@ public class MainPresenter extends ActivityPresenter<MainPresenter.MainView> {
 
         void selectIndexTab();
 
-        void setBadgeVisibility(int visibility);
+        void setIndexTabVisibility(int visibility);
 
         void showMessageDialog(String title, String msg);
 
@@ -254,7 +254,7 @@ public class MainPresenter extends ActivityPresenter<MainPresenter.MainView> {
                 getView().selectAccountTab();
             } else if (intent.getAction().equals("com.renbetec.trader.login")) {
                 getView().selectAccountTab();
-                getView().setBadgeVisibility(View.GONE);
+                getView().setIndexTabVisibility(View.GONE);
             }
         } else {
             // With no action, non-traders land on the index tab, while traders keep the current
@@ -262,7 +262,7 @@ public class MainPresenter extends ActivityPresenter<MainPresenter.MainView> {
             if (!UserSession.getInstance().isTrader()) {
                 getView().selectIndexTab();
             } else {
-                getView().setBadgeVisibility(View.GONE);
+                getView().setIndexTabVisibility(View.GONE);
             }
         }
     }

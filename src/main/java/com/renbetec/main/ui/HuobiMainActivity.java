@@ -364,7 +364,7 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
     }
 
     @Override
-    public void setBadgeVisibility(int visibility) {
+    public void setIndexTabVisibility(int visibility) {
         indexTab.setVisibility(visibility);
     }
 
@@ -402,7 +402,7 @@ public class HuobiMainActivity extends BaseActivity implements MainPresenter.Mai
     @Keep
     public void onEvent(StateHolder holder) {
         // Any StateHolder event shows the index tab again, undoing
-        // setBadgeVisibility(View.GONE).
+        // setIndexTabVisibility(View.GONE).
         indexTab.setVisibility(View.VISIBLE);
     }
 }
