@@ -45,8 +45,8 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
    private BigDecimal loanLtc;
    private String[] symbolNames;
    private String[] titles;
-   private BlustInfo cnyBlustInfo;
    private BlustInfo usdBlustInfo;
+   private BlustInfo cnyBlustInfo;
    /**
     * Used as an index into titles, so it must be within that array's bounds.
     */
@@ -157,11 +157,11 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
             public void onSuccess(@NonNull BlustInfoResponse response) {
                super.onSuccess(response);
                if(usdMarket) {
-                  AssetDetailsPresenter.this.cnyBlustInfo = response.getData();
-                  ((AssetDetailsPresenter.AssetDetailsView)AssetDetailsPresenter.this.getView()).showBlustInfo(AssetDetailsPresenter.this.cnyBlustInfo);
-               } else {
                   AssetDetailsPresenter.this.usdBlustInfo = response.getData();
                   ((AssetDetailsPresenter.AssetDetailsView)AssetDetailsPresenter.this.getView()).showBlustInfo(AssetDetailsPresenter.this.usdBlustInfo);
+               } else {
+                  AssetDetailsPresenter.this.cnyBlustInfo = response.getData();
+                  ((AssetDetailsPresenter.AssetDetailsView)AssetDetailsPresenter.this.getView()).showBlustInfo(AssetDetailsPresenter.this.cnyBlustInfo);
                }
 
             }
@@ -187,12 +187,12 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
       return this.symbolNames;
    }
 
-   public BlustInfo getUsdBlustInfo() {
-      return this.usdBlustInfo;
-   }
-
    public BlustInfo getCnyBlustInfo() {
       return this.cnyBlustInfo;
+   }
+
+   public BlustInfo getUsdBlustInfo() {
+      return this.usdBlustInfo;
    }
 
    @Subscribe(

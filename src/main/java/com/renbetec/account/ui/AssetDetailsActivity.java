@@ -243,20 +243,20 @@ public class AssetDetailsActivity extends BaseActivity implements View.OnClickLi
         loanLtcText.setText(loanInfo.getLoan_ltc_display());
         loanText.setText(loanInfo.getLoan_display());
 
-        // Index 0 uses the USD BlustInfo and index 1 uses none; any other index uses the CNY one.
-        // A cached value is shown at once. Otherwise loadBlustInfo is requested with true for CNY
-        // and false for USD.
+        // Index 0 uses the CNY BlustInfo and index 1 uses none; any other index uses the USD one.
+        // A cached value is shown at once. Otherwise loadBlustInfo is requested with true for USD
+        // and false for CNY.
         if (((AssetDetailsPresenter) getPresenter()).getSelectedIndex() == 0) {
-            if (((AssetDetailsPresenter) getPresenter()).getUsdBlustInfo() == null) {
+            if (((AssetDetailsPresenter) getPresenter()).getCnyBlustInfo() == null) {
                 ((AssetDetailsPresenter) getPresenter()).loadBlustInfo(false);
             } else {
-                showBlustInfo(((AssetDetailsPresenter) getPresenter()).getUsdBlustInfo());
+                showBlustInfo(((AssetDetailsPresenter) getPresenter()).getCnyBlustInfo());
             }
         } else if (((AssetDetailsPresenter) getPresenter()).getSelectedIndex() != 1) {
-            if (((AssetDetailsPresenter) getPresenter()).getCnyBlustInfo() == null) {
+            if (((AssetDetailsPresenter) getPresenter()).getUsdBlustInfo() == null) {
                 ((AssetDetailsPresenter) getPresenter()).loadBlustInfo(true);
             } else {
-                showBlustInfo(((AssetDetailsPresenter) getPresenter()).getCnyBlustInfo());
+                showBlustInfo(((AssetDetailsPresenter) getPresenter()).getUsdBlustInfo());
             }
         }
     }
