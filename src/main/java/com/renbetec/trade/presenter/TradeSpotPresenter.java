@@ -471,10 +471,10 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         if (tradeType == 0 || tradeType == 1) {
             balanceCalculator.placeOrder(tradeType, getView().getPrice(), getView().getAmount(), isBuyDirection());
         } else if (tradeType == 2) {
-            // Plan order values go into these builder setters in this order: order amount, order
-            // price, trigger price, buy flag, last price, then orderType twice.
-            TradeConfig config = new TradeConfig.TradeConfigBuilder().setSymbolName(getView().getOrderAmount())
-            .setBaseCurrency(getView().getOrderPrice()).setQuoteCurrency(getView().getTriggerPrice())
+            // Plan order values go into these builder setters in this order: trigger price, order
+            // price, order amount, buy flag, last price, then orderType twice.
+            TradeConfig config = new TradeConfig.TradeConfigBuilder().setSymbolName(getView().getTriggerPrice())
+            .setBaseCurrency(getView().getOrderPrice()).setQuoteCurrency(getView().getOrderAmount())
                     .setEnabled(isBuyDirection()).setMinAmount(priceHelper.getLastPrice())
                     .setPrecision(orderType).setSortOrder(orderType).build();
             balanceCalculator.placePlanOrder(config);
@@ -588,9 +588,9 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         } else {
             price = NumberUtils.parseBigDecimal((getView().getOrderPrice()));
         }
-        // For type 2 the amount is read from getTriggerPrice.
+        // For type 2 the amount is read from getOrderAmount.
         if (tradeType == 2) {
-            amount = NumberUtils.parseBigDecimal((getView().getTriggerPrice()));
+            amount = NumberUtils.parseBigDecimal((getView().getOrderAmount()));
         } else {
             amount = NumberUtils.parseBigDecimal((getView().getAmount()));
         }
@@ -923,9 +923,9 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
 
         String getOrderPrice();
 
-        String getTriggerPrice();
-
         String getOrderAmount();
+
+        String getTriggerPrice();
 
         View getAmountView();
 

@@ -812,7 +812,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
      * Returns the trimmed trigger price input.
      */
     @Override
-    public String getOrderAmount() {
+    public String getTriggerPrice() {
         return etPlanTriggerPrice.getText().toString().trim();
     }
 
@@ -850,7 +850,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
      * Returns the trimmed plan amount input.
      */
     @Override
-    public String getTriggerPrice() {
+    public String getOrderAmount() {
         return etPlanAmount.getText().toString().trim();
     }
 
@@ -1055,16 +1055,16 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         TextView message2 = (TextView) content.findViewById(R.id.yn);
         String dialogTitle;
         // The trigger price is parsed from the trigger input, which is the text returned by
-        // getOrderAmount.
-        float triggerPrice = NumberUtils.parseFloat(getOrderAmount());
+        // getTriggerPrice.
+        float triggerPrice = NumberUtils.parseFloat(getTriggerPrice());
         // Type 1 warns when the premium is above the trigger price, and type 0 warns when it is
         // below. Other types leave the warning and message as inflated.
         if (type == 1) {
             textWarning.setVisibility(Double.compare(premium, triggerPrice) > 0 ? View.VISIBLE : View.GONE);
-            textMessage.setText(String.format(getString(R.string.no), getOrderAmount(), getString(R.string.a4c)));
+            textMessage.setText(String.format(getString(R.string.no), getTriggerPrice(), getString(R.string.a4c)));
         } else if (type == 0) {
             textWarning.setVisibility(Double.compare(premium, triggerPrice) < 0 ? View.VISIBLE : View.GONE);
-            textMessage.setText(String.format(getString(R.string.np), getOrderAmount(), getString(R.string.a4c)));
+            textMessage.setText(String.format(getString(R.string.np), getTriggerPrice(), getString(R.string.a4c)));
         }
 
         dialogTitle = getOrderPrice() + getString(R.string.a4c);
@@ -1073,9 +1073,9 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         // The quantity line is filled only for btc or ltc symbols; otherwise it keeps its layout
         // text.
         if (SymbolConfig.getInstance().isBtcSymbol()) {
-            textValue1.setText(getTriggerPrice() + getString(R.string.df));
+            textValue1.setText(getOrderAmount() + getString(R.string.df));
         } else if (SymbolConfig.getInstance().isLtcSymbol()) {
-            textValue1.setText(getTriggerPrice() + getString(R.string.l7));
+            textValue1.setText(getOrderAmount() + getString(R.string.l7));
         }
         textValue.setText(CommonUtils.formatFloat(value, 2) + getResources().getString(R.string.a4c));
 
