@@ -12,8 +12,8 @@ public class TrackedPresenter<V extends IView> extends FragmentPresenter<V> {
     * before. The flag keeps the last value.
     */
    @Override
-   public void onInvisible(boolean invisible) {
-      super.onInvisible(invisible);
+   public void onDelayedVisible(boolean invisible) {
+      super.onDelayedVisible(invisible);
       if (invisible) {
          StatisticsTracker.trackPageView(getFragment().getClass().getSimpleName());
       } else {

@@ -241,8 +241,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     }
 
     @Override
-    public void onInvisible(boolean invisible) {
-        super.onInvisible(invisible);
+    public void onDelayedVisible(boolean invisible) {
+        super.onDelayedVisible(invisible);
         if (getView().isActive2() && !isRefreshTooSoon()) {
             refresh();
         }

@@ -217,8 +217,8 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     }
 
     @Override
-    public void onInvisible(boolean invisible) {
-        super.onInvisible(invisible);
+    public void onDelayedVisible(boolean invisible) {
+        super.onDelayedVisible(invisible);
         if (getView().isActive3() && !isRefreshTooSoon()) {
             refresh();
         }

@@ -112,8 +112,8 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
    }
 
    @Override
-   public void onInvisible(boolean visible) {
-      super.onInvisible(visible);
+   public void onDelayedVisible(boolean visible) {
+      super.onDelayedVisible(visible);
       if(visible) {
          // A logged-out user sees the error and empty states, but the access check below still
          // runs.

@@ -148,7 +148,7 @@ public abstract class BaseMVPFragment<P extends FragmentPresenter<V>, V extends 
     protected void onDelayedVisible(boolean visible) {
         super.onDelayedVisible(visible);
         if (mPresenter != null) {
-            mPresenter.onInvisible(visible);
+            mPresenter.onDelayedVisible(visible);
         }
     }
 

@@ -73,7 +73,7 @@ public abstract class FragmentPresenter<V extends IView> extends BasePresenter<V
      * 在{@link #onVisible(boolean)} 基础上延迟50ms
      * @param visible 是否为可见
      */
-    public void onInvisible(boolean visible) {
+    public void onDelayedVisible(boolean visible) {
 
     }
 

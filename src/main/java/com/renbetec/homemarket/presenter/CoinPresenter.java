@@ -168,8 +168,8 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
     }
 
     @Override
-    public void onInvisible(boolean visible) {
-        super.onInvisible(visible);
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
         if (visible) {
             pollTask.run();
         } else {
@@ -333,7 +333,7 @@ public class CoinPresenter extends TrackedPresenter<CoinPresenter.CoinView> {
 
     /**
      * One poll fetches prices for the current codes and reschedules itself on the RecyclerView
-     * until removeCallbacks in onInvisible stops it.
+     * until removeCallbacks in onDelayedVisible stops it.
      */
     private Runnable pollRunnable = new Runnable() {
 

@@ -112,7 +112,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
 
             loadMarketPrices();
 
-            // Reschedules itself, so prices keep refreshing until onInvisible cancels it.
+            // Reschedules itself, so prices keep refreshing until onDelayedVisible cancels it.
             MainThreadHandler.getInstance().postDelayed(this, ExchangeCodesRepository.refreshIntervalMs);
         }
     };
@@ -243,8 +243,8 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
      * 停止自动刷新，为true时重新开始刷新并加载首页数据
      */
     @Override
-    public void onInvisible(boolean fromUser) {
-        super.onInvisible(fromUser);
+    public void onDelayedVisible(boolean fromUser) {
+        super.onDelayedVisible(fromUser);
         // Always cancel, so hiding the page stops polling. A user-driven call then restarts
         // polling at once and reloads every section.
         MainThreadHandler.getInstance().cancel(refreshRunnable);
@@ -667,7 +667,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
 
 
     /**
-     * Non-static so it can call onInvisible on the enclosing presenter.
+     * Non-static so it can call onDelayedVisible on the enclosing presenter.
      */
     class NetworkReceiver extends BroadcastReceiver {
 
@@ -678,7 +678,7 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
             ConnectivityManager connectivityManager = (ConnectivityManager) HuobiApplication.getInstance2().getSystemService(Context.CONNECTIVITY_SERVICE);
             NetworkInfo networkInfo = connectivityManager.getActiveNetworkInfo();
             if (networkInfo != null && networkInfo.isAvailable()) {
-                onInvisible(true);
+                onDelayedVisible(true);
             }
         }
     }

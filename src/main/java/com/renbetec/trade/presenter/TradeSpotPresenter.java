@@ -154,8 +154,8 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     @Override
-    public void onInvisible(boolean live) {
-        super.onInvisible(live);
+    public void onDelayedVisible(boolean live) {
+        super.onDelayedVisible(live);
         pageVisible = live;
     }
 
