@@ -12,15 +12,15 @@ public class TrackedPresenter<V extends IView> extends FragmentPresenter<V> {
     * before. The flag keeps the last value.
     */
    @Override
-   public void onDelayedVisible(boolean invisible) {
-      super.onDelayedVisible(invisible);
-      if (invisible) {
+   public void onDelayedVisible(boolean visible) {
+      super.onDelayedVisible(visible);
+      if (visible) {
          StatisticsTracker.trackPageView(getFragment().getClass().getSimpleName());
       } else {
          if (isTackedView) {
             StatisticsTracker.trackPageExit(getFragment().getClass().getSimpleName());
          }
       }
-      isTackedView = invisible;
+      isTackedView = visible;
    }
 }

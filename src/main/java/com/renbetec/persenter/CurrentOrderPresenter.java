@@ -241,8 +241,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     }
 
     @Override
-    public void onDelayedVisible(boolean invisible) {
-        super.onDelayedVisible(invisible);
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
         if (getView().isActive2() && !isRefreshTooSoon()) {
             refresh();
         }

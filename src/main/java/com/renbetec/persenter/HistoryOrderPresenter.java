@@ -217,8 +217,8 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     }
 
     @Override
-    public void onDelayedVisible(boolean invisible) {
-        super.onDelayedVisible(invisible);
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
         if (getView().isActive3() && !isRefreshTooSoon()) {
             refresh();
         }

@@ -243,12 +243,12 @@ public class IndexPresenter extends TrackedPresenter<IndexPresenter.IndexView> {
      * 停止自动刷新，为true时重新开始刷新并加载首页数据
      */
     @Override
-    public void onDelayedVisible(boolean fromUser) {
-        super.onDelayedVisible(fromUser);
-        // Always cancel, so hiding the page stops polling. A user-driven call then restarts
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
+        // Always cancel, so hiding the page stops polling. A visible call then restarts
         // polling at once and reloads every section.
         MainThreadHandler.getInstance().cancel(refreshRunnable);
-        if (fromUser) {
+        if (visible) {
             MainThreadHandler.getInstance().post(refreshRunnable);
             observeLoginState();
             loadTopNotice();

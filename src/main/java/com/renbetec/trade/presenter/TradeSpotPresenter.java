@@ -154,9 +154,9 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     @Override
-    public void onDelayedVisible(boolean live) {
-        super.onDelayedVisible(live);
-        pageVisible = live;
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
+        pageVisible = visible;
     }
 
     @Override
