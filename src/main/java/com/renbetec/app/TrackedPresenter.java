@@ -5,7 +5,7 @@ import com.renbetec.baselib.mvp.IView;
 import com.renbetec.statistics.StatisticsTracker;
 
 public class TrackedPresenter<V extends IView> extends FragmentPresenter<V> {
-   private boolean isTackedView = false;
+   private boolean pageViewTracked = false;
 
    /**
     * A true value records a page view; a false value records an exit only if a view was recorded
@@ -17,10 +17,10 @@ public class TrackedPresenter<V extends IView> extends FragmentPresenter<V> {
       if (visible) {
          StatisticsTracker.trackPageView(getFragment().getClass().getSimpleName());
       } else {
-         if (isTackedView) {
+         if (pageViewTracked) {
             StatisticsTracker.trackPageExit(getFragment().getClass().getSimpleName());
          }
       }
-      isTackedView = visible;
+      pageViewTracked = visible;
    }
 }
