@@ -160,13 +160,13 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     @Override
-    public void onVisible(boolean fromStack) {
-        super.onVisible(fromStack);
+    public void onVisible(boolean visible) {
+        super.onVisible(visible);
         // Both tasks are cancelled first so repeated visibility changes never leave two refreshes
         // queued.
         MainThreadHandler.getInstance().cancel(periodicRefreshTask);
         MainThreadHandler.getInstance().cancel(singleRefreshTask);
-        if (fromStack) {
+        if (visible) {
             MainThreadHandler.getInstance().postDelayed(periodicRefreshTask, 100);
         } else {
             MainThreadHandler.getInstance().post(singleRefreshTask);
