@@ -134,7 +134,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
     }
 
     @Override
-    public void hideLoading3() {
+    public void showLoadError() {
         ptrLayout.refreshComplete();
         // When a load fails with nothing listed, the error view is shown. When orders are already
         // listed, they stay on screen and only a toast appears.

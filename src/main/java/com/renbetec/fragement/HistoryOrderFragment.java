@@ -104,7 +104,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(ptrHandler);
         loadingLayout.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.gl, null));
-        // The loading state stays until showOrders or hideLoading4 replaces it.
+        // The loading state stays until showOrders or showLoadError replaces it.
         callback().getLoadingLayout().showLoading();
         updateRefreshTime();
     }
@@ -204,7 +204,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
     }
 
     @Override
-    public void hideLoading4() {
+    public void showLoadError() {
         refreshLayout.refreshComplete();
         // With nothing loaded, the error view with retry replaces the list. With orders already
         // shown, they stay and only a toast appears.

@@ -298,7 +298,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
             if (getView() == null || getActivity().isFinishing() || !getFragment().isAdded())
                 return;
 
-            getView().hideLoading3();
+            getView().showLoadError();
         }
     };
 
@@ -326,7 +326,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
 
         void showOrders(List<DelegateOrderEntity> orders);
 
-        void hideLoading3();
+        void showLoadError();
 
         boolean isActive2();
     }

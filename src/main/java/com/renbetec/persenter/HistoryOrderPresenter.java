@@ -91,7 +91,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
             super.onFailure(response);
             // Replies can arrive after detach, so check the view first.
             if (getView() != null) {
-                getView().hideLoading4();
+                getView().showLoadError();
             }
         }
 
@@ -99,7 +99,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
         public void onError(Throwable e) {
             super.onError(e);
             if (getView() != null) {
-                getView().hideLoading4();
+                getView().showLoadError();
             }
         }
     };
@@ -258,7 +258,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
 
         void showOrders(List<TradeOrderHistory> orders);
 
-        void hideLoading4();
+        void showLoadError();
 
         boolean isActive3();
     }
