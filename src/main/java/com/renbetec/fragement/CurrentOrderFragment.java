@@ -191,7 +191,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
      * Same rule as OrderFragment.isShowing.
      */
     @Override
-    public boolean isActive2() {
+    public boolean isShowing() {
         boolean result = (isResumed() && isAdded() && isVisible());
         if (!result) return false;
         Fragment parentFragment = getParentFragment();

@@ -216,7 +216,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
     }
 
     @Override
-    public boolean isActive3() {
+    public boolean isShowing() {
         // The fragment must be resumed, added and visible. When nested, the parent must also be
         // added.
         boolean flag = isResumed() && isAdded() && isVisible();

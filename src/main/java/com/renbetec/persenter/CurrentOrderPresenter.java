@@ -225,8 +225,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     @Subscribe
     @Keep
     public void onEvent(ExchangeChangedEvent event) {
-        // Reloads only while isActive2 is true.
-        if (getView().isActive2()) {
+        // Reloads only while isShowing is true.
+        if (getView().isShowing()) {
             refresh();
         }
     }
@@ -235,7 +235,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     public void onResume() {
         super.onResume();
         // isRefreshTooSoon keeps two triggers within 1 s from both reloading.
-        if (getView().isActive2() && !isRefreshTooSoon()) {
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -243,7 +243,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     @Override
     public void onDelayedVisible(boolean visible) {
         super.onDelayedVisible(visible);
-        if (getView().isActive2() && !isRefreshTooSoon()) {
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -328,6 +328,6 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
 
         void showLoadError();
 
-        boolean isActive2();
+        boolean isShowing();
     }
 }

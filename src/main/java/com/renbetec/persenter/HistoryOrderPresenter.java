@@ -219,7 +219,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     @Override
     public void onDelayedVisible(boolean visible) {
         super.onDelayedVisible(visible);
-        if (getView().isActive3() && !isRefreshTooSoon()) {
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -227,7 +227,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     @Override
     public void onResume() {
         super.onResume();
-        if (getView().isActive3() && !isRefreshTooSoon()) {
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -246,7 +246,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEvent(ExchangeChangedEvent event) {
-        if (getView().isActive3()) {
+        if (getView().isShowing()) {
             // The symbol is updated before the reload, and loadOrders reads it again.
             symbolId = SymbolConfig.getInstance().getSymbol();
             refresh();
@@ -260,6 +260,6 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
 
         void showLoadError();
 
-        boolean isActive3();
+        boolean isShowing();
     }
 }
