@@ -70,19 +70,19 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
 
     @Override
     protected BasePresenter createPresenter() {
-        return isRecentlyLoaded();
+        return newPresenter();
     }
 
     @Override
     protected BaseView createView() {
-        return loadContent();
+        return getViewCallback();
     }
 
-    protected PlanOrderPresenter.View2 loadContent() {
+    protected PlanOrderPresenter.View2 getViewCallback() {
         return this;
     }
 
-    protected PlanOrderPresenter isRecentlyLoaded() {
+    protected PlanOrderPresenter newPresenter() {
         return new PlanOrderPresenter();
     }
 
