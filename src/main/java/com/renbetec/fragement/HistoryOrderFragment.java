@@ -61,7 +61,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
 
     @Override
     protected IView createView() {
-        return callback();
+        return getViewCallback();
     }
 
     /**
@@ -72,7 +72,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         return new HistoryOrderPresenter();
     }
 
-    protected HistoryOrderPresenter.View2 callback() {
+    protected HistoryOrderPresenter.View2 getViewCallback() {
         return this;
     }
 
@@ -105,7 +105,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         refreshLayout.setPtrHandler(ptrHandler);
         loadingLayout.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.gl, null));
         // The loading state stays until showOrders or showLoadError replaces it.
-        callback().getLoadingLayout().showLoading();
+        getViewCallback().getLoadingLayout().showLoading();
         updateRefreshTime();
     }
 
