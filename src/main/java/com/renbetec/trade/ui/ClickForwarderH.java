@@ -3,7 +3,7 @@ package com.renbetec.trade.ui;
 import android.view.View;
 
 /**
- * Click adapter that forwards to onSecondActionClick; holds a strong reference to the fragment.
+ * Click adapter that forwards to onAssetTransferClick; holds a strong reference to the fragment.
  */
 final class ClickForwarderH implements View.OnClickListener {
     private final TradeSpotFragment target;
@@ -18,6 +18,6 @@ final class ClickForwarderH implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        target.onSecondActionClick(view);
+        target.onAssetTransferClick(view);
     }
 }

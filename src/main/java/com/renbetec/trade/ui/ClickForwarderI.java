@@ -3,7 +3,7 @@ package com.renbetec.trade.ui;
 import android.view.View;
 
 /**
- * Click adapter that forwards to onFirstActionClick; holds a strong reference to the fragment.
+ * Click adapter that forwards to onHideTransferHintClick; holds a strong reference to the fragment.
  */
 final class ClickForwarderI implements View.OnClickListener {
     private final TradeSpotFragment target;
@@ -18,6 +18,6 @@ final class ClickForwarderI implements View.OnClickListener {
 
     @Override
     public void onClick(View view) {
-        target.onFirstActionClick(view);
+        target.onHideTransferHintClick(view);
     }
 }

@@ -162,15 +162,15 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         popupDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         popupDialog.setContentView(layout, mParams);
 
-        popupDialog.findViewById(R.id.y5).setOnClickListener(this::onFirstActionClick);
-        popupDialog.findViewById(R.id.y4).setOnClickListener(this::onSecondActionClick);
+        popupDialog.findViewById(R.id.y5).setOnClickListener(this::onHideTransferHintClick);
+        popupDialog.findViewById(R.id.y4).setOnClickListener(this::onAssetTransferClick);
     }
 
-    void onFirstActionClick(View v) {
+    void onHideTransferHintClick(View v) {
         ((TradeSpotPresenter) getPresenter()).dismissTransferHint();
     }
 
-    void onSecondActionClick(View v) {
+    void onAssetTransferClick(View v) {
         ((TradeSpotPresenter) getPresenter()).openAssetTransfer();
 
     }
