@@ -95,7 +95,7 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
         getView().getWebView().loadUrl(url);
     }
 
-    public void closeWebPage() {
+    public void updateBackButton() {
         getView().updateBackButton();
     }
 
@@ -127,7 +127,7 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
             if (getView().getWebView().canGoBack()) {
                 getView().getWebView().goBack();
                 // The back button is refreshed only when a step back actually happened.
-                closeWebPage();
+                updateBackButton();
             }
         }
     }
