@@ -90,7 +90,7 @@ public class FastTradePresenter extends ActivityPresenter<FastTradePresenter.Fas
 
         getView().setCurrentCode(currentCode);
         // Loads assets once now. Later IndexHolder events reload them after registration.
-        getUserAssert(null);
+        reloadAssets(null);
         EventBus.getDefault().register(this);
     }
 
@@ -134,7 +134,7 @@ public class FastTradePresenter extends ActivityPresenter<FastTradePresenter.Fas
 
     @Subscribe
     @Keep
-    public void getUserAssert(IndexHolder indexHolder) {
+    public void reloadAssets(IndexHolder indexHolder) {
         loadAssets(false);
     }
 

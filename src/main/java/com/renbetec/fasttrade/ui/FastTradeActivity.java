@@ -326,7 +326,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
         // argument.
         SymbolConfig.getInstance().setSymbol(exchangeCodes.getCode());
 
-        ((FastTradePresenter) getPresenter()).getUserAssert(null);
+        ((FastTradePresenter) getPresenter()).reloadAssets(null);
     }
 
     @Override
