@@ -45,25 +45,25 @@ public class PriceConfigViewBinder implements View.OnFocusChangeListener,
         TextView textView = (TextView) finder.findView(R.id.adb);
         TextView symbolName = (TextView) finder.findView(R.id.ade);
         ImageView _center = (ImageView) finder.findView(R.id.adc);
-        EditText bpTextView = (EditText) finder.findView(R.id.adg);
-        EditText spTextView = (EditText) finder.findView(R.id.adh);
+        EditText upperPriceInput = (EditText) finder.findView(R.id.adg);
+        EditText lowerPriceInput = (EditText) finder.findView(R.id.adh);
         CheckBox checkBox = (CheckBox) finder.findView(R.id.adf);
 
-        bpTextView.setOnFocusChangeListener(this);
-        spTextView.setOnFocusChangeListener(this);
+        upperPriceInput.setOnFocusChangeListener(this);
+        lowerPriceInput.setOnFocusChangeListener(this);
         // Stored on each field so onFocusChange can record which row holds focus.
-        bpTextView.setTag(R.id.q, position);
-        spTextView.setTag(R.id.q, position);
+        upperPriceInput.setTag(R.id.q, position);
+        lowerPriceInput.setTag(R.id.q, position);
 
         // Rebinding loses the field being edited, so focus is requested again with the cursor at
         // the end of the text.
         if (focusedPosition == position) {
             if (firstFieldFocused) {
-                bpTextView.requestFocus();
-                bpTextView.setSelection(bpTextView.getText().toString().length());
+                upperPriceInput.requestFocus();
+                upperPriceInput.setSelection(upperPriceInput.getText().toString().length());
             } else {
-                spTextView.requestFocus();
-                spTextView.setSelection(spTextView.getText().toString().length());
+                lowerPriceInput.requestFocus();
+                lowerPriceInput.setSelection(lowerPriceInput.getText().toString().length());
             }
 
         }
@@ -94,41 +94,41 @@ public class PriceConfigViewBinder implements View.OnFocusChangeListener,
         checkBox.setTag(R.id.m, priceConfig);
         checkBox.setOnCheckedChangeListener(this);
 
-        bpTextView.setTag(R.id.m, priceConfig);
+        upperPriceInput.setTag(R.id.m, priceConfig);
         // Each field keeps its one watcher in a tag. It is removed before setText so that filling
         // the field does not clear the upload flag, then added again.
-        PriceTextWatcher watcher = (PriceTextWatcher) bpTextView.getTag(R.id.n);
-        if (watcher == null) {
-            watcher = new PriceTextWatcher(bpTextView, checkBox, true);
-            bpTextView.setTag(R.id.n, watcher);
+        PriceTextWatcher upperPriceWatcher = (PriceTextWatcher) upperPriceInput.getTag(R.id.n);
+        if (upperPriceWatcher == null) {
+            upperPriceWatcher = new PriceTextWatcher(upperPriceInput, checkBox, true);
+            upperPriceInput.setTag(R.id.n, upperPriceWatcher);
         } else {
-            bpTextView.removeTextChangedListener(watcher);
+            upperPriceInput.removeTextChangedListener(upperPriceWatcher);
         }
 
         // Only the exact string "0" shows as empty; "0.00" is still displayed.
         if (!"0".equals(priceConfig.getTprice())) {
-            bpTextView.setText(CommonUtils.formatNumberString(priceConfig.getTprice(), 2));
+            upperPriceInput.setText(CommonUtils.formatNumberString(priceConfig.getTprice(), 2));
         } else {
-            bpTextView.setText("");
+            upperPriceInput.setText("");
         }
-        bpTextView.addTextChangedListener(watcher);
+        upperPriceInput.addTextChangedListener(upperPriceWatcher);
 
 
-        spTextView.setTag(R.id.m, priceConfig);
-        PriceTextWatcher watcher2 = (PriceTextWatcher) spTextView.getTag(R.id.n);
-        if (watcher2 == null) {
-            watcher2 = new PriceTextWatcher(spTextView, checkBox, false);
-            spTextView.setTag(R.id.n, watcher2);
+        lowerPriceInput.setTag(R.id.m, priceConfig);
+        PriceTextWatcher lowerPriceWatcher = (PriceTextWatcher) lowerPriceInput.getTag(R.id.n);
+        if (lowerPriceWatcher == null) {
+            lowerPriceWatcher = new PriceTextWatcher(lowerPriceInput, checkBox, false);
+            lowerPriceInput.setTag(R.id.n, lowerPriceWatcher);
         } else {
-            spTextView.removeTextChangedListener(watcher2);
+            lowerPriceInput.removeTextChangedListener(lowerPriceWatcher);
         }
         // This field shows and edits Bprice, while the first one holds Tprice.
         if (!"0".equals(priceConfig.getBprice())) {
-            spTextView.setText(CommonUtils.formatNumberString(priceConfig.getBprice(), 2));
+            lowerPriceInput.setText(CommonUtils.formatNumberString(priceConfig.getBprice(), 2));
         } else {
-            spTextView.setText("");
+            lowerPriceInput.setText("");
         }
-        spTextView.addTextChangedListener(watcher2);
+        lowerPriceInput.addTextChangedListener(lowerPriceWatcher);
     }
 
     @Override
