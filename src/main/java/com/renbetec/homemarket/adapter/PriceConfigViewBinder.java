@@ -44,7 +44,7 @@ public class PriceConfigViewBinder implements View.OnFocusChangeListener,
         ViewFinder finder = holder.getViewHelper();
         TextView textView = (TextView) finder.findView(R.id.adb);
         TextView symbolName = (TextView) finder.findView(R.id.ade);
-        ImageView _center = (ImageView) finder.findView(R.id.adc);
+        ImageView currencyIcon = (ImageView) finder.findView(R.id.adc);
         EditText upperPriceInput = (EditText) finder.findView(R.id.adg);
         EditText lowerPriceInput = (EditText) finder.findView(R.id.adh);
         CheckBox checkBox = (CheckBox) finder.findView(R.id.adf);
@@ -80,9 +80,9 @@ public class PriceConfigViewBinder implements View.OnFocusChangeListener,
             textView.setText(parentView.getContext().getString(R.string.l6));
         }
         if ("cny".equals(priceConfig.getCurrency())) {
-            _center.setImageResource(R.drawable.su);
+            currencyIcon.setImageResource(R.drawable.su);
         } else {
-            _center.setImageResource(R.drawable.tg);
+            currencyIcon.setImageResource(R.drawable.tg);
         }
 
         symbolName.setText(itemData.getSymbol());
