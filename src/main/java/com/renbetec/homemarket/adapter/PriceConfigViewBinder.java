@@ -134,9 +134,9 @@ public class PriceConfigViewBinder implements View.OnFocusChangeListener,
     @Override
     public void onFocusChange(View v, boolean hasFocus) {
         v.dispatchWindowFocusChanged(hasFocus);
-        int p = (int) v.getTag(R.id.q);
+        int position = (int) v.getTag(R.id.q);
         if (hasFocus) {
-            focusedPosition = p;
+            focusedPosition = position;
         }
         // Any focus change, gained or lost, updates which field is remembered, but only a gain
         // moves the position.
