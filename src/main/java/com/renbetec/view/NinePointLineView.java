@@ -94,7 +94,7 @@ public class NinePointLineView extends View {
      */
     StringBuffer lockString = new StringBuffer();
     PointInfo lastPoint = null;
-    public static final int COLOR_EMAIL = 0xffffffff;
+    public static final int COLOR_NORMAL = 0xffffffff;
     public static final int COLOR_ERROR = 0xffee3524;
 
     public NinePointLineView(Context context) {
@@ -187,7 +187,7 @@ public class NinePointLineView extends View {
             paint1.setColor(COLOR_ERROR);
         } else {
 
-            paint1.setColor(COLOR_EMAIL);
+            paint1.setColor(COLOR_NORMAL);
         }
 
         // 提示文字大小
