@@ -180,21 +180,21 @@ public class NinePointLineView extends View {
     }
 
     private void drawPassInfo(Canvas canvas) {
-        Paint paint1 = new Paint();
-        paint1.setAntiAlias(true);
+        Paint passInfoPaint = new Paint();
+        passInfoPaint.setAntiAlias(true);
 
         if (isError) {
-            paint1.setColor(COLOR_ERROR);
+            passInfoPaint.setColor(COLOR_ERROR);
         } else {
 
-            paint1.setColor(COLOR_NORMAL);
+            passInfoPaint.setColor(COLOR_NORMAL);
         }
 
         // 提示文字大小
-        paint1.setTextSize(textSize);
+        passInfoPaint.setTextSize(textSize);
 
-        float text0width = paint1.measureText(getPassinfo());
-        canvas.drawText(getPassinfo(), (getMeasuredWidth() - text0width) / 2, marginTop + 10 * radius + marginMiddle, paint1);
+        float text0width = passInfoPaint.measureText(getPassinfo());
+        canvas.drawText(getPassinfo(), (getMeasuredWidth() - text0width) / 2, marginTop + 10 * radius + marginMiddle, passInfoPaint);
     }
 
     @SuppressLint("ClickableViewAccessibility")
