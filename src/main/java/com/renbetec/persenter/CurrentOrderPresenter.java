@@ -225,8 +225,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     @Subscribe
     @Keep
     public void onEvent(ExchangeChangedEvent event) {
-        // Reloads only while isActive2 is true.
-        if (getView().isActive2()) {
+        // Reloads only while isShowing is true.
+        if (getView().isShowing()) {
             refresh();
         }
     }
@@ -235,15 +235,15 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     public void onResume() {
         super.onResume();
         // isRefreshTooSoon keeps two triggers within 1 s from both reloading.
-        if (getView().isActive2() && !isRefreshTooSoon()) {
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
 
     @Override
-    public void onInvisible(boolean invisible) {
-        super.onInvisible(invisible);
-        if (getView().isActive2() && !isRefreshTooSoon()) {
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -298,7 +298,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
             if (getView() == null || getActivity().isFinishing() || !getFragment().isAdded())
                 return;
 
-            getView().hideLoading3();
+            getView().showLoadError();
         }
     };
 
@@ -326,8 +326,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
 
         void showOrders(List<DelegateOrderEntity> orders);
 
-        void hideLoading3();
+        void showLoadError();
 
-        boolean isActive2();
+        boolean isShowing();
     }
 }

@@ -91,7 +91,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
             super.onFailure(response);
             // Replies can arrive after detach, so check the view first.
             if (getView() != null) {
-                getView().hideLoading4();
+                getView().showLoadError();
             }
         }
 
@@ -99,7 +99,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
         public void onError(Throwable e) {
             super.onError(e);
             if (getView() != null) {
-                getView().hideLoading4();
+                getView().showLoadError();
             }
         }
     };
@@ -217,9 +217,9 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     }
 
     @Override
-    public void onInvisible(boolean invisible) {
-        super.onInvisible(invisible);
-        if (getView().isActive3() && !isRefreshTooSoon()) {
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -227,7 +227,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     @Override
     public void onResume() {
         super.onResume();
-        if (getView().isActive3() && !isRefreshTooSoon()) {
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -246,7 +246,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     @Subscribe(threadMode = ThreadMode.MAIN)
     @Keep
     public void onEvent(ExchangeChangedEvent event) {
-        if (getView().isActive3()) {
+        if (getView().isShowing()) {
             // The symbol is updated before the reload, and loadOrders reads it again.
             symbolId = SymbolConfig.getInstance().getSymbol();
             refresh();
@@ -258,8 +258,8 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
 
         void showOrders(List<TradeOrderHistory> orders);
 
-        void hideLoading4();
+        void showLoadError();
 
-        boolean isActive3();
+        boolean isShowing();
     }
 }

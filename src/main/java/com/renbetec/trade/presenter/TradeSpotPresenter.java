@@ -154,19 +154,19 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     @Override
-    public void onInvisible(boolean live) {
-        super.onInvisible(live);
-        pageVisible = live;
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
+        pageVisible = visible;
     }
 
     @Override
-    public void onVisible(boolean fromStack) {
-        super.onVisible(fromStack);
+    public void onVisible(boolean visible) {
+        super.onVisible(visible);
         // Both tasks are cancelled first so repeated visibility changes never leave two refreshes
         // queued.
         MainThreadHandler.getInstance().cancel(periodicRefreshTask);
         MainThreadHandler.getInstance().cancel(singleRefreshTask);
-        if (fromStack) {
+        if (visible) {
             MainThreadHandler.getInstance().postDelayed(periodicRefreshTask, 100);
         } else {
             MainThreadHandler.getInstance().post(singleRefreshTask);
@@ -471,10 +471,10 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         if (tradeType == 0 || tradeType == 1) {
             balanceCalculator.placeOrder(tradeType, getView().getPrice(), getView().getAmount(), isBuyDirection());
         } else if (tradeType == 2) {
-            // Plan order values go into these builder setters in this order: order amount, order
-            // price, trigger price, buy flag, last price, then orderType twice.
-            TradeConfig config = new TradeConfig.TradeConfigBuilder().setSymbolName(getView().getOrderAmount())
-            .setBaseCurrency(getView().getOrderPrice()).setQuoteCurrency(getView().getTriggerPrice())
+            // Plan order values go into these builder setters in this order: trigger price, order
+            // price, order amount, buy flag, last price, then orderType twice.
+            TradeConfig config = new TradeConfig.TradeConfigBuilder().setSymbolName(getView().getTriggerPrice())
+            .setBaseCurrency(getView().getOrderPrice()).setQuoteCurrency(getView().getOrderAmount())
                     .setEnabled(isBuyDirection()).setMinAmount(priceHelper.getLastPrice())
                     .setPrecision(orderType).setSortOrder(orderType).build();
             balanceCalculator.placePlanOrder(config);
@@ -588,9 +588,9 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         } else {
             price = NumberUtils.parseBigDecimal((getView().getOrderPrice()));
         }
-        // For type 2 the amount is read from getTriggerPrice.
+        // For type 2 the amount is read from getOrderAmount.
         if (tradeType == 2) {
-            amount = NumberUtils.parseBigDecimal((getView().getTriggerPrice()));
+            amount = NumberUtils.parseBigDecimal((getView().getOrderAmount()));
         } else {
             amount = NumberUtils.parseBigDecimal((getView().getAmount()));
         }
@@ -923,9 +923,9 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
 
         String getOrderPrice();
 
-        String getTriggerPrice();
-
         String getOrderAmount();
+
+        String getTriggerPrice();
 
         View getAmountView();
 
