@@ -156,7 +156,7 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
 
    private void loadActivityAds() {
       // The parameters are fixed except deviceId and lang, which are read at each call.
-      GetParams.GetParamsBuilder builder = ((GetParams.GetParamsBuilder)((GetParams.GetParamsBuilder)((GetParams.GetParamsBuilder)((GetParams.GetParamsBuilder)((GetParams.GetParamsBuilder)((GetParams.GetParamsBuilder)ParamsFactory.getParams().setUrl(ApiUrls.activityInfo).addParam("type", "6")).addParam("userAgent", "M:sampleapp:phone:android")).addParam("channel_name", "sample")).addParam("version", Integer.valueOf(207))).addParam("deviceId", DeviceInfo.getUniqueId())).addParam("lang", CommonUtils.currentLocaleTag()));
+      GetParams.GetParamsBuilder builder = ParamsFactory.getParams().setUrl(ApiUrls.activityInfo).addParam("type", "6").addParam("userAgent", "M:sampleapp:phone:android").addParam("channel_name", "sample").addParam("version", Integer.valueOf(207)).addParam("deviceId", DeviceInfo.getUniqueId()).addParam("lang", CommonUtils.currentLocaleTag());
       // The uId parameter is sent only when a uid exists, so logged-out requests omit it.
       if(!TextUtils.isEmpty(UserSession.getInstance().getUid())) {
          builder.addParam("uId", UserSession.getInstance().getUid());
@@ -207,7 +207,7 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
                      }
 
                      AccountPresenter.this.adListAdapter.notifyDataSetChanged();
-                     AccountView accountView = (AccountView)AccountPresenter.this.getView();
+                     AccountView accountView = AccountPresenter.this.getView();
                      boolean listVisible;
                      // Shown only with four or more entries, placeholder included.
                      if(AccountPresenter.this.adList.size() > 3) {
@@ -240,11 +240,11 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
    }
 
    void onBalanceLoaded(boolean ethCny, BalanceDataEx balance) {
-      ((AccountView)this.getView()).showBalance(ethCny, NumberUtils.formatNumberString(balance.getNetAsset(), 2));
+      this.getView().showBalance(ethCny, NumberUtils.formatNumberString(balance.getNetAsset(), 2));
    }
 
    void onBalanceError(boolean ethCny, Throwable error) {
-      ((AccountView)this.getView()).updateVisibility(ethCny);
+      this.getView().updateVisibility(ethCny);
    }
 
    /**
@@ -266,7 +266,7 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
    }
 
    void onNetAssetError(boolean ethCny, Throwable error) {
-      ((AccountView)this.getView()).updateVisibility(ethCny);
+      this.getView().updateVisibility(ethCny);
    }
 
    private void loadUserMessages() {
@@ -284,7 +284,7 @@ public class AccountPresenter extends TrackedPresenter<AccountPresenter.AccountV
             super.onSuccess(response);
             if(response.getList() != null && response.getList().size() > 0) {
                // Only the first message is used.
-               UserMessage message = (UserMessage)response.getList().get(0);
+               UserMessage message = response.getList().get(0);
                if(message.getContent() != null) {
                   AccountPresenter.this.getView().showNetAsset(message.getContent().toString());
                }

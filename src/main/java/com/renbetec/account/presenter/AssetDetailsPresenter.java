@@ -65,9 +65,9 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
       // Both arrays must be loaded before setSelectedIndex, because it reads titles by index.
       this.symbolNames = this.getResources().getStringArray(R.array.b);
       this.titles = this.getResources().getStringArray(R.array.a);
-      ((AssetDetailsView)this.getView()).showTitle(this.titles[this.selectedIndex]);
-      ((AssetDetailsView)this.getView()).showSelectedIndex(this.selectedIndex);
-      ((AssetDetailsView)this.getView()).showTabIndex(this.selectedIndex);
+      this.getView().showTitle(this.titles[this.selectedIndex]);
+      this.getView().showSelectedIndex(this.selectedIndex);
+      this.getView().showTabIndex(this.selectedIndex);
       this.setSelectedIndex(this.selectedIndex);
    }
 
@@ -120,7 +120,7 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
    }
 
    void showBalance(BalanceDataEx balance) {
-      ((AssetDetailsView)this.getView()).showBalanceData(balance);
+      this.getView().showBalanceData(balance);
    }
 
    void onLoanLoaded(UserAsset asset) {
@@ -129,23 +129,23 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
       this.loanDisplay = new BigDecimal(asset.getLoan_display());
       this.loanBtc = new BigDecimal(asset.getLoan_btc_display());
       this.loanLtc = new BigDecimal(asset.getLoan_ltc_display());
-      ((AssetDetailsView)this.getView()).showLoanInfo(asset);
+      this.getView().showLoanInfo(asset);
    }
 
    public void loadBlustInfo(final boolean usdMarket) {
       // With no outstanding loan, the view is cleared without any network request.
       if(this.loanDisplay.compareTo(BigDecimal.ZERO) == 0 && this.loanBtc.compareTo(BigDecimal.ZERO) == 0 && this.loanLtc.compareTo(BigDecimal.ZERO) == 0) {
          if(usdMarket) {
-            ((AssetDetailsView)this.getView()).showBlustInfo((BlustInfo)null);
+            this.getView().showBlustInfo((BlustInfo)null);
          } else {
-            ((AssetDetailsView)this.getView()).showBlustInfo((BlustInfo)null);
+            this.getView().showBlustInfo((BlustInfo)null);
          }
       } else if(!NetworkStatus.isNetworkConnected(this.getActivity())) {
          // When offline, only a toast shows and the current blust info is left as it is.
          CommonUtils.showToastResource(this.getActivity(), R.string.vl);
       } else {
          PostParams.PostParamsBuilder builder = ParamsFactory.postParams();
-         ((PostParams.PostParamsBuilder)((PostParams.PostParamsBuilder)builder.setUrl(ApiUrls.blustInfo).addParam("token", UserSession.getInstance().getToken()).addParam("uid", UserSession.getInstance().getUserId()).addParam("userAgent", "M:sampleapp:phone:android").addParam("version", Integer.valueOf(207))).addParam("deviceId", DeviceInfo.getUniqueId())).addParam("lang", CommonUtils.getLocaleTag(this.getActivity()));
+         builder.setUrl(ApiUrls.blustInfo).addParam("token", UserSession.getInstance().getToken()).addParam("uid", UserSession.getInstance().getUserId()).addParam("userAgent", "M:sampleapp:phone:android").addParam("version", Integer.valueOf(207)).addParam("deviceId", DeviceInfo.getUniqueId()).addParam("lang", CommonUtils.getLocaleTag(this.getActivity()));
          // The market parameter is sent only for usd; requests without it carry no market.
          if(usdMarket) {
             builder.addParam("market", "usd");
@@ -158,10 +158,10 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
                super.onSuccess(response);
                if(usdMarket) {
                   AssetDetailsPresenter.this.cnyBlustInfo = response.getData();
-                  ((AssetDetailsPresenter.AssetDetailsView)AssetDetailsPresenter.this.getView()).showBlustInfo(AssetDetailsPresenter.this.cnyBlustInfo);
+                  AssetDetailsPresenter.this.getView().showBlustInfo(AssetDetailsPresenter.this.cnyBlustInfo);
                } else {
                   AssetDetailsPresenter.this.usdBlustInfo = response.getData();
-                  ((AssetDetailsPresenter.AssetDetailsView)AssetDetailsPresenter.this.getView()).showBlustInfo(AssetDetailsPresenter.this.usdBlustInfo);
+                  AssetDetailsPresenter.this.getView().showBlustInfo(AssetDetailsPresenter.this.usdBlustInfo);
                }
 
             }
@@ -178,9 +178,9 @@ public class AssetDetailsPresenter extends ActivityPresenter<AssetDetailsPresent
       // titles throws after the request has begun.
       this.selectedIndex = selectedIndex;
       this.loadTradingPair(selectedIndex);
-      ((AssetDetailsView)this.getView()).showTitle(this.titles[this.selectedIndex]);
-      ((AssetDetailsView)this.getView()).showSelectedIndex(this.selectedIndex);
-      ((AssetDetailsView)this.getView()).showTabIndex(this.selectedIndex);
+      this.getView().showTitle(this.titles[this.selectedIndex]);
+      this.getView().showSelectedIndex(this.selectedIndex);
+      this.getView().showTabIndex(this.selectedIndex);
    }
 
    public String[] getSymbolNames() {

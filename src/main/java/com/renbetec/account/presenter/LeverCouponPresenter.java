@@ -42,7 +42,7 @@ public class LeverCouponPresenter extends FragmentPresenter<LeverCouponPresenter
     * are read at each call.
     */
    public void loadCoupons(int page, int pageSize, int status) {
-      PostParams params = ((PostParams.PostParamsBuilder)((PostParams.PostParamsBuilder)((PostParams.PostParamsBuilder)((PostParams.PostParamsBuilder)ParamsFactory.postParams().setUrl(ApiUrls.leverCoupon).addParam("token", UserSession.getInstance().getToken()).addParam("p", Integer.valueOf(page)).addParam("ps", Integer.valueOf(pageSize)).addParam("status", Integer.valueOf(status))).addParam("version", Integer.valueOf(207))).addParam("deviceId", DeviceInfo.getUniqueId())).addParam("lang", CommonUtils.currentLocaleTag())).build();
+      PostParams params = ParamsFactory.postParams().setUrl(ApiUrls.leverCoupon).addParam("token", UserSession.getInstance().getToken()).addParam("p", Integer.valueOf(page)).addParam("ps", Integer.valueOf(pageSize)).addParam("status", Integer.valueOf(status)).addParam("version", Integer.valueOf(207)).addParam("deviceId", DeviceInfo.getUniqueId()).addParam("lang", CommonUtils.currentLocaleTag()).build();
       NetworkClient.getInstance().request(params, LeverCouponResponse.class, new ResponseCallback<LeverCouponResponse>() {
          @Override
          public void onSuccess(@NonNull LeverCouponResponse response) {
@@ -54,12 +54,12 @@ public class LeverCouponPresenter extends FragmentPresenter<LeverCouponPresenter
                   // Null and empty lists both reach the view as a new empty list, so showCoupons
                   // never receives null.
                   if(coupons != null && coupons.size() > 0) {
-                     ((LeverCouponPresenter.LeverCouponView)LeverCouponPresenter.this.getView()).showCoupons(coupons);
+                     LeverCouponPresenter.this.getView().showCoupons(coupons);
                   } else {
-                     ((LeverCouponPresenter.LeverCouponView)LeverCouponPresenter.this.getView()).showCoupons(new ArrayList<>());
+                     LeverCouponPresenter.this.getView().showCoupons(new ArrayList<>());
                   }
                } else {
-                  ((LeverCouponPresenter.LeverCouponView)LeverCouponPresenter.this.getView()).showCoupons(new ArrayList<>());
+                  LeverCouponPresenter.this.getView().showCoupons(new ArrayList<>());
                }
 
             }
@@ -70,7 +70,7 @@ public class LeverCouponPresenter extends FragmentPresenter<LeverCouponPresenter
             super.onFailure(response);
             // Failure and error paths both end in showError when a view is attached.
             if(LeverCouponPresenter.this.getView() != null) {
-               ((LeverCouponPresenter.LeverCouponView)LeverCouponPresenter.this.getView()).showError();
+               LeverCouponPresenter.this.getView().showError();
             }
 
          }
@@ -79,7 +79,7 @@ public class LeverCouponPresenter extends FragmentPresenter<LeverCouponPresenter
          public void onError(Throwable error) {
             super.onError(error);
             if(LeverCouponPresenter.this.getView() != null) {
-               ((LeverCouponPresenter.LeverCouponView)LeverCouponPresenter.this.getView()).showError();
+               LeverCouponPresenter.this.getView().showError();
             }
 
          }
@@ -97,7 +97,7 @@ public class LeverCouponPresenter extends FragmentPresenter<LeverCouponPresenter
          LoginNavigator.loginOrRedirect(this.getActivity(), null);
       }
 
-      ((LeverCouponPresenter.LeverCouponView)this.getView()).onLazyRefresh();
+      this.getView().onLazyRefresh();
    }
 
    @Override

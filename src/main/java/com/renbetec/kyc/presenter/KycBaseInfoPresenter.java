@@ -67,7 +67,7 @@ public class KycBaseInfoPresenter extends TrackedPresenter<KycBaseInfoPresenter.
      * the user, then posts KycStepItem(1) on the bus.
      */
     public void submitBaseInfo(Map<String, String> params) {
-        PostParams.PostParamsBuilder builder = (PostParams.PostParamsBuilder) ParamsFactory.postParams().setUrl(ApiUrls.KYC_BASE_INFO_SUBMIT);
+        PostParams.PostParamsBuilder builder = ParamsFactory.postParams().setUrl(ApiUrls.KYC_BASE_INFO_SUBMIT);
         PostParams postParams = builder.addParams(params).build();
         NetworkClient.getInstance().request(postParams, BaseResponse.class, LifecycleResponseCallback.create(getView(), new ResponseCallback<BaseResponse>() {
             @Override
