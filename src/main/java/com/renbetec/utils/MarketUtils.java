@@ -77,7 +77,7 @@ public class MarketUtils {
                 // suffix, so 25000 gives 2.5. Above 10 units it is cut to an integer, so 123456
                 // gives 12. A null context never adds the suffix.
                 if (number >= 10000) {
-                    float num = (float) number / 10000;
+                    float num = number / 10000;
                     if (num > 10) {
                         strVolume = (int) num + context.getResources().getString(R.string.zx);
                     } else {

@@ -486,7 +486,7 @@ public class NinePointLineView extends View {
                 line++;
                 row = 1;
             }
-            points[i] = new PointInfo(i, 518 + i, (int) 0, 0, (int) x, (int) y, line, row);
+            points[i] = new PointInfo(i, 518 + i, 0, 0, (int) x, (int) y, line, row);
             points[i].setSelected(false);
             x = x + 3 * radius;
             row++;

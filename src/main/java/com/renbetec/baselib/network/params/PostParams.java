@@ -33,7 +33,7 @@ public class PostParams extends AbstractParams implements IPostParams {
     public PostParams(PostParamsBuilder builder) {
         super(builder);
         if (builder.source != null) {
-            this.fileMap.putAll(((PostParams)builder.source).fileMap);
+            this.fileMap.putAll(builder.source.fileMap);
         }
         this.fileMap.putAll(builder.fileMap);
     }
