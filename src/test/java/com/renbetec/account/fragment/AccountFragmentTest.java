@@ -117,7 +117,7 @@ public class AccountFragmentTest {
     public void leverCouponsByStatusWithLoadMoreRulesAndUse() throws Exception {
         Exchange.User u = TestServer.login(false);
         for (int i = 0; i < 10; i++) {
-            com.alibaba.fastjson.JSONObject c = (com.alibaba.fastjson.JSONObject) u.coupons.get(0).clone();
+            com.alibaba.fastjson.JSONObject c = u.coupons.get(0).clone();
             c.put("id", TestServer.get().exchange.nextId());
             c.put("status", i == 0 ? 1 : 0);
             u.coupons.add(c);

@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDownloadManager;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -62,7 +61,7 @@ public class UpdateDialogActivityTest {
         a.findViewById(R.id.update_now).performClick();
         assertTrue(a.isFinishing());
         long id = PrefsUtils.getLong("download_id", -1L);
-        DownloadManager.Request req = ((ShadowDownloadManager) shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE))).getRequest(id);
+        DownloadManager.Request req = shadowOf((DownloadManager) app.getSystemService(Context.DOWNLOAD_SERVICE)).getRequest(id);
         assertEquals(Uri.parse(u.getFileUrl()), shadowOf(req).getUri());
         File file = new File(shadowOf(req).getDestination().getPath());
         try (FileOutputStream out = new FileOutputStream(file)) {

@@ -100,7 +100,7 @@ public class MainScreenTest {
     @Test
     public void updateCheckShowsUpgradeOrMaintenanceDialogOrNothing() throws Exception {
         JSONObject update = TestServer.get().exchange.update;
-        JSONObject saved = (JSONObject) update.clone();
+        JSONObject saved = update.clone();
         ConfigUtils.putInt("user_config", "app_exit", 0);
         try {
             Robolectric.buildActivity(HuobiMainActivity.class).setup();
