@@ -102,17 +102,17 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
         try {
             // getItem returns null when the read fails. Nothing is then returned and the screen
             // stays open.
-            JSONObject arg0 = (JSONObject) mAdapter.getItem(position);
-            if (arg0 != null) {
+            JSONObject item = (JSONObject) mAdapter.getItem(position);
+            if (item != null) {
                 String country = "";
                 // Only the exact tag zh_CN picks the Chinese name. Every other locale gets the
                 // English name.
                 if (CommonUtils.currentLocaleTag().equals("zh_CN")) {
-                    country = CommonUtils.getJsonString(arg0, "countriesZ");
+                    country = CommonUtils.getJsonString(item, "countriesZ");
                 } else {
-                    country = CommonUtils.getJsonString(arg0, "countriesE");
+                    country = CommonUtils.getJsonString(item, "countriesE");
                 }
-                String code = CommonUtils.getJsonString(arg0, "code");
+                String code = CommonUtils.getJsonString(item, "code");
 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("country_name", country);
@@ -229,14 +229,14 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
                     holder = (ViewHolder) rowView.getTag();
                 }
 
-                JSONObject arg0 = CommonUtils.getJsonObjectAt(arrayCountries, position);
+                JSONObject item = CommonUtils.getJsonObjectAt(arrayCountries, position);
                 String country = "";
                 if (CommonUtils.currentLocaleTag().equals("zh_CN")) {
-                    country = CommonUtils.getJsonString(arg0, "countriesZ");
+                    country = CommonUtils.getJsonString(item, "countriesZ");
                 } else {
-                    country = CommonUtils.getJsonString(arg0, "countriesE");
+                    country = CommonUtils.getJsonString(item, "countriesE");
                 }
-                String code = CommonUtils.getJsonString(arg0, "code");
+                String code = CommonUtils.getJsonString(item, "code");
                 holder.txviewCountryName.setText(country);
                 holder.txviewinterCode.setText(code);
 
