@@ -355,11 +355,11 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
         // prints a stack trace.
         public void parseCountryResponse(JSONObject json) {
             if (json == null) {
-                Message msgObj11 = new Message();
-                msgObj11.what = 10017;
-                msgObj11.obj = "";
-                msgObj11.arg1 = Integer.MAX_VALUE;
-                mMsgHandler.sendMessage(msgObj11);
+                Message msg = new Message();
+                msg.what = 10017;
+                msg.obj = "";
+                msg.arg1 = Integer.MAX_VALUE;
+                mMsgHandler.sendMessage(msg);
                 return;
             }
 
@@ -371,38 +371,38 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
                     // the server message.
                     int mStatus = NumberUtils.parseInt(status);
                     if (mStatus != 0) {
-                        Message msgObj11 = new Message();
-                        msgObj11.what = 10017;
-                        msgObj11.obj = message;
-                        msgObj11.arg1 = mStatus;
-                        mMsgHandler.sendMessage(msgObj11);
+                        Message msg = new Message();
+                        msg.what = 10017;
+                        msg.obj = message;
+                        msg.arg1 = mStatus;
+                        mMsgHandler.sendMessage(msg);
 
                     } else {
                         JSONArray arrayCounty = CommonUtils.getJsonArray(json, "data");
                         if (arrayCounty != null && arrayCounty.length() > 0) {
                             // Stored before the message is sent, so the handler can read it.
                             countriesArray = arrayCounty;
-                            Message msgObj11 = new Message();
-                            msgObj11.what = 10017;
-                            msgObj11.obj = message;
-                            msgObj11.arg1 = 0;
-                            mMsgHandler.sendMessage(msgObj11);
+                            Message msg = new Message();
+                            msg.what = 10017;
+                            msg.obj = message;
+                            msg.arg1 = 0;
+                            mMsgHandler.sendMessage(msg);
                         } else {
-                            Message msgObj11 = new Message();
-                            msgObj11.what = 10017;
-                            msgObj11.obj = message;
-                            msgObj11.arg1 = Integer.MAX_VALUE;
-                            mMsgHandler.sendMessage(msgObj11);
+                            Message msg = new Message();
+                            msg.what = 10017;
+                            msg.obj = message;
+                            msg.arg1 = Integer.MAX_VALUE;
+                            mMsgHandler.sendMessage(msg);
                         }
 
                     }
 
                 } else {
-                    Message msgObj11 = new Message();
-                    msgObj11.what = 10017;
-                    msgObj11.obj = message;
-                    msgObj11.arg1 = Integer.MAX_VALUE;
-                    mMsgHandler.sendMessage(msgObj11);
+                    Message msg = new Message();
+                    msg.what = 10017;
+                    msg.obj = message;
+                    msg.arg1 = Integer.MAX_VALUE;
+                    mMsgHandler.sendMessage(msg);
                 }
 
             } catch (Exception ex) {
