@@ -199,8 +199,7 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
 
         public Object getItem(int position) {
             try {
-                Object arg0 = arrayCountries.get(position);
-                return arg0;
+                return arrayCountries.get(position);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
