@@ -112,23 +112,23 @@ public class AppWelcomeActivity extends Activity implements ViewPager.OnPageChan
     }
 
     @Override
-    public void onPageScrollStateChanged(int arg0) {
+    public void onPageScrollStateChanged(int state) {
 
 
     }
 
     @Override
-    public void onPageScrolled(int arg0, float arg1, int arg2) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         try {
-            setCurrentPage(arg0);
+            setCurrentPage(position);
             // 2 is the last index of the three-image array. If the image count changes, this value
             // must change with it.
-            if (arg0 == 2) {
+            if (position == 2) {
                 btnEnter.setVisibility(View.VISIBLE);
             } else {
                 btnEnter.setVisibility(View.GONE);
