@@ -234,7 +234,7 @@ public class UserAuthUActivity extends Activity implements View.OnClickListener,
             findViewById(R.id.j9).setOnClickListener(new View.OnClickListener() {
 
                 @Override
-                public void onClick(View arg0) {
+                public void onClick(View v) {
                     finish();
                 }
             });
@@ -929,7 +929,7 @@ public class UserAuthUActivity extends Activity implements View.OnClickListener,
                             });
                     builder.setPositiveButton(R.string.t0,
                             new DialogInterface.OnClickListener() {
-                                public void onClick(DialogInterface dialog, int arg1) {
+                                public void onClick(DialogInterface dialog, int which) {
 
                                 }
                             });
