@@ -606,13 +606,13 @@ public class UserAssetTransferActivity extends BaseActivity implements View.OnCl
 		public void afterTextChanged(Editable s) {
 			try {
 
-				String iv = amountInput.getText().toString();
+				String amountText = amountInput.getText().toString();
 
-				int posDot = iv.indexOf(".");
+				int posDot = amountText.indexOf(".");
 
 				if (posDot >= 0) {
 
-					int length = iv.length();
+					int length = amountText.length();
 //					小数点后4位
 					if (length - posDot - 1 > 4) {
 
