@@ -321,8 +321,8 @@ public class FastTradeFragment2 extends BaseTradeFragment {
                 coinCount -= 0.01;
                 amountEdit.setText(NumberUtils.formatDouble(coinCount, 4));
                 amountEdit.setSelection(amountEdit.getText().toString().trim().length());
-                double b = coinCount * getPrice();
-                totalView.setText(NumberUtils.formatDouble(b, 2) + getResources().getString(R.string.a4b));
+                double totalValue = coinCount * getPrice();
+                totalView.setText(NumberUtils.formatDouble(totalValue, 2) + getResources().getString(R.string.a4b));
                 // At zero or below, the amount is reset and the field cleared.
                 if (coinCount <= 0) {
                     coinCount = 0;
@@ -350,8 +350,8 @@ public class FastTradeFragment2 extends BaseTradeFragment {
             }
             amountEdit.setText(NumberUtils.formatDouble(coinCount, 4));
             amountEdit.setSelection(amountEdit.getText().toString().trim().length());
-            double c = coinCount * getPrice();
-            totalView.setText(NumberUtils.formatDouble(c, 2) + getResources().getString(R.string.a4b));
+            double totalValue = coinCount * getPrice();
+            totalView.setText(NumberUtils.formatDouble(totalValue, 2) + getResources().getString(R.string.a4b));
             double progress = coinCount * 10000;
             seekBar.setProgress((int) progress);
         }
