@@ -512,7 +512,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
      * Returns the corrected text, or null when the input is acceptable. It edits s in place and
      * removes at most one character per call.
      */
-    private String trimDecimalInput(Editable s, int hrd, int lrd) {
+    private String trimDecimalInput(Editable s, int maxIntegerDigits, int maxDecimalDigits) {
         int pointer;
         String out = null;
         // Surrounding whitespace is only trimmed; no other rule applies on that call.
@@ -524,10 +524,10 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
             // A leading point is removed.
             if (pointer == 0) {
                 out = s.delete(pointer, pointer + 1).toString();
-            } else if (pointer > hrd) {
+            } else if (pointer > maxIntegerDigits) {
                 out = s.delete(pointer - 1, pointer).toString();
-            } else if (s.length() - pointer - 1 > lrd) {
-                out = s.delete(pointer + lrd + 1, pointer + lrd + 2).toString();
+            } else if (s.length() - pointer - 1 > maxDecimalDigits) {
+                out = s.delete(pointer + maxDecimalDigits + 1, pointer + maxDecimalDigits + 2).toString();
             }
         }
         return out;
@@ -708,8 +708,8 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         float amount = NumberUtils.parseFloat(s.toString());
         float minPrecision = btcAsset ? 0.001f : 0.01f;
         if (Float.compare(amount, minPrecision) < 0) {
-            int lrd = Float.toString(minPrecision).length() - Float.toString(minPrecision).indexOf('.') - 1;
-            out = trimDecimalInput(s, 8, lrd);
+            int maxDecimalDigits = Float.toString(minPrecision).length() - Float.toString(minPrecision).indexOf('.') - 1;
+            out = trimDecimalInput(s, 8, maxDecimalDigits);
         }
         return out;
     }
