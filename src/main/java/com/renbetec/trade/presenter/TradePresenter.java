@@ -186,7 +186,7 @@ public class TradePresenter extends TrackedPresenter<TradePresenter.PresenterVie
      */
     @Subscribe
     @Keep
-    public void goDelegate(PlaceholderBean no) {
+    public void goDelegate(PlaceholderBean event) {
         // 跳转至当前委托
         getView().displayFragment(showFragment(CurrentMainFragment.class, null, 2));
     }
