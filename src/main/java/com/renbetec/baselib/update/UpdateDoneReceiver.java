@@ -33,9 +33,9 @@ public class UpdateDoneReceiver extends BroadcastReceiver {
                         if (status == DownloadManager.STATUS_SUCCESSFUL) {
                             String uriString = cursor.getString(cursor.getColumnIndex(DownloadManager.COLUMN_LOCAL_URI));
                             File file = new File(URI.create(uriString));
-                            String md5 = PrefsUtils.getString("download_md5","");
-                            String md52 = Md5Util.fileMd5(file);
-                            if (md52.equals(md5)) {
+                            String expectedMd5 = PrefsUtils.getString("download_md5","");
+                            String actualMd5 = Md5Util.fileMd5(file);
+                            if (actualMd5.equals(expectedMd5)) {
                                 UpdateInstaller.installApk(context,file);
                             } else {
                                 Logger.error("md5 not equals to " + Md5Util.fileMd5(file));
