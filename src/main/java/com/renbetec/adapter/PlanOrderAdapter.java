@@ -24,14 +24,14 @@ import com.renbetec.view.rv.BaseRcvViewHolder;
  */
 public class PlanOrderAdapter extends BaseListAdapter<PlanOrderEntity> {
 
-    private OnCancelListener listener2;
+    private OnCancelListener cancelListener;
 
     private Context context;
     private String source;
 
     public PlanOrderAdapter(Context context, OnCancelListener listener, String source) {
         this.context = context;
-        this.listener2 = listener;
+        this.cancelListener = listener;
         this.source = source;
     }
 
@@ -152,8 +152,8 @@ public class PlanOrderAdapter extends BaseListAdapter<PlanOrderEntity> {
                     @Override
                     public void onClick(View v) {
                         // The cancel is tracked only when a listener is set.
-                        if (listener2 != null) {
-                            listener2.onCancel(order);
+                        if (cancelListener != null) {
+                            cancelListener.onCancel(order);
                             StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_TRADE_CANCELORDER_CLICK, StatisticsConstants.typeKey, source);
                         }
                     }
