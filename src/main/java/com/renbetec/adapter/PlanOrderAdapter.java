@@ -176,9 +176,9 @@ public class PlanOrderAdapter extends BaseListAdapter<PlanOrderEntity> {
 
             amountView.setText(order.getOrder_amount());
 
-            Drawable drawable1 = context.getResources().getDrawable(baseIcon);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            amountIconView.setCompoundDrawables(null, null, drawable1, null);
+            Drawable baseIconDrawable = context.getResources().getDrawable(baseIcon);
+            baseIconDrawable.setBounds(0, 0, baseIconDrawable.getMinimumWidth(), baseIconDrawable.getMinimumHeight());
+            amountIconView.setCompoundDrawables(null, null, baseIconDrawable, null);
 
             // Order type 0 or 1 picks the label. Trigger type 0 appends ≤ and 1 appends ≥. Other
             // combinations keep the previous text.
