@@ -93,14 +93,14 @@ public class DelegateOrderViewHandler implements ViewHandler<Object, DelegateOrd
         }
         String order_amount = data.getOrder_amount();
         String processed_amount = data.getProcessed_amount();
-        BigDecimal num1 = NumberUtils.parseBigDecimal(order_amount);
-        BigDecimal num2 = NumberUtils.parseBigDecimal(processed_amount);
+        BigDecimal orderAmountValue = NumberUtils.parseBigDecimal(order_amount);
+        BigDecimal processedAmountValue = NumberUtils.parseBigDecimal(processed_amount);
         mCurrency.setBackgroundResource(coinIconId);
         mCurrency2.setBackgroundResource(coinIconId);
         mOrderPrice.setText(data.getOrder_price());
         // The remaining amount is the order amount minus the processed amount, e.g. 10.5 - 3.2 =
         // 7.3. BigDecimal keeps this exact, with no floating-point rounding.
-        BigDecimal subtract = num1.subtract(num2);
+        BigDecimal subtract = orderAmountValue.subtract(processedAmountValue);
         mOrderNum.setText(order_amount);
         mOrderRemain.setText(subtract.toString());
         mCurrency3.setBackgroundResource(coinIconId2);
