@@ -458,9 +458,9 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
     void onHelpClick(View v) {
             String url = ApiUrls.HELP_PAGE_URL;
-            String name = getActivity().getResources().getString(R.string.hk);
-            String name2 = getActivity().getResources().getString(R.string.bn);
-            WebViewActivity.openUrl(getActivity(), url, name, name2, true);
+            String title = getActivity().getResources().getString(R.string.hk);
+            String backLabel = getActivity().getResources().getString(R.string.bn);
+            WebViewActivity.openUrl(getActivity(), url, title, backLabel, true);
 
     }
 
