@@ -58,13 +58,13 @@ public class AddAddressPresenter extends ActivityPresenter<AddAddressPresenter.A
         if (!authHelper.validateInputs()) {
             return;
         }
-        Map<String, Object> postMap1 = ParamsBuilder.create()
+        Map<String, Object> authParams = ParamsBuilder.create()
                 .put("AuthData", authHelper.collectAuthData().toString())
                 .build();
 
         // The success callback runs only after both the add call and the list fetch succeed. If
         // either fails, onAddAddressSuccess is skipped.
-        ApiClient.getService(FinanceApi.class).addWithdrawAddress(postMap1, address)
+        ApiClient.getService(FinanceApi.class).addWithdrawAddress(authParams, address)
                 .compose(ApiClient.<Object>stringStatusTransformer())
                 .flatMap(new Func1<Object, Observable<ArrayList<VirtualAddressInfo>>>() {
                     @Override

@@ -44,11 +44,11 @@ public class SelectAddressPresenter extends ActivityPresenter<SelectAddressPrese
 
     public void submitWithdrawAddress() {
         // The id is sent as a string, and the auth data goes in a separate map.
-        Map<String, Object> postMap1 = ParamsBuilder.create()
+        Map<String, Object> authParams = ParamsBuilder.create()
                 .put("AuthData", authHelper.collectAuthData().toString())
                 .build();
         ApiClient.getService(FinanceApi.class)
-                .deleteWithdrawAddress(String.valueOf(withdrawAddressId), postMap1)
+                .deleteWithdrawAddress(String.valueOf(withdrawAddressId), authParams)
                 .compose(ApiClient.<String>stringStatusTransformer())
                 .compose(RxUtils.<String>bindToLifecycleIo(getView()))
                 .subscribe(LoadingSubscriber.<String>create(getView(), new Action1<String>() {
