@@ -33,25 +33,25 @@ public class MarketUtils {
      * 涨跌幅计算
      * (新价-旧价)/旧价
      *
-     * @param new1     新价
-     * @param old1     旧价
+     * @param newPrice     新价
+     * @param oldPrice     旧价
      * @return "34%"
      */
-    public static String formatChangePercent(String new1, String old1) {
+    public static String formatChangePercent(String newPrice, String oldPrice) {
         // Returns "0%" if either input is null or the old price is 0. An empty string counts as 1.
         // Example: new "110", old "100" gives (110-100)/100*100 = 10, formatted to 2 places, plus
         // "%". Non-numeric text throws from Float.valueOf.
         String _zdf = "0%";
         float old;
         float new2;
-        if (new1 != null && old1 != null) {
-            if (old1 != null && !old1.equals("")) {
-                old = Float.valueOf(old1);
+        if (newPrice != null && oldPrice != null) {
+            if (oldPrice != null && !oldPrice.equals("")) {
+                old = Float.valueOf(oldPrice);
             } else {
                 old = 1;
             }
-            if (new1 != null && !new1.equals("")) {
-                new2 = Float.valueOf(new1);
+            if (newPrice != null && !newPrice.equals("")) {
+                new2 = Float.valueOf(newPrice);
             } else {
                 new2 = 1;
             }
