@@ -43,7 +43,7 @@ public class MarketUtils {
         // "%". Non-numeric text throws from Float.valueOf.
         String _zdf = "0%";
         float old;
-        float new2;
+        float newValue;
         if (newPrice != null && oldPrice != null) {
             if (oldPrice != null && !oldPrice.equals("")) {
                 old = Float.valueOf(oldPrice);
@@ -51,14 +51,14 @@ public class MarketUtils {
                 old = 1;
             }
             if (newPrice != null && !newPrice.equals("")) {
-                new2 = Float.valueOf(newPrice);
+                newValue = Float.valueOf(newPrice);
             } else {
-                new2 = 1;
+                newValue = 1;
             }
             if (old == 0) {
                 _zdf = "0%";
             } else {
-                _zdf = CommonUtils.formatFloat(((new2 - old) / old * 100.0F), 2) + "%";
+                _zdf = CommonUtils.formatFloat(((newValue - old) / old * 100.0F), 2) + "%";
             }
         }
         return _zdf;
