@@ -41,7 +41,7 @@ public class MarketUtils {
         // Returns "0%" if either input is null or the old price is 0. An empty string counts as 1.
         // Example: new "110", old "100" gives (110-100)/100*100 = 10, formatted to 2 places, plus
         // "%". Non-numeric text throws from Float.valueOf.
-        String _zdf = "0%";
+        String changePercent = "0%";
         float old;
         float newValue;
         if (newPrice != null && oldPrice != null) {
@@ -56,12 +56,12 @@ public class MarketUtils {
                 newValue = 1;
             }
             if (old == 0) {
-                _zdf = "0%";
+                changePercent = "0%";
             } else {
-                _zdf = CommonUtils.formatFloat(((newValue - old) / old * 100.0F), 2) + "%";
+                changePercent = CommonUtils.formatFloat(((newValue - old) / old * 100.0F), 2) + "%";
             }
         }
-        return _zdf;
+        return changePercent;
     }
 
     /**
