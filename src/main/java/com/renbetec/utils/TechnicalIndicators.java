@@ -78,15 +78,15 @@ public class TechnicalIndicators {
 
     /**
      * Distance of the close below the window high, as a percent of the range: high 110, low 100,
-     * close 105 gives 50. Requires location >= qj - 1.
+     * close 105 gives 50. Requires location >= period - 1.
      */
-    private static float williamsRAt(List<KlineInfo> kLineBeanList, int location, int qj) {
+    private static float williamsRAt(List<KlineInfo> kLineBeanList, int location, int period) {
         double maxPrice = 0;
         double minPrice = 0;
         double cutPrice = 0;
         float value = 0;
         //找出最大最小值
-        for (int i = location; i >= location - qj + 1; i--) {
+        for (int i = location; i >= location - period + 1; i--) {
             double high = kLineBeanList.get(i).getHigh();
             if (i == location) {
                 maxPrice = high;
@@ -95,7 +95,7 @@ public class TechnicalIndicators {
             }
         }
 
-        for (int i = location; i >= location - qj + 1; i--) {
+        for (int i = location; i >= location - period + 1; i--) {
             double low = kLineBeanList.get(i).getLow();
             if (i == location) {
                 minPrice = low;
@@ -194,14 +194,14 @@ public class TechnicalIndicators {
      * Sum of upward close changes over the sum of all absolute changes: rises 2 and 1 with a fall
      * of 2 give 3 / 5 = 60.
      */
-    private static float rsiAt(List<KlineInfo> kLineBeanList, int location, int qj) {
+    private static float rsiAt(List<KlineInfo> kLineBeanList, int location, int period) {
         double cutStrengthSum = 0;
         double tradeStrengthSum = 0;
         float value = 0;
         double parames1 = 0;
         double parames2 = 0;
         //收盘价
-        for (int i = location; i >= location - qj + 1; i--) {
+        for (int i = location; i >= location - period + 1; i--) {
             // Keeps index i - 1 inside the list.
             if (i > 0) {
                 double nowMcJg = kLineBeanList.get(i).getClose();
@@ -287,21 +287,21 @@ public class TechnicalIndicators {
         return totalDataList;
     }
 
-    private static float smoothAverage(int location, int qj, List<Float> dataList) {
+    private static float smoothAverage(int location, int period, List<Float> dataList) {
         float m = 0;
         float value = 0.0000f;
-        for (int i = location; i >= location - qj + 1; i--) {
+        for (int i = location; i >= location - period + 1; i--) {
             m += dataList.get(i);
         }
-        value = m / qj;
+        value = m / period;
         return value;
     }
 
     /**
      * Average of raw stochastic percent over kSmoothPeriod windows ending at location, location -
-     * 1 and location - 2; needs location >= qj + kSmoothPeriod - 2.
+     * 1 and location - 2; needs location >= period + kSmoothPeriod - 2.
      */
-    private static float stochasticValue(List<KlineInfo> kLineBeanList, int location, int qj) {
+    private static float stochasticValue(List<KlineInfo> kLineBeanList, int location, int period) {
         double maxPrice = 0;
         double minPrice = 0;
         double cutPrice = 0;
@@ -311,7 +311,7 @@ public class TechnicalIndicators {
         double price = 0;
         for (int k = 0; k < kSmoothPeriod; k++) {
             maxPrice = 0;
-            for (int i = location - k; i >= location - k - qj + 1; i--) {
+            for (int i = location - k; i >= location - k - period + 1; i--) {
                 double high = kLineBeanList.get(i).getHigh();
                 if (i == location - k) {
                     maxPrice = high;
@@ -320,7 +320,7 @@ public class TechnicalIndicators {
                 }
             }
             minPrice = 0;
-            for (int i = location - k; i >= location - k - qj + 1; i--) {
+            for (int i = location - k; i >= location - k - period + 1; i--) {
                 double low = kLineBeanList.get(i).getLow();
                 if (i == location - k) {
                     minPrice = low;
@@ -421,16 +421,16 @@ public class TechnicalIndicators {
 
 
     /**
-     * Rebuilds an exponential average from scratch over the qj values ending at location, seeded
-     * by the first value and using weight 2 / (i + 1) at step i. Values 10 then 20 with qj 2 give
+     * Rebuilds an exponential average from scratch over the period values ending at location, seeded
+     * by the first value and using weight 2 / (i + 1) at step i. Values 10 then 20 with period 2 give
      * 10, then (10 + 40) / 3 = 16.67.
      */
-    private static float emaOfFloats(List<Float> emaList, int qj, int location) {
+    private static float emaOfFloats(List<Float> emaList, int period, int location) {
         double value = 0;
         // An index outside the list ends the loop and returns the value reached so far.
         try {
-            for (int i = 1; i <= qj; i++) {
-                double cutPrf = emaList.get(location - qj + i);
+            for (int i = 1; i <= period; i++) {
+                double cutPrf = emaList.get(location - period + i);
                 value = ((i - 1) * value + 2 * cutPrf) / (i + 1);
             }
         } catch (Exception e) {
@@ -440,14 +440,14 @@ public class TechnicalIndicators {
     }
 
     /**
-     * Same recurrence as emaOfFloats, applied to closes; needs location >= qj - 1.
+     * Same recurrence as emaOfFloats, applied to closes; needs location >= period - 1.
      */
-    private static float emaOfClose(List<KlineInfo> kLineBeanList, int qj, int location) {
+    private static float emaOfClose(List<KlineInfo> kLineBeanList, int period, int location) {
         double value = 0;
         try {
             //收盘价
-            for (int i = 1; i <= qj; i++) {
-                double cutPrf = kLineBeanList.get(location - qj + i).getClose();
+            for (int i = 1; i <= period; i++) {
+                double cutPrf = kLineBeanList.get(location - period + i).getClose();
                 value = ((i - 1) * value + 2 * cutPrf) / (i + 1);
             }
         } catch (Exception e) {
