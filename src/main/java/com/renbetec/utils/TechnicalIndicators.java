@@ -204,11 +204,11 @@ public class TechnicalIndicators {
         for (int i = location; i >= location - period + 1; i--) {
             // Keeps index i - 1 inside the list.
             if (i > 0) {
-                double nowMcJg = kLineBeanList.get(i).getClose();
-                double befMcJg = kLineBeanList.get(i - 1).getClose();
-                parames1 = postive(nowMcJg, befMcJg);
+                double close = kLineBeanList.get(i).getClose();
+                double previousClose = kLineBeanList.get(i - 1).getClose();
+                parames1 = postive(close, previousClose);
                 cutStrengthSum += parames1;
-                double temp2 = nowMcJg - befMcJg;
+                double temp2 = close - previousClose;
                 parames2 = Math.abs(temp2);
                 tradeStrengthSum += parames2;
             }
