@@ -198,19 +198,19 @@ public class TechnicalIndicators {
         double cutStrengthSum = 0;
         double tradeStrengthSum = 0;
         float value = 0;
-        double parames1 = 0;
-        double parames2 = 0;
+        double gain = 0;
+        double absChange = 0;
         //收盘价
         for (int i = location; i >= location - period + 1; i--) {
             // Keeps index i - 1 inside the list.
             if (i > 0) {
                 double close = kLineBeanList.get(i).getClose();
                 double previousClose = kLineBeanList.get(i - 1).getClose();
-                parames1 = postive(close, previousClose);
-                cutStrengthSum += parames1;
+                gain = postive(close, previousClose);
+                cutStrengthSum += gain;
                 double temp2 = close - previousClose;
-                parames2 = Math.abs(temp2);
-                tradeStrengthSum += parames2;
+                absChange = Math.abs(temp2);
+                tradeStrengthSum += absChange;
             }
         }
         if (tradeStrengthSum == 0) {
