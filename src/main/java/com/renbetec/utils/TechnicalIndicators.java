@@ -206,7 +206,7 @@ public class TechnicalIndicators {
             if (i > 0) {
                 double close = kLineBeanList.get(i).getClose();
                 double previousClose = kLineBeanList.get(i - 1).getClose();
-                gain = postive(close, previousClose);
+                gain = gainOf(close, previousClose);
                 cutStrengthSum += gain;
                 double temp2 = close - previousClose;
                 absChange = Math.abs(temp2);
@@ -221,7 +221,7 @@ public class TechnicalIndicators {
     }
 
 
-    private static double postive(double param1, double param2) {
+    private static double gainOf(double param1, double param2) {
         double temp = param1 - param2;
         if (temp < 0) {
             return 0;
