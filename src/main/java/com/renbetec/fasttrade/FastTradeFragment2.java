@@ -72,8 +72,7 @@ public class FastTradeFragment2 extends BaseTradeFragment {
 
     @Override
     protected View createView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dn, container, false);
-        return view;
+        return inflater.inflate(R.layout.dn, container, false);
     }
 
     @Override

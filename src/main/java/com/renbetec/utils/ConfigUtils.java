@@ -122,9 +122,7 @@ public class ConfigUtils {
      * @return name对应的value，不存在时为false
      */
     public static boolean getBoolean(String key, String name) {
-        boolean isTrue = PrefsUtils.getBoolean(key, name, false);
-
-        return isTrue;
+        return PrefsUtils.getBoolean(key, name, false);
     }
 
     /**

@@ -147,8 +147,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dx, container, false);
-        return view;
+        return inflater.inflate(R.layout.dx, container, false);
     }
 
     public void createDialog() {

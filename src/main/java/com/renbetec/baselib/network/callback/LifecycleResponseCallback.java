@@ -52,7 +52,6 @@ public class LifecycleResponseCallback<T> implements ResponseCallback<T> {
 
     public static final <C> ResponseCallback create(IView presenter,
                 ResponseCallback<C> callback) {
-        LifecycleResponseCallback<C> c = new LifecycleResponseCallback<>(presenter, callback);
-        return c;
+        return new LifecycleResponseCallback<>(presenter, callback);
     }
 }
