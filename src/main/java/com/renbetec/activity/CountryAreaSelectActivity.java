@@ -102,17 +102,17 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
         try {
             // getItem returns null when the read fails. Nothing is then returned and the screen
             // stays open.
-            JSONObject arg0 = (JSONObject) mAdapter.getItem(position);
-            if (arg0 != null) {
+            JSONObject item = (JSONObject) mAdapter.getItem(position);
+            if (item != null) {
                 String country = "";
                 // Only the exact tag zh_CN picks the Chinese name. Every other locale gets the
                 // English name.
                 if (CommonUtils.currentLocaleTag().equals("zh_CN")) {
-                    country = CommonUtils.getJsonString(arg0, "countriesZ");
+                    country = CommonUtils.getJsonString(item, "countriesZ");
                 } else {
-                    country = CommonUtils.getJsonString(arg0, "countriesE");
+                    country = CommonUtils.getJsonString(item, "countriesE");
                 }
-                String code = CommonUtils.getJsonString(arg0, "code");
+                String code = CommonUtils.getJsonString(item, "code");
 
                 Intent mIntent = new Intent();
                 mIntent.putExtra("country_name", country);
@@ -199,8 +199,7 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
 
         public Object getItem(int position) {
             try {
-                Object arg0 = arrayCountries.get(position);
-                return arg0;
+                return arrayCountries.get(position);
             } catch (Exception ex) {
                 ex.printStackTrace();
             }
@@ -229,14 +228,14 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
                     holder = (ViewHolder) rowView.getTag();
                 }
 
-                JSONObject arg0 = CommonUtils.getJsonObjectAt(arrayCountries, position);
+                JSONObject item = CommonUtils.getJsonObjectAt(arrayCountries, position);
                 String country = "";
                 if (CommonUtils.currentLocaleTag().equals("zh_CN")) {
-                    country = CommonUtils.getJsonString(arg0, "countriesZ");
+                    country = CommonUtils.getJsonString(item, "countriesZ");
                 } else {
-                    country = CommonUtils.getJsonString(arg0, "countriesE");
+                    country = CommonUtils.getJsonString(item, "countriesE");
                 }
-                String code = CommonUtils.getJsonString(arg0, "code");
+                String code = CommonUtils.getJsonString(item, "code");
                 holder.txviewCountryName.setText(country);
                 holder.txviewinterCode.setText(code);
 
@@ -355,11 +354,11 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
         // prints a stack trace.
         public void parseCountryResponse(JSONObject json) {
             if (json == null) {
-                Message msgObj11 = new Message();
-                msgObj11.what = 10017;
-                msgObj11.obj = "";
-                msgObj11.arg1 = Integer.MAX_VALUE;
-                mMsgHandler.sendMessage(msgObj11);
+                Message msg = new Message();
+                msg.what = 10017;
+                msg.obj = "";
+                msg.arg1 = Integer.MAX_VALUE;
+                mMsgHandler.sendMessage(msg);
                 return;
             }
 
@@ -371,38 +370,38 @@ public class CountryAreaSelectActivity extends Activity implements AdapterView.O
                     // the server message.
                     int mStatus = NumberUtils.parseInt(status);
                     if (mStatus != 0) {
-                        Message msgObj11 = new Message();
-                        msgObj11.what = 10017;
-                        msgObj11.obj = message;
-                        msgObj11.arg1 = mStatus;
-                        mMsgHandler.sendMessage(msgObj11);
+                        Message msg = new Message();
+                        msg.what = 10017;
+                        msg.obj = message;
+                        msg.arg1 = mStatus;
+                        mMsgHandler.sendMessage(msg);
 
                     } else {
                         JSONArray arrayCounty = CommonUtils.getJsonArray(json, "data");
                         if (arrayCounty != null && arrayCounty.length() > 0) {
                             // Stored before the message is sent, so the handler can read it.
                             countriesArray = arrayCounty;
-                            Message msgObj11 = new Message();
-                            msgObj11.what = 10017;
-                            msgObj11.obj = message;
-                            msgObj11.arg1 = 0;
-                            mMsgHandler.sendMessage(msgObj11);
+                            Message msg = new Message();
+                            msg.what = 10017;
+                            msg.obj = message;
+                            msg.arg1 = 0;
+                            mMsgHandler.sendMessage(msg);
                         } else {
-                            Message msgObj11 = new Message();
-                            msgObj11.what = 10017;
-                            msgObj11.obj = message;
-                            msgObj11.arg1 = Integer.MAX_VALUE;
-                            mMsgHandler.sendMessage(msgObj11);
+                            Message msg = new Message();
+                            msg.what = 10017;
+                            msg.obj = message;
+                            msg.arg1 = Integer.MAX_VALUE;
+                            mMsgHandler.sendMessage(msg);
                         }
 
                     }
 
                 } else {
-                    Message msgObj11 = new Message();
-                    msgObj11.what = 10017;
-                    msgObj11.obj = message;
-                    msgObj11.arg1 = Integer.MAX_VALUE;
-                    mMsgHandler.sendMessage(msgObj11);
+                    Message msg = new Message();
+                    msg.what = 10017;
+                    msg.obj = message;
+                    msg.arg1 = Integer.MAX_VALUE;
+                    mMsgHandler.sendMessage(msg);
                 }
 
             } catch (Exception ex) {

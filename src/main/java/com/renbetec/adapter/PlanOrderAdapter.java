@@ -24,14 +24,14 @@ import com.renbetec.view.rv.BaseRcvViewHolder;
  */
 public class PlanOrderAdapter extends BaseListAdapter<PlanOrderEntity> {
 
-    private OnCancelListener listener2;
+    private OnCancelListener cancelListener;
 
     private Context context;
     private String source;
 
     public PlanOrderAdapter(Context context, OnCancelListener listener, String source) {
         this.context = context;
-        this.listener2 = listener;
+        this.cancelListener = listener;
         this.source = source;
     }
 
@@ -152,8 +152,8 @@ public class PlanOrderAdapter extends BaseListAdapter<PlanOrderEntity> {
                     @Override
                     public void onClick(View v) {
                         // The cancel is tracked only when a listener is set.
-                        if (listener2 != null) {
-                            listener2.onCancel(order);
+                        if (cancelListener != null) {
+                            cancelListener.onCancel(order);
                             StatisticsTracker.trackEventWithLabel(StatisticsEvent.EVENT_TRADE_CANCELORDER_CLICK, StatisticsConstants.typeKey, source);
                         }
                     }
@@ -176,9 +176,9 @@ public class PlanOrderAdapter extends BaseListAdapter<PlanOrderEntity> {
 
             amountView.setText(order.getOrder_amount());
 
-            Drawable drawable1 = context.getResources().getDrawable(baseIcon);
-            drawable1.setBounds(0, 0, drawable1.getMinimumWidth(), drawable1.getMinimumHeight());
-            amountIconView.setCompoundDrawables(null, null, drawable1, null);
+            Drawable baseIconDrawable = context.getResources().getDrawable(baseIcon);
+            baseIconDrawable.setBounds(0, 0, baseIconDrawable.getMinimumWidth(), baseIconDrawable.getMinimumHeight());
+            amountIconView.setCompoundDrawables(null, null, baseIconDrawable, null);
 
             // Order type 0 or 1 picks the label. Trigger type 0 appends ≤ and 1 appends ≥. Other
             // combinations keep the previous text.

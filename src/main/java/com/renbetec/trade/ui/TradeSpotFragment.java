@@ -147,8 +147,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dx, container, false);
-        return view;
+        return inflater.inflate(R.layout.dx, container, false);
     }
 
     public void createDialog() {
@@ -458,9 +457,9 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
     void onHelpClick(View v) {
             String url = ApiUrls.HELP_PAGE_URL;
-            String name = getActivity().getResources().getString(R.string.hk);
-            String name2 = getActivity().getResources().getString(R.string.bn);
-            WebViewActivity.openUrl(getActivity(), url, name, name2, true);
+            String title = getActivity().getResources().getString(R.string.hk);
+            String backLabel = getActivity().getResources().getString(R.string.bn);
+            WebViewActivity.openUrl(getActivity(), url, title, backLabel, true);
 
     }
 
