@@ -76,13 +76,13 @@ public class FastTradeFragment extends BaseTradeFragment{
     }
 
     @Override
-    protected View onCreateView2(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    protected View inflateLayout(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         return inflater.inflate(R.layout.dm, container, false);
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         rootView = getContentView();
         seekBarWidth = DisplayUtils.getScreenWidth();
         percentBubble = new TextView(getActivity());

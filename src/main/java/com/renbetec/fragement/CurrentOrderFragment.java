@@ -68,8 +68,8 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
         recyclerView = (RecyclerView) viewFinder.findView(R.id.zv);
         loadingLayout = (LoadingLayout) viewFinder.findView(R.id.ff);
         layoutManager = new LinearLayoutManager(getActivity());
@@ -123,7 +123,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
 
     @Override
     public void showOrders(List<DelegateOrderEntity> orders) {
-        // An empty list shows the empty view inflated in initViews2.
+        // An empty list shows the empty view inflated in initFragmentViews.
         if (orders.size() == 0) {
             loadingLayout.showEmpty();
         } else {
@@ -134,7 +134,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
     }
 
     @Override
-    public void hideLoading3() {
+    public void showLoadError() {
         ptrLayout.refreshComplete();
         // When a load fails with nothing listed, the error view is shown. When orders are already
         // listed, they stay on screen and only a toast appears.
@@ -191,7 +191,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
      * Same rule as OrderFragment.isShowing.
      */
     @Override
-    public boolean isActive2() {
+    public boolean isShowing() {
         boolean result = (isResumed() && isAdded() && isVisible());
         if (!result) return false;
         Fragment parentFragment = getParentFragment();

@@ -61,7 +61,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
 
     @Override
     protected IView createView() {
-        return callback();
+        return getViewCallback();
     }
 
     /**
@@ -72,7 +72,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         return new HistoryOrderPresenter();
     }
 
-    protected HistoryOrderPresenter.View2 callback() {
+    protected HistoryOrderPresenter.View2 getViewCallback() {
         return this;
     }
 
@@ -104,8 +104,8 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         refreshLayout.setLastUpdateTimeRelateObject(this);
         refreshLayout.setPtrHandler(ptrHandler);
         loadingLayout.setEmptyView(LayoutInflater.from(getActivity()).inflate(R.layout.gl, null));
-        // The loading state stays until showOrders or hideLoading4 replaces it.
-        callback().getLoadingLayout().showLoading();
+        // The loading state stays until showOrders or showLoadError replaces it.
+        getViewCallback().getLoadingLayout().showLoading();
         updateRefreshTime();
     }
 
@@ -204,7 +204,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
     }
 
     @Override
-    public void hideLoading4() {
+    public void showLoadError() {
         refreshLayout.refreshComplete();
         // With nothing loaded, the error view with retry replaces the list. With orders already
         // shown, they stay and only a toast appears.
@@ -216,7 +216,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
     }
 
     @Override
-    public boolean isActive3() {
+    public boolean isShowing() {
         // The fragment must be resumed, added and visible. When nested, the parent must also be
         // added.
         boolean flag = isResumed() && isAdded() && isVisible();

@@ -84,7 +84,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
         public void onSuccess(@NonNull IntStatusResponse response) {
             super.onSuccess(response);
 
-            CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vt);
+            CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vt);
 
             // A cancel changes the list contents, so paging and dedup state are reset and the list
             // is reloaded from page 1.
@@ -106,9 +106,9 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
             // Prefer the server's message. Fall back to a fixed string when the response is null
             // or carries none.
             if (response != null && !TextUtils.isEmpty(response.getMessage())) {
-                CommonUtils.showToast(HuobiApplication.getInstance2(), response.getMessage());
+                CommonUtils.showToast(HuobiApplication.getInstance(), response.getMessage());
             } else {
-                CommonUtils.showToastResource(HuobiApplication.getInstance2(), R.string.vs);
+                CommonUtils.showToastResource(HuobiApplication.getInstance(), R.string.vs);
             }
         }
 
@@ -225,8 +225,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     @Subscribe
     @Keep
     public void onEvent(ExchangeChangedEvent event) {
-        // Reloads only while isActive2 is true.
-        if (getView().isActive2()) {
+        // Reloads only while isShowing is true.
+        if (getView().isShowing()) {
             refresh();
         }
     }
@@ -235,15 +235,15 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     public void onResume() {
         super.onResume();
         // isRefreshTooSoon keeps two triggers within 1 s from both reloading.
-        if (getView().isActive2() && !isRefreshTooSoon()) {
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
 
     @Override
-    public void onInvisible(boolean invisible) {
-        super.onInvisible(invisible);
-        if (getView().isActive2() && !isRefreshTooSoon()) {
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
+        if (getView().isShowing() && !isRefreshTooSoon()) {
             refresh();
         }
     }
@@ -298,7 +298,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
             if (getView() == null || getActivity().isFinishing() || !getFragment().isAdded())
                 return;
 
-            getView().hideLoading3();
+            getView().showLoadError();
         }
     };
 
@@ -326,8 +326,8 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
 
         void showOrders(List<DelegateOrderEntity> orders);
 
-        void hideLoading3();
+        void showLoadError();
 
-        boolean isActive2();
+        boolean isShowing();
     }
 }

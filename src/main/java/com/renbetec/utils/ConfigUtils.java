@@ -14,7 +14,7 @@ import com.renbetec.config.SizeConstants;
 public class ConfigUtils {
 
     // 首页显示间隔
-    private static final long homeShowInterval = SizeConstants.ONE_DAY_MILLIS_COPY;
+    private static final long homeShowInterval = SizeConstants.ONE_DAY_MILLIS;
 
     /**
      * 判断距上次显示首页的时间是否已超过显示间隔
@@ -122,9 +122,7 @@ public class ConfigUtils {
      * @return name对应的value，不存在时为false
      */
     public static boolean getBoolean(String key, String name) {
-        boolean isTrue = PrefsUtils.getBoolean(key, name, false);
-
-        return isTrue;
+        return PrefsUtils.getBoolean(key, name, false);
     }
 
     /**

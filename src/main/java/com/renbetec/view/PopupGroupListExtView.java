@@ -63,9 +63,9 @@ public class PopupGroupListExtView {
 	      //初始化提示框大小  
 	      Display display = mContext.getWindowManager().getDefaultDisplay();     
 	      int panelWidth = display.getWidth();
-	      // At or above the SizeConstants.width720 threshold the popup takes half the display
+	      // At or above the SizeConstants.WIDE_SCREEN_WIDTH threshold the popup takes half the display
 	      // width; below it, it is POPUP_DEFAULT_WIDTH, 360 pixels.
-	      if(panelWidth>=SizeConstants.width720){  
+	      if(panelWidth>=SizeConstants.WIDE_SCREEN_WIDTH){  
 	          mPopupWindow = new PopupWindow(contentView, panelWidth/2, LayoutParams.WRAP_CONTENT);
 	      }else{
 	          mPopupWindow = new PopupWindow(contentView, PopupGroupListExtView.POPUP_DEFAULT_WIDTH, LayoutParams.WRAP_CONTENT);
@@ -99,7 +99,7 @@ public class PopupGroupListExtView {
 	    
 		mPopupWindow.update();
 	    //以mView的左下角显示提示框
-		mPopupWindow.showAsDropDown(mView, -offsetX, SizeConstants.size30); //显示在mView的下方，注意：offX也是相对当前对象偏移的
+		mPopupWindow.showAsDropDown(mView, -offsetX, SizeConstants.POPUP_OFFSET_Y); //显示在mView的下方，注意：offX也是相对当前对象偏移的
       	    
 	    mGroupListView = (ExpandableListView)contentView.findViewById(R.id.af3);
 	    mGroupAdapter = new GroupListAdapter();

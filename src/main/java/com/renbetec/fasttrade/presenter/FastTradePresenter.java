@@ -90,7 +90,7 @@ public class FastTradePresenter extends ActivityPresenter<FastTradePresenter.Fas
 
         getView().setCurrentCode(currentCode);
         // Loads assets once now. Later IndexHolder events reload them after registration.
-        getUserAssert(null);
+        reloadAssets(null);
         EventBus.getDefault().register(this);
     }
 
@@ -134,7 +134,7 @@ public class FastTradePresenter extends ActivityPresenter<FastTradePresenter.Fas
 
     @Subscribe
     @Keep
-    public void getUserAssert(IndexHolder indexHolder) {
+    public void reloadAssets(IndexHolder indexHolder) {
         loadAssets(false);
     }
 
@@ -229,10 +229,10 @@ public class FastTradePresenter extends ActivityPresenter<FastTradePresenter.Fas
     }
 
     @Override
-    public void onPause2() {
+    public void onPause() {
         // Cancels a pending reload so it does not fire after pause.
         MainThreadHandler.getInstance().cancel(reloadRunnable);
-        super.onPause2();
+        super.onPause();
     }
 
     void reloadExchanges() {

@@ -294,7 +294,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
         }
 
         @Override
-        public void onPageScrolled(int arg0, float arg1, int arg2) {
+        public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             // empty methods
         }
     }
@@ -326,7 +326,7 @@ public class FastTradeActivity extends BaseActivity implements View.OnClickListe
         // argument.
         SymbolConfig.getInstance().setSymbol(exchangeCodes.getCode());
 
-        ((FastTradePresenter) getPresenter()).getUserAssert(null);
+        ((FastTradePresenter) getPresenter()).reloadAssets(null);
     }
 
     @Override

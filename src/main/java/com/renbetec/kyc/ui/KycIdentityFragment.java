@@ -102,8 +102,8 @@ public class KycIdentityFragment extends LifecycleFragment
 	}
 
 	@Override
-	protected void initViews2() {
-		super.initViews2();
+	protected void initFragmentViews() {
+		super.initFragmentViews();
 
 		layoutPhotoSource = (RelativeLayout) viewFinder.findView(R.id.a1c);
 		layoutNextStep = (RelativeLayout) viewFinder.findView(R.id.a19);
@@ -615,7 +615,7 @@ public class KycIdentityFragment extends LifecycleFragment
 						// work starts.
 						getViewContract().showMessage("", "");
 						// Prepare the picked image off the main thread
-						HuobiApplication.getInstance2()
+						HuobiApplication.getInstance()
 							.getExecutor()
 							.execute(() -> processUri(uri));
 					}

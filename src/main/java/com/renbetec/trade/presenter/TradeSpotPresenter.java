@@ -154,19 +154,19 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
     }
 
     @Override
-    public void onInvisible(boolean live) {
-        super.onInvisible(live);
-        pageVisible = live;
+    public void onDelayedVisible(boolean visible) {
+        super.onDelayedVisible(visible);
+        pageVisible = visible;
     }
 
     @Override
-    public void onVisible(boolean fromStack) {
-        super.onVisible(fromStack);
+    public void onVisible(boolean visible) {
+        super.onVisible(visible);
         // Both tasks are cancelled first so repeated visibility changes never leave two refreshes
         // queued.
         MainThreadHandler.getInstance().cancel(periodicRefreshTask);
         MainThreadHandler.getInstance().cancel(singleRefreshTask);
-        if (fromStack) {
+        if (visible) {
             MainThreadHandler.getInstance().postDelayed(periodicRefreshTask, 100);
         } else {
             MainThreadHandler.getInstance().post(singleRefreshTask);
@@ -452,12 +452,12 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         if (isBuyDirection()) {
             // Buy balances are floored to 2 decimals; sell balances to 4, and only for BTC or LTC
             // pairs, otherwise the text is left unchanged.
-            getView().getAvailableView().setText(String.format(getString2(R.string.wz), availableBalance.setScale(2, RoundingMode.FLOOR)));
+            getView().getAvailableView().setText(String.format(getString(R.string.wz), availableBalance.setScale(2, RoundingMode.FLOOR)));
         } else {
             if (MarketSymbols.isBtcPair(currentSymbol)) {
-                getView().getAvailableView().setText(String.format(getString2(R.string.wx), availableBalance.setScale(4, RoundingMode.FLOOR)));
+                getView().getAvailableView().setText(String.format(getString(R.string.wx), availableBalance.setScale(4, RoundingMode.FLOOR)));
             } else if (MarketSymbols.isLtcPair(currentSymbol)) {
-                getView().getAvailableView().setText(String.format(getString2(R.string.wy), availableBalance.setScale(4, RoundingMode.FLOOR)));
+                getView().getAvailableView().setText(String.format(getString(R.string.wy), availableBalance.setScale(4, RoundingMode.FLOOR)));
             }
         }
     }
@@ -471,10 +471,10 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         if (tradeType == 0 || tradeType == 1) {
             balanceCalculator.placeOrder(tradeType, getView().getPrice(), getView().getAmount(), isBuyDirection());
         } else if (tradeType == 2) {
-            // Plan order values go into these builder setters in this order: order amount, order
-            // price, trigger price, buy flag, last price, then orderType twice.
-            TradeConfig config = new TradeConfig.TradeConfigBuilder().setSymbolName(getView().getOrderAmount())
-            .setBaseCurrency(getView().getOrderPrice()).setQuoteCurrency(getView().getTriggerPrice())
+            // Plan order values go into these builder setters in this order: trigger price, order
+            // price, order amount, buy flag, last price, then orderType twice.
+            TradeConfig config = new TradeConfig.TradeConfigBuilder().setSymbolName(getView().getTriggerPrice())
+            .setBaseCurrency(getView().getOrderPrice()).setQuoteCurrency(getView().getOrderAmount())
                     .setEnabled(isBuyDirection()).setMinAmount(priceHelper.getLastPrice())
                     .setPrecision(orderType).setSortOrder(orderType).build();
             balanceCalculator.placePlanOrder(config);
@@ -512,7 +512,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
      * Returns the corrected text, or null when the input is acceptable. It edits s in place and
      * removes at most one character per call.
      */
-    private String trimDecimalInput(Editable s, int hrd, int lrd) {
+    private String trimDecimalInput(Editable s, int maxIntegerDigits, int maxDecimalDigits) {
         int pointer;
         String out = null;
         // Surrounding whitespace is only trimmed; no other rule applies on that call.
@@ -524,10 +524,10 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
             // A leading point is removed.
             if (pointer == 0) {
                 out = s.delete(pointer, pointer + 1).toString();
-            } else if (pointer > hrd) {
+            } else if (pointer > maxIntegerDigits) {
                 out = s.delete(pointer - 1, pointer).toString();
-            } else if (s.length() - pointer - 1 > lrd) {
-                out = s.delete(pointer + lrd + 1, pointer + lrd + 2).toString();
+            } else if (s.length() - pointer - 1 > maxDecimalDigits) {
+                out = s.delete(pointer + maxDecimalDigits + 1, pointer + maxDecimalDigits + 2).toString();
             }
         }
         return out;
@@ -588,9 +588,9 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         } else {
             price = NumberUtils.parseBigDecimal((getView().getOrderPrice()));
         }
-        // For type 2 the amount is read from getTriggerPrice.
+        // For type 2 the amount is read from getOrderAmount.
         if (tradeType == 2) {
-            amount = NumberUtils.parseBigDecimal((getView().getTriggerPrice()));
+            amount = NumberUtils.parseBigDecimal((getView().getOrderAmount()));
         } else {
             amount = NumberUtils.parseBigDecimal((getView().getAmount()));
         }
@@ -696,7 +696,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
                 int sellColor = ContextCompat.getColor(getActivity(), R.color.fh);
                 getView().setTradeTypeTab(sellColor);
                 getView().getTotalView().setTextColor(sellColor);
-                getView().showInputError(getView().getAmountView(), getString2(getView().getDecimalPlaces(symbol, isBuyDirection())));
+                getView().showInputError(getView().getAmountView(), getString(getView().getDecimalPlaces(symbol, isBuyDirection())));
             }
         }
     }
@@ -708,8 +708,8 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
         float amount = NumberUtils.parseFloat(s.toString());
         float minPrecision = btcAsset ? 0.001f : 0.01f;
         if (Float.compare(amount, minPrecision) < 0) {
-            int lrd = Float.toString(minPrecision).length() - Float.toString(minPrecision).indexOf('.') - 1;
-            out = trimDecimalInput(s, 8, lrd);
+            int maxDecimalDigits = Float.toString(minPrecision).length() - Float.toString(minPrecision).indexOf('.') - 1;
+            out = trimDecimalInput(s, 8, maxDecimalDigits);
         }
         return out;
     }
@@ -852,7 +852,7 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
             if(ConfigUtils.getBoolean("user_config", UserSession.getInstance().getUid() + "_agree_plan_trade_agreement")){
                 switchToPlanTrade();
             } else {
-                DialogUtils.showPlanTradeOpenDialog(getActivity(), getResources2().getString(R.string.ba), getResources2().getString(R.string.e0), new DialogUtils.BtnClick_callback() {
+                DialogUtils.showPlanTradeOpenDialog(getActivity(), getResources().getString(R.string.ba), getResources().getString(R.string.e0), new DialogUtils.BtnClick_callback() {
                     @Override
                     public void onNagetiveBtnClick(String type) {
                         // tradeType has not changed to 2 yet, so declining reselects the current
@@ -923,9 +923,9 @@ public class TradeSpotPresenter extends TrackedPresenter<TradeSpotPresenter.Spot
 
         String getOrderPrice();
 
-        String getTriggerPrice();
-
         String getOrderAmount();
+
+        String getTriggerPrice();
 
         View getAmountView();
 

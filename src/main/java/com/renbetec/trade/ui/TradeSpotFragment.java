@@ -147,8 +147,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
     @Override
     protected View createContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.dx, container, false);
-        return view;
+        return inflater.inflate(R.layout.dx, container, false);
     }
 
     public void createDialog() {
@@ -162,22 +161,22 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         popupDialog.getWindow().getAttributes().width = ViewGroup.LayoutParams.MATCH_PARENT;
         popupDialog.setContentView(layout, mParams);
 
-        popupDialog.findViewById(R.id.y5).setOnClickListener(this::onFirstActionClick);
-        popupDialog.findViewById(R.id.y4).setOnClickListener(this::onSecondActionClick);
+        popupDialog.findViewById(R.id.y5).setOnClickListener(this::onHideTransferHintClick);
+        popupDialog.findViewById(R.id.y4).setOnClickListener(this::onAssetTransferClick);
     }
 
-    void onFirstActionClick(View v) {
+    void onHideTransferHintClick(View v) {
         ((TradeSpotPresenter) getPresenter()).dismissTransferHint();
     }
 
-    void onSecondActionClick(View v) {
+    void onAssetTransferClick(View v) {
         ((TradeSpotPresenter) getPresenter()).openAssetTransfer();
 
     }
 
     @Override
-    protected void initViews2() {
-        super.initViews2();
+    protected void initFragmentViews() {
+        super.initFragmentViews();
 
         titleBuy = getResources().getString(R.string.st);
         titleSell = getResources().getString(R.string.rz);
@@ -268,7 +267,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         seekBar.setProgressDrawable(progressDrawable);
         tabLayout.setTextSelectColor(colorIndex);
         tabLayout.setIndicatorColor(colorIndex);
-        // stickyTabLayout is assigned in initTabs, so this must not run before initViews2
+        // stickyTabLayout is assigned in initTabs, so this must not run before initFragmentViews
         // completes.
         stickyTabLayout.setTextSelectColor(colorIndex);
         stickyTabLayout.setIndicatorColor(colorIndex);
@@ -458,9 +457,9 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
 
     void onHelpClick(View v) {
             String url = ApiUrls.HELP_PAGE_URL;
-            String name = getActivity().getResources().getString(R.string.hk);
-            String name2 = getActivity().getResources().getString(R.string.bn);
-            WebViewActivity.openUrl(getActivity(), url, name, name2, true);
+            String title = getActivity().getResources().getString(R.string.hk);
+            String backLabel = getActivity().getResources().getString(R.string.bn);
+            WebViewActivity.openUrl(getActivity(), url, title, backLabel, true);
 
     }
 
@@ -812,7 +811,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
      * Returns the trimmed trigger price input.
      */
     @Override
-    public String getOrderAmount() {
+    public String getTriggerPrice() {
         return etPlanTriggerPrice.getText().toString().trim();
     }
 
@@ -850,7 +849,7 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
      * Returns the trimmed plan amount input.
      */
     @Override
-    public String getTriggerPrice() {
+    public String getOrderAmount() {
         return etPlanAmount.getText().toString().trim();
     }
 
@@ -1055,16 +1054,16 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         TextView message2 = (TextView) content.findViewById(R.id.yn);
         String dialogTitle;
         // The trigger price is parsed from the trigger input, which is the text returned by
-        // getOrderAmount.
-        float triggerPrice = NumberUtils.parseFloat(getOrderAmount());
+        // getTriggerPrice.
+        float triggerPrice = NumberUtils.parseFloat(getTriggerPrice());
         // Type 1 warns when the premium is above the trigger price, and type 0 warns when it is
         // below. Other types leave the warning and message as inflated.
         if (type == 1) {
             textWarning.setVisibility(Double.compare(premium, triggerPrice) > 0 ? View.VISIBLE : View.GONE);
-            textMessage.setText(String.format(getString(R.string.no), getOrderAmount(), getString(R.string.a4c)));
+            textMessage.setText(String.format(getString(R.string.no), getTriggerPrice(), getString(R.string.a4c)));
         } else if (type == 0) {
             textWarning.setVisibility(Double.compare(premium, triggerPrice) < 0 ? View.VISIBLE : View.GONE);
-            textMessage.setText(String.format(getString(R.string.np), getOrderAmount(), getString(R.string.a4c)));
+            textMessage.setText(String.format(getString(R.string.np), getTriggerPrice(), getString(R.string.a4c)));
         }
 
         dialogTitle = getOrderPrice() + getString(R.string.a4c);
@@ -1073,9 +1072,9 @@ public class TradeSpotFragment extends LifecycleFragment implements View.OnClick
         // The quantity line is filled only for btc or ltc symbols; otherwise it keeps its layout
         // text.
         if (SymbolConfig.getInstance().isBtcSymbol()) {
-            textValue1.setText(getTriggerPrice() + getString(R.string.df));
+            textValue1.setText(getOrderAmount() + getString(R.string.df));
         } else if (SymbolConfig.getInstance().isLtcSymbol()) {
-            textValue1.setText(getTriggerPrice() + getString(R.string.l7));
+            textValue1.setText(getOrderAmount() + getString(R.string.l7));
         }
         textValue.setText(CommonUtils.formatFloat(value, 2) + getResources().getString(R.string.a4c));
 

@@ -95,7 +95,7 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
         getView().getWebView().loadUrl(url);
     }
 
-    public void closeWebPage() {
+    public void updateBackButton() {
         getView().updateBackButton();
     }
 
@@ -122,12 +122,12 @@ public class WebPagePresenter extends BaseWebPresenter<WebPageView> {
     @Override public void close() {
     }
 
-    @Override public void goBack2() {
+    @Override public void goBack() {
         if (getView().getWebView() != null) {
             if (getView().getWebView().canGoBack()) {
                 getView().getWebView().goBack();
                 // The back button is refreshed only when a step back actually happened.
-                closeWebPage();
+                updateBackButton();
             }
         }
     }
