@@ -208,7 +208,7 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
                 @Override
                 public void run() {
                     MainThreadHandler.getInstance().cancel(this);
-                    if (getView().hasScrolled()) {
+                    if (getView().isScrolling()) {
                         MainThreadHandler.getInstance().postDelayed(this, 50);
                         return;
                     }
@@ -221,6 +221,6 @@ public class KycRiskTestPresenter extends TrackedPresenter<KycRiskTestPresenter.
     public interface KycRiskTestView extends LifecycleHost {
         void setAdapter(RecyclerItemAdapter adapter);
 
-        boolean hasScrolled();
+        boolean isScrolling();
     }
 }

@@ -78,9 +78,8 @@ public class KycRiskTestFragment extends LifecycleFragment implements KycRiskTes
 	}
 
 	@Override
-	public boolean hasScrolled() {
-		// True while the list is dragging or settling, and false once it is idle. It reports
-		// scrolling in progress, not whether the list has ever scrolled.
+	public boolean isScrolling() {
+		// True while the list is dragging or settling, and false once it is idle.
 		return scrollState == RecyclerView.SCROLL_STATE_IDLE ? false : true;
 	}
 }
