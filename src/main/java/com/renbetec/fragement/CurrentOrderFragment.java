@@ -35,7 +35,7 @@ import java.util.List;
  * 当前委托
  */
 
-public class CurrentOrderFragment extends LifecycleFragment implements AppBarLayout.OnOffsetChangedListener, CurrentOrderPresenter.View2 {
+public class CurrentOrderFragment extends LifecycleFragment implements AppBarLayout.OnOffsetChangedListener, CurrentOrderPresenter.CurrentOrderView {
     private PtrCustomHeader refreshHeader;
     private RecyclerView recyclerView;
     private LinearLayoutManager layoutManager;
@@ -58,7 +58,7 @@ public class CurrentOrderFragment extends LifecycleFragment implements AppBarLay
         return new CurrentOrderPresenter();
     }
 
-    protected CurrentOrderPresenter.View2 getViewCallback() {
+    protected CurrentOrderPresenter.CurrentOrderView getViewCallback() {
         return this;
     }
 

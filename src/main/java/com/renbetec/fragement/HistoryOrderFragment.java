@@ -36,7 +36,7 @@ import java.util.List;
  * last offset decides whether the pull gesture at the top is allowed.
  */
 public class HistoryOrderFragment extends LifecycleFragment implements
-        AppBarLayout.OnOffsetChangedListener, HistoryOrderPresenter.View2 {
+        AppBarLayout.OnOffsetChangedListener, HistoryOrderPresenter.HistoryOrderView {
 
     private RecyclerView recyclerView;
 
@@ -72,7 +72,7 @@ public class HistoryOrderFragment extends LifecycleFragment implements
         return new HistoryOrderPresenter();
     }
 
-    protected HistoryOrderPresenter.View2 getViewCallback() {
+    protected HistoryOrderPresenter.HistoryOrderView getViewCallback() {
         return this;
     }
 

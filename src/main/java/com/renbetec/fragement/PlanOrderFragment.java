@@ -42,7 +42,7 @@ import java.util.List;
  */
 public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         .OnOffsetChangedListener, View.OnClickListener, PlanOrderAdapter.OnCancelListener,
-        PlanOrderPresenter.View2 {
+        PlanOrderPresenter.PlanOrderView {
 
     private PlanOrderAdapter planOrderAdapter;
     private LoadingLayout loadingLayout;
@@ -78,7 +78,7 @@ public class PlanOrderFragment extends OrderFragment implements AppBarLayout
         return getViewCallback();
     }
 
-    protected PlanOrderPresenter.View2 getViewCallback() {
+    protected PlanOrderPresenter.PlanOrderView getViewCallback() {
         return this;
     }
 

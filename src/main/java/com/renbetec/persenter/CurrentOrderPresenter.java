@@ -51,7 +51,7 @@ import rx.functions.Actions;
 /**
  * Keeps a paged, id-deduplicated list of orders and cancels an order when its row is clicked.
  */
-public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresenter.View2> implements DelegateOrderViewHandler.DelegateClickListener {
+public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresenter.CurrentOrderView> implements DelegateOrderViewHandler.DelegateClickListener {
     RecyclerItemAdapter<DelegateOrderEntity> adapter;
     /**
      * orders backs the adapter, and orderIds mirrors its ids so overlapping pages never add a row
@@ -127,7 +127,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
     };
 
     @Override
-    public void attachView(BaseCoreActivity activity, View2 view) {
+    public void attachView(BaseCoreActivity activity, CurrentOrderView view) {
         super.attachView(activity, view);
         // The adapter is built on the orders list, which this class then mutates before calling
         // notifyDataSetChanged.
@@ -321,7 +321,7 @@ public class CurrentOrderPresenter extends TrackedPresenter<CurrentOrderPresente
         cancelDelegate(entity);
     }
 
-    public interface View2 extends LoadingView {
+    public interface CurrentOrderView extends LoadingView {
         void setAdapter(RecyclerItemAdapter<DelegateOrderEntity> adapter);
 
         void showOrders(List<DelegateOrderEntity> orders);

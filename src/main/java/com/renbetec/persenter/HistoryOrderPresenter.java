@@ -45,7 +45,7 @@ import rx.functions.Func1;
  * Paged order history, deduplicated by id. It fetches from one of two back ends depending on the
  * current symbol.
  */
-public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresenter.View2> {
+public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresenter.HistoryOrderView> {
 
     private RecyclerItemAdapter adapter;
 
@@ -105,7 +105,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
     };
 
     @Override
-    public void attachView(BaseCoreActivity activity, View2 view) {
+    public void attachView(BaseCoreActivity activity, HistoryOrderView view) {
         super.attachView(activity, view);
 
         EventBus.getDefault().register(this);
@@ -253,7 +253,7 @@ public class HistoryOrderPresenter extends TrackedPresenter<HistoryOrderPresente
         }
     }
 
-    public interface View2 extends LoadingView {
+    public interface HistoryOrderView extends LoadingView {
         void setAdapter(RecyclerItemAdapter adapter);
 
         void showOrders(List<TradeOrderHistory> orders);

@@ -30,12 +30,12 @@ import java.util.List;
  * Loads and cancels plan orders by form POST. Every callback checks getView because replies can
  * land after detach.
  */
-public class PlanOrderPresenter extends FragmentPresenter<PlanOrderPresenter.View2> {
+public class PlanOrderPresenter extends FragmentPresenter<PlanOrderPresenter.PlanOrderView> {
 
     private int currentPage = 0;
 
     @Override
-    protected void attachView(View2 view, Activity hostActivity) {
+    protected void attachView(PlanOrderView view, Activity hostActivity) {
         super.attachView(view, hostActivity);
     }
 
@@ -157,7 +157,7 @@ public class PlanOrderPresenter extends FragmentPresenter<PlanOrderPresenter.Vie
         }
     }
 
-    public interface View2 extends LazyView {
+    public interface PlanOrderView extends LazyView {
 
         void showPlanOrders(List<PlanOrderEntity> data);
 
