@@ -16,7 +16,6 @@ import android.widget.Toast;
 import com.renbetec.baselib.R;
 import com.renbetec.baselib.core.CApplication;
 
-import java.lang.ref.WeakReference;
 import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 
@@ -64,17 +63,13 @@ public class ToastUtils {
     }
 
     /**
-     * Held weakly, so this reference alone does not keep a finished toast or its context
-     * reachable.
+     * Kept until the next toast replaces it, so the shown toast can still be cancelled.
      */
-    private static WeakReference<ToastHolder> currentToast;
-
-    // Keeps the shown toast's holder reachable until the next toast, so it can still be cancelled.
-    private static ToastHolder shownToast;
+    private static ToastHolder currentToast;
 
     public static void cancelToast() {
-        if (currentToast != null && currentToast.get() != null) {
-            currentToast.get().cancel();
+        if (currentToast != null) {
+            currentToast.cancel();
         }
     }
 
@@ -83,8 +78,7 @@ public class ToastUtils {
         // it.
         cancelToast();
         ToastHolder toast = ToastHolder.create(context, msg, duration);
-        currentToast = new WeakReference<>(toast);
-        shownToast = toast;
+        currentToast = toast;
         toast.show();
     }
 
