@@ -45,11 +45,12 @@ public class AccountAssetManager {
 
     // Emits the cached account first and falls back to the account list from the server.
     public Observable<Integer> getAccountId(String type) {
-        // The cache lookup emits null for an unknown type and takeFirst skips it; concat
-        // subscribes to the server request only then, so a cache hit makes no network call.
+        // The cache lookup emits null for an unknown type; takeFirst skips it and any account of
+        // another type. concat subscribes to the server request only then, so a cache hit makes
+        // no network call.
         return Observable.concat(Observable.<AccountQueryData>create(subscriber -> emitCachedAccount(type, subscriber)),
                 ApiClient.getService(AccountApi.class).getAccounts().compose(ApiClient.stringStatusTransformer()).flatMap(accounts -> cacheAccounts(accounts))
-        ).takeFirst(account -> account != null && type.equals(account.getType())).filter(account -> account.getType().equals(type)).map(account -> account.getId());
+        ).takeFirst(account -> account != null && type.equals(account.getType())).map(account -> account.getId());
     }
 
     /**
