@@ -536,21 +536,6 @@ public class KycIdentityPresenter extends TrackedPresenter<KycIdentityPresenter.
         return file;
     }
 
-    /**
-     * Returns everything from the last '.', including the dot; for example, "a/b.png" gives
-     * ".png". With no dot or an empty name, it returns ".jpg".
-     */
-    private String getFileExtension(String name) {
-        String fileName = ".jpg";
-        if (!TextUtils.isEmpty(name)) {
-            int index = name.lastIndexOf('.');
-            if (index != -1) {
-                fileName = name.substring(index);
-            }
-        }
-        return fileName;
-    }
-
 
     /**
      * The reqCode arguments receive the presenter's photo slot index.
