@@ -440,8 +440,8 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
 
     /**
      * Built fresh on every open. It resets cardType to the current country's default before any
-     * tap: 0 for id 37 or no country, 2 otherwise. cardTypeText is not reset here, and the checked
-     * row is always index 0, so closing without a tap keeps the default code.
+     * tap: 0 for id 37 or no country, 2 otherwise. cardTypeText is reset with it to row 0, the
+     * checked row, so closing without a tap shows and keeps the default.
      */
     private Dialog createCardTypeDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, R.style.eh);
@@ -460,6 +460,7 @@ public class UserAuthActivity extends BaseActivity implements View.OnClickListen
                 cardType = 0;
                 cardTypes = chinaCardTypes;
             }
+            cardTypeText.setText(cardTypes[0]);
 
             // 设置一个单项选择下拉框
             builder.setSingleChoiceItems(cardTypes, 0,

@@ -82,6 +82,11 @@ public class UserAuthActivityTest {
         assertEquals("United States", text(a, R.id.pe));
         a.findViewById(R.id.pf).performClick();
         ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
+        a.findViewById(R.id.pf).performClick();
+        ShadowDialog.getLatestDialog().dismiss(); // closed without a tap: the label follows the reset code
+        assertEquals(a.getResources().getStringArray(R.array.e)[0], text(a, R.id.ph));
+        a.findViewById(R.id.pf).performClick();
+        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, 1, 1);
         assertEquals(a.getResources().getStringArray(R.array.e)[1], text(a, R.id.ph));
         a.findViewById(R.id.pn).performClick();
         assertEquals(a.getString(R.string.e4), toast());
