@@ -35,6 +35,7 @@ import java.util.List;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
@@ -209,7 +210,7 @@ public abstract class AbstractKlineActivity extends EmptyMVPActivity implements 
 
                 subscriber.onNext(list);
             }
-        }).observeOn(Schedulers.io()).subscribeOn(Schedulers.computation())
+        }).observeOn(AndroidSchedulers.mainThread()).subscribeOn(Schedulers.computation())
                 .subscribe(CallbackSubscriber.create(this::updateChart));
     }
 
@@ -309,6 +310,9 @@ public abstract class AbstractKlineActivity extends EmptyMVPActivity implements 
         MainThreadHandler.getInstance().cancel(pollTask);
         klineChart.setKeepScreenOn(false);
         isResumed = false;
+        // The live feed is cancelled while away; onResume reloads the period, which subscribes it
+        // again once history is back.
+        subscribeLastKline(periodKey, false);
         super.onPause();
     }
 

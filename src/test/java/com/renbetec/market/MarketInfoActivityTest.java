@@ -1,6 +1,7 @@
 package com.renbetec.market;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.util.List;
+import java.util.Map;
+import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
 public class MarketInfoActivityTest {
@@ -56,6 +59,22 @@ public class MarketInfoActivityTest {
     private static void check(android.app.Activity a, int id) throws Exception {
         ((RadioButton) a.findViewById(id)).setChecked(true);
         AppStart.settle();
+    }
+
+    /** Whether the stand-in server pushes this channel on any socket. */
+    @SuppressWarnings("unchecked")
+    static boolean served(String channel) {
+        try {
+            Field sockets = com.renbetec.stub.StubServer.class.getDeclaredField("sockets"), subs = com.renbetec.stub.MarketSocket.class.getDeclaredField("subs");
+            sockets.setAccessible(true);
+            subs.setAccessible(true);
+            for (Object socket : (Set<?>) sockets.get(TestServer.get())) {
+                if (((Map<String, ?>) subs.get(socket)).containsKey(channel)) return true;
+            }
+            return false;
+        } catch (ReflectiveOperationException e) {
+            throw new AssertionError(e);
+        }
     }
 
     @Test
@@ -108,9 +127,16 @@ public class MarketInfoActivityTest {
         kline.findViewById(R.id.l4).performClick();
         Intent landscape = shadowOf(kline).getNextStartedActivity();
         assertEquals(MarketInfoLandscapeActivity.class.getName(), landscape.getComponent().getClassName());
-        MarketInfoLandscapeActivity wide = Robolectric.buildActivity(MarketInfoLandscapeActivity.class, landscape).setup().get();
+        org.robolectric.android.controller.ActivityController<MarketInfoLandscapeActivity> wideScreen =
+                Robolectric.buildActivity(MarketInfoLandscapeActivity.class, landscape).setup();
+        MarketInfoLandscapeActivity wide = wideScreen.get();
         AppStart.settleUntil(() -> ((List<?>) chart(wide.findViewById(R.id.lg), "ohlc")).size() > 200);
         assertTrue(((List<?>) chart(wide.findViewById(R.id.lg), "ohlc")).size() > 200);
+        AppStart.settleUntil(() -> served("market.ethcny.kline.5min"));
+        assertTrue(served("market.ethcny.kline.5min"));
+        wideScreen.pause(); // the live feed stops for the screen that is left
+        for (int i = 0; i < 50 && served("market.ethcny.kline.5min"); i++) Thread.sleep(100); // the looper stays put: no going-away close
+        assertFalse(served("market.ethcny.kline.5min"));
 
         kline.findViewById(R.id.jd).performClick();
         Intent trade = shadowOf(kline).getNextStartedActivity();
