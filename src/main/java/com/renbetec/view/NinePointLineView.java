@@ -596,12 +596,13 @@ public class NinePointLineView extends View {
     }
 
     /**
-     * Resets selection and links only. lockIDString, lockString and the thumbnail are kept;
-     * finishDraw or clearAll empty them.
+     * Resets selection, links and the drawn password. The thumbnail is kept; clearAll empties it.
      */
     public void clearPassword() {
         moveY = moveX = startY = startX = 0;
         isUp = false;
+        lockIDString.delete(0, lockIDString.length());
+        lockString.delete(0, lockString.length());
         if (points != null && points.length > 0) {
             for (int i = 0; i < points.length; i++) {
                 points[i].setSelected(false);

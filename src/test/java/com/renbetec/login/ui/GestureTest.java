@@ -72,6 +72,8 @@ public class GestureTest {
         assertEquals(String.format(verify.getString(R.string.gl), 4), lock.getPassinfo());
         assertFalse(UserSession.getInstance().isLoggedIn());
         AppStart.settle();
+        draw(lock, 0, 1, 2, 5, 4, 6);
+        lock.clearPassword(); // the cleared pattern is not joined to the next one
         draw(lock, 0, 1, 2, 5, 4, 3);
         assertTrue(verify.isFinishing());
         assertTrue(UserSession.getInstance().isLoggedIn());
