@@ -38,7 +38,11 @@ public class MessageSender extends WebSocketListener {
                 if (isEmpty) {
                     try {
                         synchronized (queueLock) {
-                            queueLock.wait();
+                            // Checked again under queueLock, which send takes to notify after
+                            // adding, so a message queued since the check above is not missed.
+                            if (queue.isEmpty()) {
+                                queueLock.wait();
+                            }
                         }
                     } catch (InterruptedException e) {
                         Logger.error(e);
