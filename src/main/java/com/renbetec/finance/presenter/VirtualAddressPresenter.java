@@ -7,6 +7,7 @@ import com.renbetec.app.LifecycleHost;
 import com.renbetec.baselib.viewhandler.recycler.RecyclerItemAdapter;
 import com.renbetec.baselib.core.BaseCoreActivity;
 import com.renbetec.baselib.mvp.ActivityPresenter;
+import com.renbetec.exceptions.APIStatusErrorException;
 import com.renbetec.finance.api.FinanceApi;
 import com.renbetec.finance.bean.VirtualAddressInfo;
 import com.renbetec.finance.deposit.VirtualAddressCache;
@@ -83,8 +84,11 @@ public class VirtualAddressPresenter extends ActivityPresenter<VirtualAddressPre
         bindAddresses(deleteObs);
     }
 
-    // Reloads the address list once a delete request has completed
+    // Reloads the address list once a delete request has succeeded; a refusal ends in its error
     static Observable fetchAfterDelete(StringStatusResponse response) {
+        if (!response.isSuccess()) {
+            return Observable.error(new APIStatusErrorException(response.getErrCode(), response.getErrMsg()));
+        }
         return VirtualAddressCache.getInstance().fetchAddresses();
     }
 
