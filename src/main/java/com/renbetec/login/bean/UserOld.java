@@ -215,12 +215,11 @@ public class UserOld implements Serializable {
         setUsername(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "username", ""));
         setEmail(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "email", ""));
         setPhone(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "phone", ""));
-        // vip_level, authstatus and authid must be stored as numeric strings, because
-        // Integer.valueOf throws NumberFormatException on the empty default. Only messagenum is
-        // guarded below.
-        setVipLevel(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "vip_level", "")));
-        setAuthStatus(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "authstatus", "")));
-        setAuthTypeId(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "authid", "")));
+        // vip_level, authstatus and authid must be stored as numeric strings; an absent key reads
+        // the default "0".
+        setVipLevel(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "vip_level", "0")));
+        setAuthStatus(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "authstatus", "0")));
+        setAuthTypeId(Integer.valueOf(ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "authid", "0")));
         String messageNum = ConfigUtils.getDecodedStringOrDefault("user_config", idKey + "messagenum", "");
         // A missing or empty messagenum leaves messageNum unchanged instead of throwing.
         if(!TextUtils.isEmpty(messageNum))
